@@ -1,0 +1,10 @@
+package com.galsatix.events;
+
+/**
+ * Carries no data; listeners react only to its type.
+ */
+public class CategoryRemovedEvent {
+    public CategoryRemovedEvent() {
+        // Empty constructor.
+    }
+}

@@ -1,0 +1,12 @@
+package com.galsatix.events;
+
+/**
+ * Carries no data; listeners react only to its type.
+ */
+public class SwitchAutoDetectionOffEvent {
+
+    public SwitchAutoDetectionOffEvent() {
+        // Empty constructor.
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.galsatix.events;
+
+/**
+ * Carries no data; listeners react only to its type.
+ */
+public class TrackerSettingsUpdatedEvent {
+
+    public TrackerSettingsUpdatedEvent() {
+
+    }
+}

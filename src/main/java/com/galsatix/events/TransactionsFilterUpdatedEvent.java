@@ -1,0 +1,9 @@
+package com.galsatix.events;
+
+/**
+ * Carries no data; listeners react only to its type.
+ */
+public class TransactionsFilterUpdatedEvent {
+    public TransactionsFilterUpdatedEvent() {
+    }
+}

@@ -1,0 +1,9 @@
+package com.galsatix.events.navigation;
+
+/**
+ * filter is public and stays null unless the sender assigns it.
+ */
+public class FavoriteTripAddPressedEvent {
+
+    public String filter;
+}

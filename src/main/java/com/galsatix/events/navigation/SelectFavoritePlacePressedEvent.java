@@ -1,0 +1,7 @@
+package com.galsatix.events.navigation;
+
+/**
+ * Carries no data; the event type alone signals the press.
+ */
+public class SelectFavoritePlacePressedEvent {
+}

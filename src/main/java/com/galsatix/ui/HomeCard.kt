@@ -1,0 +1,15 @@
+package com.galsatix.ui
+
+abstract class HomeCard {
+    /**
+     * title may be null, but every card must supply a description.
+     */
+    abstract val title: Int?
+    open val titleArgs: Any? = null
+    abstract val description: Int
+    open val descriptionArgs: Any? = null
+    open val bodyText: String? = null
+    abstract val onClick: () -> Unit
+    open val icon: Int? = null
+    abstract val events: List<String>
+}
