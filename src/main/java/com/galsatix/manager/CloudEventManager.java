@@ -949,6 +949,13 @@ public final class CloudEventManager {
   }
 
   /**
+   * Logs a user action by its event name alone; the same as track(eventName).
+   */
+  public void logUserEvent(String eventName) {
+    track(eventName);
+  }
+
+  /**
    * Mutates and returns the same object. test_experiments is added only while a user is loaded;
    * with no user the props pass through unchanged.
    */

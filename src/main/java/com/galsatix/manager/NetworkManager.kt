@@ -11,7 +11,15 @@ object NetworkManager {
      */
     var selectedEnvironment: Environment = Environment.INIT
 
+    /**
+     * The system property galsatix.backend.url (e.g. http://127.0.0.1:8089/) points the base and
+     * dashboard URLs at a server on this machine; unset, the hosts below apply. Read on each call.
+     */
+    private val localBackendUrl: String?
+        get() = System.getProperty("galsatix.backend.url")?.trimEnd('/')
+
     fun getBaseUrl(): String {
+        localBackendUrl?.let { return it }
         return when (selectedEnvironment) {
             Environment.STAGE1 -> "https://stage.mileage.example"
             Environment.STAGE2 -> "https://stage2.mileage.example"
@@ -21,7 +29,8 @@ object NetworkManager {
         }
     }
 
-    fun getDashboardUrl(): String {
+    val dashboardUrl: String get() {
+        localBackendUrl?.let { return it }
         return when (selectedEnvironment) {
             Environment.STAGE1 -> "https://staging.mileage.example"
             Environment.STAGE2 -> "https://staging2.mileage.example"
@@ -29,6 +38,14 @@ object NetworkManager {
             Environment.PROD -> "https://dashboard.mileage.example"
         }
     }
+
+    /**
+     * Property form of getBaseUrl() for the Kotlin callers that read NetworkManager.baseUrl; its
+     * JVM getter is renamed so that it can stand beside getBaseUrl().
+     */
+    @get:JvmName("baseUrlProperty")
+    val baseUrl: String
+        get() = getBaseUrl()
 
     enum class Environment(val envString: String) {
         INIT("init"),

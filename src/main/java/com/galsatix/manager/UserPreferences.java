@@ -451,7 +451,7 @@ public class UserPreferences {
      * even when that call passes false. Later calls are ignored whatever their value, until a new
      * process builds a new singleton.
      */
-    public void setUserSwipedTrip(boolean isSwiped) {
+    public void setUserSwippedTrip(boolean isSwiped) {
         if (isTripSwiped)
             return;
 

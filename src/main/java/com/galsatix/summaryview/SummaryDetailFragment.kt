@@ -114,7 +114,7 @@ class SummaryDetailFragment :BaseListFiltersFragment(TripsAdapter(arrayListOf())
 
                 showFiltersBar(true)
                 topSelectionContainer?.findViewById<View>(R.id.select_multiple)?.setOnClickListener {
-                    if (tripListViewModel.isSelectionMode()) {
+                    if (tripListViewModel.isSelectionMode) {
                         backPressedCallback?.handleOnBackPressed()
                     } else {
                         showSelectionOptionsAndAddBackCallback()
@@ -135,7 +135,7 @@ class SummaryDetailFragment :BaseListFiltersFragment(TripsAdapter(arrayListOf())
 
                 selectTripContainer?.visibility = View.VISIBLE
                 selectTripContainer?.setOnClickListener {
-                    if (tripListViewModel.isSelectionMode()) {
+                    if (tripListViewModel.isSelectionMode) {
                         backPressedCallback?.handleOnBackPressed()
                     } else {
                         onSelectMultiple()
@@ -162,7 +162,7 @@ class SummaryDetailFragment :BaseListFiltersFragment(TripsAdapter(arrayListOf())
     }
 
     override fun updateWorkMiles() {
-        if (tripListViewModel.isUseKilometersEnabled() == true) {
+        if (tripListViewModel.isUseKilometersEnabled == true) {
             workMilesLabel?.text = getString(R.string.total_deduction_kms, "")
             workMilesValue?.let {
                 it.text =
@@ -230,7 +230,7 @@ class SummaryDetailFragment :BaseListFiltersFragment(TripsAdapter(arrayListOf())
 
         // Mark the activity-scoped trip list as needing a refresh
         val summaryViewModel = ViewModelProviders.of(requireActivity()).get(TripListViewModel::class.java)
-        summaryViewModel.listRefreshRequired = true
+        summaryViewModel.isListRefreshRequired = true
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -254,7 +254,7 @@ class SummaryDetailFragment :BaseListFiltersFragment(TripsAdapter(arrayListOf())
             } else {
                 topBarTeams?.findViewById<TextView>(R.id.work_miles_value_summary)?.let {
                     it.visibility = View.VISIBLE
-                    if (tripListViewModel.isUseKilometersEnabled()) {
+                    if (tripListViewModel.isUseKilometersEnabled) {
                         it.text = getString(com.galsatix.R.string.distance_value, miles * 1.609344f)
                     } else {
                         it.text = getString(com.galsatix.R.string.distance_value, miles)
@@ -371,7 +371,7 @@ class SummaryDetailFragment :BaseListFiltersFragment(TripsAdapter(arrayListOf())
                         summaryDetailViewModel.summary?.deductions
 
 
-                    summaryDetailViewModel.totalTripDeductions
+                    summaryDetailViewModel.getTotalTripDeductions()
 
                 }
             }
@@ -387,14 +387,14 @@ class SummaryDetailFragment :BaseListFiltersFragment(TripsAdapter(arrayListOf())
         // state is added, and false when footer cards are removed. It returns null in every other
         // case.
         if (model.refreshData == true
-            || isRefreshing() || swipeRefreshLayout?.isRefreshing == true
+            || isRefreshing || swipeRefreshLayout?.isRefreshing == true
             || headerProgressBar?.visibility == View.VISIBLE) {
             return null
         }
         // check if list is empty
-        val isEmpty = summaryAdapter?.snapshot()?.any { item -> item != null && !item.isRemoved() } != true
+        val isEmpty = summaryAdapter?.snapshot()?.any { item -> item != null && !item.isRemoved } != true
 
-        if (!isEmpty && !tripListViewModel.isSelectionMode()) {
+        if (!isEmpty && !tripListViewModel.isSelectionMode) {
             summaryDetailActionContainer?.visibility = View.VISIBLE
             classifyAll?.visibility =
                 if (filterParams.uncategorized == true) View.VISIBLE else View.GONE
@@ -445,7 +445,7 @@ class SummaryDetailFragment :BaseListFiltersFragment(TripsAdapter(arrayListOf())
         return null
     }
 
-   override fun onItemSwipedLeft(item: Pair<Int, Boolean>, from: String) {
+   override fun onItemSwipedLeft(item: Pair<Int, Boolean>, from: String?) {
 
        // The given origin is replaced by the summary type label, for example "<type> detail", so
        // swipe handling reports this screen.
@@ -453,7 +453,7 @@ class SummaryDetailFragment :BaseListFiltersFragment(TripsAdapter(arrayListOf())
    }
 
 
-   override fun onItemSwipedRight(item: Pair<Int, Boolean>, from: String) {
+   override fun onItemSwipedRight(item: Pair<Int, Boolean>, from: String?) {
 
        super.onItemSwipedRight(item, "${summaryDetailViewModel.summary?.typeAsString} detail")
    }

@@ -106,7 +106,7 @@ class SummaryPagingSource(
 
     private suspend fun loadSummary(items: ArrayList<Summary>, nextPageNumber: String?) {
         // Unlike loadTrips, this cache read does not compare the cached filter params.
-        if (nextPageNumber == null && filterParams.refreshing != true) {
+        if (nextPageNumber == null && filterParams.isRefreshing != true) {
             // If it is first call and not refreshing then fetch from cache
             val user = InstanceData.getUser()
             if (user?.cache != null) {
@@ -129,7 +129,7 @@ class SummaryPagingSource(
         }
         // refreshing is one-shot. Clearing it lets later first-page loads with the same
         // FilterParams use the cache again.
-        filterParams.refreshing = null
+        filterParams.isRefreshing = null
         // Custom-range fields are joined with hyphens as stored, without zero padding.
         val startDate = if (
             filterParams.groupBy == "custom" && filterParams.startDay != null
@@ -189,7 +189,7 @@ class SummaryPagingSource(
     }
 
     private suspend fun loadTrips(items: ArrayList<Item>, nextPageNumber: String?) {
-        if (nextPageNumber == null && filterParams.refreshing != true) {
+        if (nextPageNumber == null && filterParams.isRefreshing != true) {
             // If it is first call and not refreshing then fetch from cache
             val user = InstanceData.getUser()
 
@@ -212,7 +212,7 @@ class SummaryPagingSource(
                 }
             }
         }
-        filterParams.refreshing = null
+        filterParams.isRefreshing = null
         // The removal list is reset only on a first-page network fetch, not on a cache hit.
         if (nextPageNumber == null) {
             // clear all remove trips track

@@ -11,14 +11,16 @@ abstract class TrackerAlertCard : BaseAlertCard(5) {
   override val name: String
     get() = "Alert_card"
 
-  abstract @StringRes
-  fun getTitle(): Int
+  @get:StringRes
+  abstract val title: Int
 
-  abstract @StringRes
-  fun getMessage(): Int
+  @get:StringRes
+  abstract val message: Int
 
-  open @StringRes
-  fun getButtonText(): Int = R.string.fix_it
+  @get:StringRes
+  open val buttonText: Int
+    get() = R.string.fix_it
 
-  open fun getPermissionType(): Int = -1
+  open val permissionType: Int
+    get() = -1
 }

@@ -9,11 +9,15 @@ class UpgradeToPremiumAlertCard(val tripsRemaining: Int) : TrackerAlertCard() {
   override val name: String
     get() = "Upgrade_Premium_Alert_Card"
 
-  override fun getTitle(): Int = R.string.upgrade_to_premium
+  override val title: Int
+    get() = R.string.upgrade_to_premium
 
-  override fun getMessage(): Int = R.string.no_trips_left_upgrade
+  override val message: Int
+    get() = R.string.no_trips_left_upgrade
 
-  override fun getButtonText(): Int = R.string.unlock_unlimited_trips
+  override val buttonText: Int
+    get() = R.string.unlock_unlimited_trips
 
-  override fun getPermissionType(): Int = 6
+  override val permissionType: Int
+    get() = 6
 }

@@ -17,6 +17,13 @@ fun Plan.getPriceLabel() =
     "$" + this.amount?.div(100)?.toCleanPlanPrice() + "/" + this.interval
 
 /**
+ * Property form of getPriceLabel(); its JVM name differs so as not to clash with the function.
+ */
+@get:JvmName("priceLabelOf")
+val Plan.priceLabel: String
+    get() = getPriceLabel()
+
+/**
  * Monthly plans return null. Other intervals show a per-month figure, e.g. a 5988-cent yearly plan
  * gives 4.99.
  */
@@ -195,6 +202,13 @@ fun Plan.getTypeForCobrand(): String {
         return "yearly"
     return "monthly"
 }
+
+/**
+ * Property form of getTypeForCobrand(), under another JVM name for the same reason.
+ */
+@get:JvmName("typeForCobrandOf")
+val Plan.typeForCobrand: String
+    get() = getTypeForCobrand()
 
 fun Plan.getPriceFormattedInStr(
     rounded: Boolean = false,

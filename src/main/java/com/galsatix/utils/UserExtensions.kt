@@ -22,6 +22,13 @@ fun User.getReportNavDirection(): Int {
     return if (hasReportSchedule()) R.id.nav_report_schedule else R.id.nav_report
 }
 
+/**
+ * Property form of getReportNavDirection(), under another JVM name so as not to clash with it.
+ */
+@get:JvmName("reportNavDirectionOf")
+val User.reportNavDirection: Int
+    get() = getReportNavDirection()
+
 // Whole days left until the end (23:59:59) of the submit deadline day, -1 once it has passed.
 fun User.getDaysUntilDeadline(): Int {
     return if (!hasReportSchedule()) {

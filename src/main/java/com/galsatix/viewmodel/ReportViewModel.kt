@@ -31,7 +31,20 @@ import java.util.Calendar
  */
 class ReportViewModel : BaseListViewModel<Report>() {
 
+    @get:JvmName("reportValue")
+    @set:JvmName("reportValue")
     var report: Report? = null
+
+    /**
+     * Accessors in call form for the report screen and HomeFragment, which read and set the
+     * report through getReport()/setReport(); the JVM names of the property's own accessors
+     * differ so that these can exist beside it.
+     */
+    fun getReport(): Report? = report
+
+    fun setReport(report: Report?) {
+        this.report = report
+    }
 
     val trips: List<Trip>?
         get() = report?.trips as List<Trip>?

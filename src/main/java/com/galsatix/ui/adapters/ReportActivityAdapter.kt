@@ -147,7 +147,7 @@ class ReportActivityAdapter(var activity: ArrayList<ReportActivity>) : BaseListA
         }
     }
 
-    override fun getItemName() = R.string.activity
+    override val itemName: Int get() = R.string.activity
 
 
 

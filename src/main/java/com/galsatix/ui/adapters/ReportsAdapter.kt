@@ -41,7 +41,7 @@ class ReportsAdapter(var reports: ArrayList<Report>) : BaseListAdapter<Report, R
         return if (reports[position] != null) VIEW_TYPE_ITEM else VIEW_TYPE_LOADING
     }
 
-    override fun getItemName(): Int = R.string.report
+    override val itemName: Int get() = R.string.report
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         if (viewType == VIEW_TYPE_ITEM) {

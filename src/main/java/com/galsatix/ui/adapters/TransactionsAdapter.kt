@@ -46,7 +46,7 @@ class TransactionsAdapter(
     /**
      * This is a string resource id, not text. The base adapter resolves it.
      */
-    override fun getItemName(): Int {
+    override val itemName: Int get() {
         return R.string.transaction
     }
 

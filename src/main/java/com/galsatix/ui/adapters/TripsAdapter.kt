@@ -317,7 +317,7 @@ class TripsAdapter(
                 // the locked-item dialog instead.
                 if (trip.isLocked == true) {
                     val noteClickListener = View.OnClickListener {
-                        showItemLockedDialog(itemView.context, getItemName(), trip)
+                        showItemLockedDialog(itemView.context, itemName, trip)
                     }
                     note.isEnabled = false
                     noteContainer.setOnClickListener(noteClickListener)
@@ -581,7 +581,7 @@ class TripsAdapter(
         UIHelper.showItemLockedDialog(context, itemName)
     }
 
-    override fun getItemName(): Int {
+    override val itemName: Int get() {
         return R.string.trip
     }
 

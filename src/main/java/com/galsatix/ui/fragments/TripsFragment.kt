@@ -839,14 +839,14 @@ class TripsFragment : BaseListFiltersFragment(TripsAdapter(ArrayList())), OnMapR
                     Timber.d("showOrUpdateSyncCardIfNeeded card removed")
                 } else {
                     syncCard.tripCount = allTripsToUpload.size
-                    syncCard.syncing = RemoteApi.getInstance().isUploadingTrips
+                    syncCard.isSyncing = RemoteApi.getInstance().isUploadingTrips
                     alertCardsHeaderAdapter?.notifyItemChanged(0)
                     Timber.d("showOrUpdateSyncCardIfNeeded card updated")
                 }
             } else {
                 if (allTripsToUpload.isNotEmpty()) {
                     syncCard.tripCount = allTripsToUpload.size
-                    syncCard.syncing = RemoteApi.getInstance().isUploadingTrips
+                    syncCard.isSyncing = RemoteApi.getInstance().isUploadingTrips
                     tripListSyncAdapter.add(syncCard)
                     Timber.d("showOrUpdateSyncCardIfNeeded card added syncCard.tripCount=${syncCard.tripCount}")
                 }
@@ -1071,7 +1071,7 @@ class TripsFragment : BaseListFiltersFragment(TripsAdapter(ArrayList())), OnMapR
         syncCardAdapter?.apply {
             setOnSyncButtonClicked {
                 // The card is marked as syncing and redrawn before the upload starts.
-                syncCard.syncing = true
+                syncCard.isSyncing = true
                 syncCardAdapter?.notifyDataSetChanged()
                 UploadHelper.uploadAllMissingTrips(requireActivity())
             }

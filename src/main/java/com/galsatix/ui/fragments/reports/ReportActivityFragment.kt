@@ -49,18 +49,18 @@ class ReportActivityFragment : BaseListFragment<ReportActivity, ReportActivityAd
     var commentEditor: EditText? = null
 
     override fun getItemName(): Int = R.string.activity
-    override fun getFilterParams(): FilterParams = FilterParams()
-    override fun isBackAsCancel(): Boolean = false
+    override val filterParams: FilterParams get() = FilterParams()
+    override var isBackAsCancel: Boolean get() = false
+        set(isbackAsCancel) {}
     /**
      * Filtering and selection have no effect on this screen.
      */
     override fun setSelectAllFilterParam(selectAll: Boolean) {}
-    override fun setBackAsCancel(isbackAsCancel: Boolean) {}
     override fun showFilterDialog() {}
     /**
      * A LiveData with no value yet counts as not loading.
      */
-    override fun isLoadingItems(): Boolean = reportEventsVieModel.isLoadingItems.value ?: false
+    override val isLoadingItems: Boolean get() = reportEventsVieModel.isLoadingItems.value ?: false
 
     override fun onCreateView(inflator: LayoutInflater, viewGroup: ViewGroup?, instanceData: Bundle?): View? {
         Timber.d("onCreateView called")
@@ -231,7 +231,7 @@ class ReportActivityFragment : BaseListFragment<ReportActivity, ReportActivityAd
 
     override fun setupRecyclerView() {
         // The concat adapter must be set before the base setup attaches it to the list.
-        setConcatAdapter(ConcatAdapter(adapter))
+        concatAdapter = ConcatAdapter(adapter)
         super.setupRecyclerView()
     }
 

@@ -101,7 +101,7 @@ class ReportsFragment : BaseListFragment<Report, ReportsAdapter.ViewHolder>(Repo
 
     private lateinit var alertCardsAdapter: AlertCardsAdapter
 
-    override fun isLoadingItems(): Boolean{
+    override val isLoadingItems: Boolean get() {
         return reportsListVieModel.isLoadingItems().value == true
     }
 
@@ -235,7 +235,7 @@ class ReportsFragment : BaseListFragment<Report, ReportsAdapter.ViewHolder>(Repo
         super.showItemLockedDialog(requireContext(), itemName, report)
     }
 
-    override fun getFilterParams(): FilterParams {
+    override val filterParams: FilterParams get() {
         return FilterParams()
     }
 
@@ -437,8 +437,8 @@ class ReportsFragment : BaseListFragment<Report, ReportsAdapter.ViewHolder>(Repo
         }
         SwipeItemTouchHelper(swipeCallback).attachToRecyclerView(recyclerView)
         // Alert cards come first, so the empty-state card sits above the reports.
-        setConcatAdapter(ConcatAdapter(alertCardsAdapter, adapter))
-        recyclerView?.adapter = getConcatAdapter()
+        concatAdapter = ConcatAdapter(alertCardsAdapter, adapter)
+        recyclerView?.adapter = concatAdapter
 
         adapter.setOnItemClicked {
             navigateToItemDetail(it)
@@ -461,12 +461,12 @@ class ReportsFragment : BaseListFragment<Report, ReportsAdapter.ViewHolder>(Repo
         // unsupported on Reports
     }
 
-    override fun isBackAsCancel(): Boolean {
+    override var isBackAsCancel: Boolean get() {
         // unsupported on Reports
         return false
     }
 
-    override fun setBackAsCancel(isbackAsCancel: Boolean) {
+    set(isbackAsCancel) {
         // unsupported on Reports
     }
 

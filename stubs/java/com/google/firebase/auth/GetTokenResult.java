@@ -1,0 +1,16 @@
+// Stand-in for the sign-in service's GetTokenResult: Firebase Auth is not served here. The ID
+// token of a signed-in user (never produced, since nobody signs in through the stand-in).
+package com.google.firebase.auth;
+
+/** An ID token answered by FirebaseUser.getIdToken. */
+public class GetTokenResult {
+    private final String token;
+
+    public GetTokenResult(String token) {
+        this.token = token;
+    }
+
+    public String getToken() {
+        return token;
+    }
+}
