@@ -8,6 +8,7 @@ import com.galsatix.manager.NetworkManager
 import com.galsatix.utils.timber.PapertrailTree
 import com.squareup.otto.Bus
 import com.squareup.otto.ThreadEnforcer
+import dagger.hilt.android.HiltAndroidApp
 import io.branch.referral.Branch
 import timber.log.Timber
 
@@ -17,7 +18,8 @@ import timber.log.Timber
  * the backend environment chosen in the account settings, and starts the SDKs once per process.
  * SplashActivity then starts AppsFlyer and Branch sessions on each launch.
  */
-class GalsatixApplication : Application() {
+@HiltAndroidApp(Application::class)
+class GalsatixApplication : Hilt_GalsatixApplication() {
 
     /**
      * AppsFlyer's install attribution (media_source, campaign, ...), as the conversion listener

@@ -10,15 +10,15 @@ import com.galsatix.network.NetworkErrorHandlerImpl
 import dagger.Binds
 import dagger.Module
 import dagger.hilt.InstallIn
-import dagger.hilt.android.components.ActivityComponent
+import dagger.hilt.android.components.ViewModelComponent
 
 /**
- * Installed in ActivityComponent, so these bindings resolve only from activity-level graphs. None
+ * Installed in ViewModelComponent, where TaxHiltViewModel, their only user, is injected. None
  * is scoped, so each injection gets a fresh instance. Each implementation needs an injectable
  * constructor.
  */
 @Module
-@InstallIn(ActivityComponent::class)
+@InstallIn(ViewModelComponent::class)
 abstract class ActivityModule {
 
     @Binds

@@ -303,7 +303,7 @@ abstract class BaseListFiltersFragment(
                             tripPurpose
                         )
                         val purposeAndIncomeSource = TripHelper.getPurposeAndIncomeSource(tripPurpose)
-                        val incomeSource: String = purposeAndIncomeSource.incomeSource
+                        val incomeSource: String? = purposeAndIncomeSource.incomeSource
                         val purpose: String? = purposeAndIncomeSource.purpose
 
                         // With no resolved purpose the trip is left unclassified, though the
@@ -367,13 +367,13 @@ abstract class BaseListFiltersFragment(
             val taxSeason: IsTaxSeason = IsTaxSeason()
             // Evaluated once at setup, so the card's copy keeps this season until the list is
             // rebuilt.
-            val updatePaywallSeasonCopy: Boolean = taxSeason.execute(calendar = Calendar.getInstance())
+            val updatePaywallSeasonCopy: Boolean = taxSeason.execute(todayCalendar = Calendar.getInstance())
             val onCallToActionClicked = {
                 navigateToPaywall(activity, PaywallPlacement.TRIPS, "From Trips Alert Card")
             }
             // The upsell card exists only when a user is present; otherwise that section is left
             // out.
-            premiumUpgradeCardAdapter = PremiumUpgradeCardAdapter(context = context, tripsRemaining = tripsCount, isTaxSeason = updatePaywallSeasonCopy, segmentEnum = segmentEnum, onCallToActionClicked = onCallToActionClicked)
+            premiumUpgradeCardAdapter = PremiumUpgradeCardAdapter(context = context, freeTripsRemaining = tripsCount, isTaxSeason = updatePaywallSeasonCopy, currentSegment = segmentEnum, onPremiumUpgradeCardClicked = onCallToActionClicked)
         }
 
         if (activity is GalsatixActivity) {
@@ -394,13 +394,13 @@ abstract class BaseListFiltersFragment(
 
         summaryAdapter?.let { summaryAdapter ->
             concatAdapter?.addAdapter(summaryAdapter)
-            summaryAdapter.setOnItemUnmerged {
+            summaryAdapter.onItemUnmerged = {
                 unmergeTrip(it)
             }
-            summaryAdapter.setOnVehicleUpdated {
+            summaryAdapter.onVehicleUpdated = {
                 tripListViewModel.updateVehicle(it)
             }
-            summaryAdapter.setOnFeedback {
+            summaryAdapter.onFeedback = {
                 onDeleteOrFeedback(it.first, isDeleteForm = false, isFeedbackForm = true)
             }
         }
@@ -637,10 +637,10 @@ abstract class BaseListFiltersFragment(
         purposeList.add(0, getString(R.string.str_unclassified))
         purposeList.forEach {
             val isSelected = (filterValue == it)
-            options.add(ItemsFilterOption(it, isSelected, icon = UIHelper.getPurposeIcon(requireContext(), it, customPurposes)))
+            options.add(ItemsFilterOption(it, isSelected, iconId = UIHelper.getPurposeIcon(requireContext(), it, customPurposes)))
         }
 
-        return OptionsSelectorDialog.newInstance(options = options, title = getString(R.string.filter_purposes), isFilter = false, isAllTypes = false, listener = object : OnItemSelectedListener<ItemsFilterOption> {
+        return OptionsSelectorDialog.newInstance(options = ArrayList(options), titleString = getString(R.string.filter_purposes), listener = object : OnItemSelectedListener<ItemsFilterOption> {
             override fun onItemSelected(item: ItemsFilterOption) {
                 var purpose = item.name
                 // Localized labels become the fixed keys before filtering. updateFilterItem still
@@ -1119,7 +1119,7 @@ abstract class BaseListFiltersFragment(
                 // The shared TripViewModel is reset so the previous trip's state does not leak
                 // into the new one. The trip itself travels as JSON under "TRIP".
                 viewModel.reset()
-                viewModel.setCurrentReport(tripListViewModel.currentReport)
+                viewModel.currentReport = tripListViewModel.currentReport
                 bundle.putString("TRIP", RequestManager.getGson().toJson(trip))
             }
             // Navigation happens even for a null trip, with an empty bundle.
@@ -1286,9 +1286,9 @@ abstract class BaseListFiltersFragment(
 
     protected fun initFilters() {
         // Creates the view holder for each filter chip
-        filterAdapter = ItemsFilterAdapter(getInitialFilters()) { parent -> FilterViewHolder(parent) }
+        filterAdapter = ItemsFilterAdapter(getInitialFilters(), FilterItemCreator())
         addClearButtonIfNeeded()
-        filterAdapter?.setOnItemSelected { filterType ->
+        filterAdapter?.onItemSelected = { filterType ->
             val options = arrayListOf<ItemsFilterOption>()
             CloudEventManager.getInstance().track("Trips Clicked Filter", "Item Filter", filterType.first.value)
             when (filterType.first.type) {
@@ -1426,11 +1426,11 @@ abstract class BaseListFiltersFragment(
             // The list shows names such as "This Year", while the chip compares against display
             // labels, which for this year and last year are the actual date ranges.
             getDateRange(it)?.let { name ->
-                options.add(ItemsFilterOption(name = name, isSelected = filterType.first.value == getDateRangeDisplayLabel(it)))
+                options.add(ItemsFilterOption(name = name, selected = filterType.first.value == getDateRangeDisplayLabel(it)))
             }
         }
-        return OptionsSelectorDialog.newInstance(options, getString(R.string.filter_date_range), isSubTitleProvided = false, isSearchVisible = true,
-                onItemSelectedListener = object : OnItemSelectedListener<ItemsFilterOption> {
+        return OptionsSelectorDialog.newInstance(options, getString(R.string.filter_date_range),
+                listener = object : OnItemSelectedListener<ItemsFilterOption> {
                     override fun onItemSelected(item: ItemsFilterOption) {
                         getDateRangeType(item.name)?.let {
                             // Custom ranges go through the date picker and are applied only when
@@ -1442,7 +1442,7 @@ abstract class BaseListFiltersFragment(
                             } else {
                                 CloudEventManager.getInstance().track("Filter Dates", "type" to item.name)
 
-                                model.filterParams.dateRangeItem = item.name
+                                model.filterParams.setDateRangeItem(item.name)
                                 model.filterParams.dateRange = getDateRangeDisplayLabel(it)
                                 updateFilterItem(
                                         filterValue = model.filterParams.dateRange ?: item.name,
@@ -1623,7 +1623,7 @@ abstract class BaseListFiltersFragment(
                     CloudEventManager.getInstance().track("Batch Tags Added")
                     CloudEventManager.getInstance().track("Added Tags To Trip")
                 }
-                tripListViewModel.addTagsToTrips(trips, resultTags)
+                tripListViewModel.addTagsToTrips(ArrayList(trips.filterIsInstance<Trip>()), resultTags.filterNotNull().toMutableList())
             }
         }
         dialog?.show(activity?.supportFragmentManager ?: return, "OptionsSelectorDialog")
@@ -1641,10 +1641,8 @@ abstract class BaseListFiltersFragment(
                 val allClassifyOptions = getAllClassifyOptions()
                 val optionsDialog = OptionsSelectorDialog.newInstance(
                     options = allClassifyOptions,
-                    title = getString(R.string.classify_trips),
-                    isViewOnly = false,
-                    isViewCanManage = false,
-                    optionSelectedCallback = PurposeSelector(this, context, it, selectedTrips, action)
+                    titleString = getString(R.string.classify_trips),
+                    listener = PurposeSelector(this, context, it, ArrayList(selectedTrips.filterIsInstance<Trip>()), action)
                 )
                 optionsDialog.show(activity?.supportFragmentManager ?: return@validateBatchAction, "OptionsSelectorDialog")
             }
@@ -1946,7 +1944,7 @@ abstract class BaseListFiltersFragment(
     }
 
      internal fun removeAllCardsFromFooterAdapter() {
-        alertCardsFooterAdapter?.cards = mutableListOf()
+        alertCardsFooterAdapter?.cards = arrayListOf()
         alertCardsFooterAdapter?.notifyDataSetChanged()
 
     }
@@ -2029,14 +2027,14 @@ abstract class BaseListFiltersFragment(
     }
 
     open fun setupAlertCardsFooterAdapter() {
-        alertCardsFooterAdapter = AlertCardsAdapter(mutableListOf())
+        alertCardsFooterAdapter = AlertCardsAdapter(arrayListOf())
         alertCardsFooterAdapter?.onClearFilterButtonClicked = { onClearFilterButtonClicked() }
         alertCardsFooterAdapter?.onRefreshClicked = { loadItemsFromServer() }
         alertCardsFooterAdapter?.onAddTripClicked = { goToAddTrip() }
     }
 
     open fun setupAlertCardsHeaderAdapter() {
-        val cards = mutableListOf<BaseAlertCard>()
+        val cards = arrayListOf<BaseAlertCard?>()
 
         alertCardsHeaderAdapter = AlertCardsAdapter(cards, null)
     }

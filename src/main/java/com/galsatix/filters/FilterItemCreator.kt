@@ -12,7 +12,7 @@ class FilterItemCreator : ItemCreator<ItemFilter, FilterViewHolder> {
     /**
      * Each call builds a new holder; this creator holds no state.
      */
-    override fun onCreate(parent: ViewGroup): FilterViewHolder {
+    override fun <T> onCreate(parent: ViewGroup): FilterViewHolder {
         return FilterViewHolder.create(parent)
     }
 }

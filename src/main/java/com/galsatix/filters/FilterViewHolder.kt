@@ -17,8 +17,8 @@ class FilterViewHolder(itemView: View) : ItemsFilterViewHolder<ItemFilter>(
     init {
         // The layout must contain arrow and count views. A missing id throws here, at
         // construction.
-        arrow = getView().findViewById(R.id.arrow)!!
-        this.count = getView().findViewById(R.id.count)!!
+        arrow = view.findViewById(R.id.arrow)!!
+        this.count = view.findViewById(R.id.count)!!
     }
 
     override fun bind(item: ItemFilter) {
@@ -28,13 +28,13 @@ class FilterViewHolder(itemView: View) : ItemsFilterViewHolder<ItemFilter>(
                 endIcon.setVisibility(View.VISIBLE)
                 title.setVisibility(View.GONE)
                 arrow.setVisibility(View.GONE)
-                getView().setBackground(null)
+                view.setBackground(null)
                 count.setVisibility(View.GONE)
             } else {
                 endIcon.setVisibility(View.GONE)
                 title.setVisibility(View.VISIBLE)
                 arrow.setVisibility(View.VISIBLE)
-                getView().setBackgroundResource(R.drawable.button_round_background)
+                view.setBackgroundResource(R.drawable.button_round_background)
                 title.setText(item.value)
 
                 // Customized filters use the inverted palette: a dark fill with a white title,
@@ -42,43 +42,43 @@ class FilterViewHolder(itemView: View) : ItemsFilterViewHolder<ItemFilter>(
                 if (item.isCustomized) {
                     // -0x1 is the ARGB int 0xFFFFFFFF, which is opaque white.
                     title.setTextColor(-0x1)
-                    getView().setBackgroundTintList(
-                        getView().getContext().getResources()
+                    view.setBackgroundTintList(
+                        view.getContext().getResources()
                             .getColorStateList(R.color.colorPrimaryDarkEv)
                     )
                     arrow.setBackgroundTintList(
-                        getView().getContext().getResources()
+                        view.getContext().getResources()
                             .getColorStateList(R.color.white)
                     )
                     count.setBackgroundTintList(
-                        getView().getContext().getResources()
+                        view.getContext().getResources()
                             .getColorStateList(R.color.white)
                     )
                     count.setTextColor(
-                        getView().getContext().getResources()
+                        view.getContext().getResources()
                             .getColorStateList(R.color.gray_4)
                     )
                 } else {
                     // Both branches set every tint and color, because a recycled holder otherwise
                     // keeps the previous item's colors.
                     title.setTextColor(
-                        getView().getContext().getResources()
+                        view.getContext().getResources()
                             .getColorStateList(R.color.gray_4)
                     )
-                    getView().setBackgroundTintList(
-                        getView().getContext().getResources()
+                    view.setBackgroundTintList(
+                        view.getContext().getResources()
                             .getColorStateList(R.color.gray_1)
                     )
                     arrow.setBackgroundTintList(
-                        getView().getContext().getResources()
+                        view.getContext().getResources()
                             .getColorStateList(R.color.gray_4)
                     )
                     count.setBackgroundTintList(
-                        getView().getContext().getResources()
+                        view.getContext().getResources()
                             .getColorStateList(R.color.gray_2)
                     )
                     count.setTextColor(
-                        getView().getContext().getResources()
+                        view.getContext().getResources()
                             .getColorStateList(R.color.gray_4)
                     )
                 }

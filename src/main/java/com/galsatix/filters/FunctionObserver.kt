@@ -29,6 +29,5 @@ internal class FunctionObserver(private val function: Function1<Any?, Unit>) : O
         function.invoke(o)
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 }

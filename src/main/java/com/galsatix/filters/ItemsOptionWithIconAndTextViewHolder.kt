@@ -21,13 +21,13 @@ class ItemsOptionWithIconAndTextViewHolder(itemView: View): ItemsFilterViewHolde
         }
     }
 
-    private val icon: ImageView = itemView.findViewById(R.id.icon)
+    private val icon: ImageView = itemView.findViewById(R.id.icon)!!
     /**
      * Every visual state is set in both branches because recycled holders keep the background,
      * typeface, icon and visibilities of the item they last showed.
      */
     override fun bind(item: ItemsFilterOption) {
-        val description: TextView = view.findViewById(R.id.description)
+        val description: TextView = view.findViewById(R.id.description)!!
         title.text = item.name
         endIcon.visibility = if (item.selected) View.VISIBLE else View.GONE
         if (item.selected) {

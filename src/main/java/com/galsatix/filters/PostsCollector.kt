@@ -1,5 +1,6 @@
 package com.galsatix.filters
 
+import androidx.paging.ExperimentalPagingApi
 import androidx.paging.PagingData
 
 import com.galsatix.models.Item
@@ -12,6 +13,7 @@ import kotlinx.coroutines.flow.collectLatest
  */
 internal class PostsCollector(private val fragment: BaseListFiltersFragment) {
     @Suppress("UNCHECKED_CAST")
+    @OptIn(ExperimentalPagingApi::class)
     suspend fun load() {
         // The spinner is shown before the first emission. RefreshStateCollector clears it when a
         // refresh completes.

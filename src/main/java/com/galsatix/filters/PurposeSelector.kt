@@ -15,7 +15,7 @@ import com.galsatix.utils.UIHelper
 class PurposeSelector(
     private val fragment: BaseListFiltersFragment, private val context: Context,
     private val tripCount: Int, private val trips: java.util.ArrayList<Trip>,
-    private val from: String
+    private val from: String?
 ) : OnItemSelectedListener<ItemsFilterOption> {
     override fun onItemSelected(item: ItemsFilterOption) {
         // tripCount selects the plural form and fills the count in each text.

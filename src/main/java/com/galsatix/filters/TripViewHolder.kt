@@ -45,43 +45,43 @@ import timber.log.Timber
 class TripViewHolder(val binding: ViewHolderTripBinding) : BaseViewHolder<Item>(binding.root) {
 
 
-    private val newCardContainer: View = binding.root.findViewById(R.id.new_card_container)
-    private val addressesAndTimeContainer: View = binding.root.findViewById(R.id.addresses_and_times_container)
-    private val tripMapContainer: View = binding.root.findViewById(R.id.iv_trip_map_container)
-    private val tripMap: ImageView = binding.root.findViewById(R.id.iv_trip_map)
-    private val startAddress: TextView = binding.root.findViewById(R.id.tv_start_address)
-    private val endAddress: TextView = binding.root.findViewById(R.id.tv_end_address)
-    private val startHour: TextView = binding.root.findViewById(R.id.tv_start_time)
-    private val endHour: TextView = binding.root.findViewById(R.id.tv_end_time)
-    internal val tripDistance: TextView = binding.root.findViewById(R.id.cv_tv_trip_distance)
-    internal val tripDistanceUnit: TextView = binding.root.findViewById(R.id.cv_tv_trip_distance_unit)
-    private val tripDeduction: TextView = binding.root.findViewById(R.id.cv_tv_trip_deduction)
-    internal val feedback: ImageView = binding.root.findViewById(R.id.feedback)
-    internal val unmerge: ImageView = binding.root.findViewById(R.id.unmerge)
-    private val map: ImageView = binding.root.findViewById(R.id.iv_map)
-    private val bottomBar: View = binding.root.findViewById(R.id.bottom_bar)
-    private val vehicleImage: ImageView = binding.root.findViewById(R.id.iv_vehicle)
-    private val vehiclesContainer: View = binding.root.findViewById(R.id.vehicles_container)
-    private val vehicles: RecyclerView = binding.root.findViewById(R.id.vehicles)
-    private val dateTitle: TextView = binding.root.findViewById(R.id.dateTitleTextView)
+    private val newCardContainer: View = binding.root.findViewById(R.id.new_card_container)!!
+    private val addressesAndTimeContainer: View = binding.root.findViewById(R.id.addresses_and_times_container)!!
+    private val tripMapContainer: View = binding.root.findViewById(R.id.iv_trip_map_container)!!
+    private val tripMap: ImageView = binding.root.findViewById(R.id.iv_trip_map)!!
+    private val startAddress: TextView = binding.root.findViewById(R.id.tv_start_address)!!
+    private val endAddress: TextView = binding.root.findViewById(R.id.tv_end_address)!!
+    private val startHour: TextView = binding.root.findViewById(R.id.tv_start_time)!!
+    private val endHour: TextView = binding.root.findViewById(R.id.tv_end_time)!!
+    internal val tripDistance: TextView = binding.root.findViewById(R.id.cv_tv_trip_distance)!!
+    internal val tripDistanceUnit: TextView = binding.root.findViewById(R.id.cv_tv_trip_distance_unit)!!
+    private val tripDeduction: TextView = binding.root.findViewById(R.id.cv_tv_trip_deduction)!!
+    internal val feedback: ImageView = binding.root.findViewById(R.id.feedback)!!
+    internal val unmerge: ImageView = binding.root.findViewById(R.id.unmerge)!!
+    private val map: ImageView = binding.root.findViewById(R.id.iv_map)!!
+    private val bottomBar: View = binding.root.findViewById(R.id.bottom_bar)!!
+    private val vehicleImage: ImageView = binding.root.findViewById(R.id.iv_vehicle)!!
+    private val vehiclesContainer: View = binding.root.findViewById(R.id.vehicles_container)!!
+    private val vehicles: RecyclerView = binding.root.findViewById(R.id.vehicles)!!
+    private val dateTitle: TextView = binding.root.findViewById(R.id.dateTitleTextView)!!
     private var currentTrip: Trip? = null
 
-    private val purpose: TextView = binding.root.findViewById(R.id.purpose)
-    private val btnPurpose: FrameLayout = binding.root.findViewById(R.id.btn_purpose)
+    private val purpose: TextView = binding.root.findViewById(R.id.purpose)!!
+    private val btnPurpose: FrameLayout = binding.root.findViewById(R.id.btn_purpose)!!
 
-    internal val delete: ImageView = binding.root.findViewById(R.id.iv_delete)
-    private val noteImage: ImageView = binding.root.findViewById(R.id.iv_note)
-    private val report: ImageView = binding.root.findViewById(R.id.iv_report)
-    internal val tagImage: ImageView = binding.root.findViewById(R.id.iv_tag)
+    internal val delete: ImageView = binding.root.findViewById(R.id.iv_delete)!!
+    private val noteImage: ImageView = binding.root.findViewById(R.id.iv_note)!!
+    private val report: ImageView = binding.root.findViewById(R.id.iv_report)!!
+    internal val tagImage: ImageView = binding.root.findViewById(R.id.iv_tag)!!
 
-    private val noteContainer: View = binding.root.findViewById(R.id.note_container)
-    internal val reportContainer: View = binding.root.findViewById(R.id.report_container)
-    private val reportName: TextView = binding.root.findViewById(R.id.report_name)
-    private val reportStatus: TextView = binding.root.findViewById(R.id.report_status)
+    private val noteContainer: View = binding.root.findViewById(R.id.note_container)!!
+    internal val reportContainer: View = binding.root.findViewById(R.id.report_container)!!
+    private val reportName: TextView = binding.root.findViewById(R.id.report_name)!!
+    private val reportStatus: TextView = binding.root.findViewById(R.id.report_status)!!
 
-    private val checkBox: CheckBox = binding.root.findViewById(R.id.checkbox)
+    private val checkBox: CheckBox = binding.root.findViewById(R.id.checkbox)!!
     var shouldShowCheckboxContainer = false
-    private val note: EditText = binding.root.findViewById(R.id.et_note)
+    private val note: EditText = binding.root.findViewById(R.id.et_note)!!
     private var onItemNotesChanged: ((Pair<Trip, Int>) -> Unit)? = null
 
     // Reports note edits of the current trip after typing pauses
@@ -207,7 +207,7 @@ class TripViewHolder(val binding: ViewHolderTripBinding) : BaseViewHolder<Item>(
         vehicles.setHasFixedSize(true)
         vehicles.layoutManager = staggeredGridLayoutManager
         val vehiclesGridAdapter = VehiclesGridAdapter(itemView.context, trip)
-        vehiclesGridAdapter.setOnVehicleUpdated {
+        vehiclesGridAdapter.onVehicleUpdated = {
             onVehicleUpdated?.invoke(Pair(it.first, position))
         }
         vehicles.adapter = vehiclesGridAdapter
@@ -486,13 +486,13 @@ class TripViewHolder(val binding: ViewHolderTripBinding) : BaseViewHolder<Item>(
     // Hides the shimmer placeholder once the map image has loaded or failed
     private val glideListener: RequestListener<Drawable> = object : RequestListener<Drawable> {
         // Returning false lets Glide go on to set the image on the target as usual.
-        override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+        override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
             binding.shimmerViewContainer.visibility = View.GONE
             return false
         }
 
         // Returning false keeps Glide's normal failure handling for the target.
-        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
+        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
             binding.shimmerViewContainer.visibility = View.GONE
             return false
         }

@@ -41,7 +41,7 @@ class BrazeUserAttributes() : LocalTrackingSettingsState() {
         this.currentAppVersion = currentAppVersion
         // Set only by this constructor; objects from the no-arg constructor leave it null.
         this.operatingSystem = "Android"
-        this.SMS = sms
+        this.sms = sms
     }
 
     @Expose
@@ -87,7 +87,7 @@ class BrazeUserAttributes() : LocalTrackingSettingsState() {
     var operatingSystem: String? = null
 
     @Expose
-    var SMS: Boolean? = null
+    var sms: Boolean? = null
 
     companion object {
         /**

@@ -961,10 +961,10 @@ public final class CloudEventManager {
    */
   private JSONObject putTestExperimentsInObject(JSONObject props) {
     User user = InstanceData.getUser();
-    String testExperiments;
+    JSONArray testExperiments;
     if (user != null) {
       try {
-        testExperiments = UserExtensionsKt.getTestExperimentsAsEventProperty(user);
+        testExperiments = new JSONArray(UserExtensionsKt.getTestExperimentsAsEventProperty(user));
         props.put(TEST_EXPERIMENTS, testExperiments);
       } catch (JSONException e) {
         trackCatch(e);

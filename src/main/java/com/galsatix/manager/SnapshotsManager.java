@@ -166,7 +166,7 @@ public final class SnapshotsManager {
             locationsFromTripSave.addAll(TripHelper.decodePolyline(encodedPolyLine));
         }
 
-        List<String> stringList = new ArrayList<>();
+        ArrayList<String> stringList = new ArrayList<>();
         for (UserLocation l : locationsFromTripSave) {
             // Builds "lat,lng" strings in the form drawMap splits on the comma. A null polyline
             // leaves the list empty.

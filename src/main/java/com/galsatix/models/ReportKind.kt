@@ -13,7 +13,7 @@ enum class ReportKind(val kind: String) {
          */
         fun safeValueOf(status: String?): ReportKind {
             values().forEach {
-                if (it.kind == status?.toLowerCase(Locale.ROOT)) return it
+                if (it.kind == status?.lowercase()) return it
             }
 
             return VARIABLE

@@ -16,7 +16,7 @@ enum class ReportStatus(val status: String) {
         fun safeValueOf(status: String?): ReportStatus {
             values().forEach {
                 // Locale.ROOT keeps lowercasing the same whatever the device locale is.
-                if (it.status.toLowerCase(Locale.ROOT) == status?.toLowerCase(Locale.ROOT)) return it
+                if (it.status.lowercase() == status?.lowercase()) return it
             }
 
             return UNKNOWN

@@ -42,7 +42,7 @@ class Subscription : Serializable {
      * Turns the raw segment string into a SubscriptionSegment. A null or unrecognised value falls
      * to SEGMENT_UNKNOWN.
      */
-    fun getSegmentEnum(): SubscriptionSegment {
+    val segmentEnum: SubscriptionSegment get() {
         return when (segment) {
             "starter" -> {
                 SubscriptionSegment.SEGMENT_STARTER

@@ -80,7 +80,7 @@ open class Team: Serializable{
 
     @SerializedName("token_id")
     @Expose
-    var token_id: String? = null
+    var tokenId: String? = null
 
     @SerializedName("expense_categories")
     @Expose

@@ -3,18 +3,15 @@ package com.galsatix.models
 import java.io.Serializable
 
 /**
- * Every field except text starts null and has a private setter, so callers only read them.
+ * Every field except text starts null; subclasses override the open ones with their own values,
+ * and callers only read them.
  */
 open class TooltipItem(val text: Int) : Serializable {
-    var title: Int? = null
-        private set
+    open val title: Int? = null
     //contains the filenames of lottie animations
-    var lottieAnimationFile: String? = null
-        private set
+    open val lottieAnimationFile: String? = null
     var onDismissAction: (() -> Unit)? = null
         private set
-    var onShowTrackEvent: String? = null
-        private set
-    var onNextTrackEvent: String? = null
-        private set
+    open val onShowTrackEvent: String? = null
+    open val onNextTrackEvent: String? = null
 }

@@ -71,7 +71,7 @@ class Trip : Item, Serializable {
      * re-decodes polyline.
      */
     constructor(id: String?, locations: ArrayList<String>?) : super() {
-        setTokenId(id)
+        tokenId = id
         points = locations
     }
 
@@ -367,8 +367,8 @@ class Trip : Item, Serializable {
      */
     fun assign(trip: Trip) {
         deduction = trip.deduction
-        setPurpose(trip.purpose)
-        setIncomeSource(trip.incomeSource)
+        purpose = trip.purpose
+        incomeSource = trip.incomeSource
         miles = trip.miles
         calculateRouteEnabled = trip.calculateRouteEnabled
         autoDetected = trip.autoDetected
@@ -399,14 +399,14 @@ class Trip : Item, Serializable {
         toSubstate = trip.toSubstate
         photo = trip.photo
         photoAttributes = trip.photoAttributes
-        setNotes(trip.notes)
+        notes = trip.notes
         report = trip.report
         vehicleId = trip.vehicleId
         parentTrip = trip.parentTrip
         polyline = trip.polyline
         receiptUrl = trip.receiptUrl
         roundTripEnabled = trip.roundTripEnabled
-        setTags(trip.tags)
+        tags = trip.tags
     }
 
     /**

@@ -23,7 +23,7 @@ class Validations {
     /**
      * The first non-null message wins, checked in order: termination, period, tags, expense.
      */
-    fun getErrorMessage(): String? {
+    val errorMessage: String? get() {
         return terminationErrors?.errorMessage ?: periodErrors?.errorMessage ?: tagErrors?.errorMessage ?: expenseErrors?.errorMessage
     }
 

@@ -123,10 +123,10 @@ class FavoritePlaceAddFragment : GalsatixFragment() {
         val model: SelectPlaceViewModel = ViewModelProviders.of(requireActivity()).get(SelectPlaceViewModel::class.java)
         var placeTitle = ""
         if (model != null) {
-            val selectedPlaceFromViewModel: Place? = model.getSelectedPlace()
-            placeTitle = if (selectedPlaceFromViewModel?.name != null) selectedPlaceFromViewModel.name else ""
-            place = model.getSelectedPlace()
-            model.setSelectedPlace(null)
+            val selectedPlaceFromViewModel: Place? = model.selectedPlace
+            placeTitle = selectedPlaceFromViewModel?.name ?: ""
+            place = model.selectedPlace
+            model.selectedPlace = null
         }
         // A non-empty name saved in onPause wins over the selected place's name.
         if (bundle.containsKey(PRE_FILLED_ADDRESS)) {
@@ -137,7 +137,7 @@ class FavoritePlaceAddFragment : GalsatixFragment() {
         // Joins street, city and state with ", ", skipping missing parts, e.g. street "1 Main St"
         // and state "CA" give "1 Main St, CA".
         var addressButtonTitle = ""
-        if (place != null && place!!.street != null) addressButtonTitle = place!!.street
+        if (place != null && place!!.street != null) addressButtonTitle = place!!.street!!
         if (place != null && place!!.city != null) {
             if (addressButtonTitle.length > 0) addressButtonTitle += ", "
             addressButtonTitle += place!!.city
@@ -209,7 +209,7 @@ class FavoritePlaceAddFragment : GalsatixFragment() {
         val selectedAddress: String = searchButton!!.text.toString()
         // The address button still showing its placeholder text means no address was chosen.
         if (place != null && !TextUtils.isEmpty(selectedAddress) && selectedAddress != getString(R.string.search_address_or_place)) {
-            place!!.setName(name!!.text.toString())
+            place!!.name = name!!.text.toString()
             // Coordinates from the last merchant search result take priority over those already on
             // the place.
             if (lastMerchantSearchSelectedEvent != null) {

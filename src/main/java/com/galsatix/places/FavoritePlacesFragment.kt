@@ -42,9 +42,9 @@ class FavoritePlacesFragment : SearchListFragment() {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 // The first tab maps to place type 2 and every other tab to type 1; the repository
                 // turns 2 into "team" and 1 into an empty type string.
-                model.setPlaceType(if (tab?.position == 0) 2 else 1)
+                model.placeType = if (tab?.position == 0) 2 else 1
                 // The add button is only offered for type 1 places.
-                binding.fab.visibility = if (model.getPlaceType() == 1) View.VISIBLE else View.GONE
+                binding.fab.visibility = if (model.placeType == 1) View.VISIBLE else View.GONE
                 model.showPlaces(binding.filter.text.toString())
             }
 
@@ -57,12 +57,12 @@ class FavoritePlacesFragment : SearchListFragment() {
             }
         })
 
-        adapter?.setOnPlaceSelected {
+        adapter.onPlaceSelected = {
             val isFavoritePlaceSelector = arguments().getBoolean(IS_FAVORITE_PLACE_SELECTOR, false)
             if (isFavoritePlaceSelector) {
                 // The pick is handed back through the activity-scoped view model so the screen
                 // that opened this selector can read it after navigateUp.
-                ViewModelProvider(requireActivity()).get(SelectPlaceViewModel::class.java).setSelectedPlace(it.first)
+                ViewModelProvider(requireActivity()).get(SelectPlaceViewModel::class.java).selectedPlace = it.first
                 Navigation.findNavController(view).navigateUp()
             } else {
                 // Places carrying a team name cannot be opened for editing here; an error dialog

@@ -57,7 +57,7 @@ class FavoritePlacesRepository(
                 null
             }
             val sort = if (sortBy == PlaceSort.NAME) {
-                PlaceSort.NAME.getStatus()
+                PlaceSort.NAME.status
             } else {
                 null
             }

@@ -129,7 +129,7 @@ class FavoritePlacesViewModel(
         query: String?,
         lastPlaceTokenId: String? = null,
         sortBy: PlaceSort
-    ): LiveData<List<Place>> = liveData {
+    ): LiveData<List<Place>?> = liveData {
         currentJob?.cancel()
         isProcessingUserRequest().value = true
 

@@ -98,7 +98,7 @@ class CommuteSettings : UnSavedStateOnBackFragment<Report>() {
             }
         })
 
-        model.getRemoteAPIError().observe(viewLifecycleOwner, Observer { it ->
+        model.remoteAPIError.observe(viewLifecycleOwner, Observer { it ->
             dismissProgress()
             requireContext().also { ctx ->
                 alertDialog = UIHelper.showDialog(ctx, it.title, it.message, getString(R.string.ok)) { _, _ ->

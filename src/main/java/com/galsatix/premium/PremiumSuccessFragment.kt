@@ -46,7 +46,7 @@ class PremiumSuccessFragment : GalsatixFragment() {
         super.onCreateView(inflater, container, savedInstanceState)
         _binding = FragmentPremiumSuccessBinding.inflate(layoutInflater)
         setHasOptionsMenu(true)
-        hideOrShowActionBar(show = false)
+        hideOrShowActionBar(false)
 
         binding.button.setOnClickListener {
             CloudEventManager.getInstance().track("Premium Success Clicked Button")

@@ -77,7 +77,7 @@ class GalsatixRemoteMessagingReceiver : BrazeFirebaseMessagingService() {
         CloudLogger.getInstance().forceLog("FCM sendNotification=$data")
         NotificationHelper.sendPushNotification(GalsatixApplication.getInstance(), "galsatix_channel_7",
                 "Remote Notifications", "Galsatix notifications", title, message, 999,
-                null, null, actionButtons)
+                null, null, actionButtons as List<Map<String, String>>?)
 
         return true
     }

@@ -53,7 +53,7 @@ class AddToReportTripViewHolder(val view: View) : RecyclerView.ViewHolder(view) 
             }
             purpose.text = incomePurpose
         }
-        tripDeduction.text = getDeductionOrEmpty(trip, context)
+        tripDeduction.text = trip.getDeductionOrEmpty(context)
         dateTitle.text = trip.dateFormattedDow
         startHour.text = TimeHelper.dateTo12TimeFormat(trip.startedAt)
         endHour.text = TimeHelper.dateTo12TimeFormat(trip.endedAt)

@@ -135,7 +135,7 @@ class AddToReportViewModel
         bankAccountsList = map
         // Keys have the form "<name> - <number>", for example "Checking - 1234". Accounts without
         // a number are left out, and a null name becomes the text "null" in the key.
-        InstanceData.user?.institutionUsers?.forEach { institutionUser ->
+        InstanceData.getUser()?.institutionUsers?.forEach { institutionUser ->
             institutionUser.institution_accounts?.forEach { institutionAccount ->
                 institutionAccount?.meta?.number?.let { number ->
                     map["${institutionAccount.meta?.name} - $number"] = institutionAccount
@@ -270,7 +270,7 @@ class AddToReportViewModel
         }
 
 
-        params.filterParams?.locked = false
+        params.filterParams?.isLocked = false
         params.filterParams?.select_all = null
         params.updateParams = updateParams
 
@@ -288,8 +288,8 @@ class AddToReportViewModel
                         // under select_all, so the count does not change then. A null count stays
                         // null.
                         trips.forEach { _ ->
-                            InstanceData.user?.let { currentUser ->
-                                currentUser.totalUncategorizedTripsCount = InstanceData.user?.totalUncategorizedTripsCount?.minus(1)
+                            InstanceData.getUser()?.let { currentUser ->
+                                currentUser.totalUncategorizedTripsCount = InstanceData.getUser()?.totalUncategorizedTripsCount?.minus(1)
                             }
                         }
                         isProcessingUserRequest().value = false
@@ -351,7 +351,7 @@ class AddToReportViewModel
             updateParams.purpose = purposeAndIncomeSource.purpose
         }
 
-        params.filterParams?.locked = false
+        params.filterParams?.isLocked = false
         params.updateParams = updateParams
 
         RemoteApi.getInstance().updateTransactionsWithFilter(params,
@@ -367,8 +367,8 @@ class AddToReportViewModel
                         // This decrements once per transaction returned by the server. For
                         // example, three returned means the count drops by 3.
                         response.body()?.forEach { _ ->
-                            InstanceData.user?.let { currentUser ->
-                                currentUser.totalUncategorizedTripsCount = InstanceData.user?.totalUncategorizedTripsCount?.minus(1)
+                            InstanceData.getUser()?.let { currentUser ->
+                                currentUser.totalUncategorizedTripsCount = InstanceData.getUser()?.totalUncategorizedTripsCount?.minus(1)
                             }
                         }
                         isProcessingUserRequest().value = false
@@ -403,7 +403,7 @@ class AddToReportViewModel
         }
         params.uncategorized = true
         params.itemType = "Trips"
-        params.locked = false
+        params.isLocked = false
         return params
     }
 

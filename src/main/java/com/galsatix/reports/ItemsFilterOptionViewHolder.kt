@@ -13,9 +13,9 @@ import com.galsatix.R
 class ItemsFilterOptionViewHolder(itemView: View) :
     RecyclerView.ViewHolder(itemView) {
     private val subtitle: TextView =
-        itemView.findViewById(R.id.subtitle)
-    protected val title: TextView = itemView.findViewById(R.id.title)
-    protected val endIcon: View = itemView.findViewById(R.id.end_icon)
+        itemView.findViewById(R.id.subtitle)!!
+    protected val title: TextView = itemView.findViewById(R.id.title)!!
+    protected val endIcon: View = itemView.findViewById(R.id.end_icon)!!
 
     /**
      * Every view state is set in both branches, because a recycled holder keeps the background,

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.galsatix.R
 
 open class ItemsFilterViewHolder<T>(val view: View) : RecyclerView.ViewHolder(view) {
-    protected val title: TextView = view.findViewById(R.id.title)
-    protected val endIcon: View = view.findViewById(R.id.end_icon)
+    protected val title: TextView = view.findViewById(R.id.title)!!
+    protected val endIcon: View = view.findViewById(R.id.end_icon)!!
 
     /**
      * Items that are not an ItemFilter leave the views exactly as the previous binding set them.

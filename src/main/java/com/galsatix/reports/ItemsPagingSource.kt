@@ -39,7 +39,7 @@ class ItemsPagingSource(
 
             items.forEach {
                 // A null select_all counts as selected.
-                it.setSelected(filterParams.select_all ?: true)
+                it.isSelected = filterParams.select_all ?: true
             }
             // An empty page gives a null nextKey, which ends paging, and a null prevKey means
             // pages only grow forward.

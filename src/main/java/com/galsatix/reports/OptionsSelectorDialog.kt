@@ -34,6 +34,8 @@ open class OptionsSelectorDialog : RoundedBottomSheetDialogFragment() {
     private var subtitleString: String? = null
     private var showClose: Boolean = true
     private var showReset: Boolean = false
+    private var allowsMultiple: Boolean = false
+    private var showSelectionCount: Boolean = false
     private var listener: OnItemSelectedListener<ItemsFilterOption>? = null
     private var onResetListener: OnResetListener? = null
     private var onDismissListener: DialogInterface.OnDismissListener? = null
@@ -46,6 +48,8 @@ open class OptionsSelectorDialog : RoundedBottomSheetDialogFragment() {
         subtitleString = getStringArg(SUBTITLE_KEY, savedInstanceState)
         showClose = getBooleanArg(SHOW_CLOSE_KEY, savedInstanceState, true)
         showReset = getBooleanArg(SHOW_RESET_KEY, savedInstanceState, false)
+        allowsMultiple = getBooleanArg(ALLOWS_MULTIPLE_KEY, savedInstanceState, false)
+        showSelectionCount = getBooleanArg(SHOW_SELECTION_COUNT_KEY, savedInstanceState, false)
     }
 
     /**
@@ -58,6 +62,8 @@ open class OptionsSelectorDialog : RoundedBottomSheetDialogFragment() {
         outState.putString(SUBTITLE_KEY, subtitleString)
         outState.putBoolean(SHOW_CLOSE_KEY, showClose)
         outState.putBoolean(SHOW_RESET_KEY, showReset)
+        outState.putBoolean(ALLOWS_MULTIPLE_KEY, allowsMultiple)
+        outState.putBoolean(SHOW_SELECTION_COUNT_KEY, showSelectionCount)
         super.onSaveInstanceState(outState)
     }
 
@@ -67,6 +73,7 @@ open class OptionsSelectorDialog : RoundedBottomSheetDialogFragment() {
         binding.subtitle.text = subtitleString ?: ""
         // Only null hides the subtitle; an empty string still shows an empty row.
         binding.subtitle.visibleIf(subtitleString != null)
+        if (showSelectionCount) showSelectionCount()
         binding.close.visibleIf(showClose)
         initAdapter()
         if (!showReset) {
@@ -116,9 +123,28 @@ open class OptionsSelectorDialog : RoundedBottomSheetDialogFragment() {
         // Set here because the adapter is only created in onCreateView. The sheet is dismissed
         // before the listener runs, and only the pair's first value is passed on.
         adapter.onItemSelected = {
-            dismiss()
-            listener?.onItemSelected(it.first)
+            if (allowsMultiple) {
+                // The sheet stays open: the pick turns the option on or off in place, and each
+                // pick is reported.
+                val option = it.first
+                adapter.filters[it.second] = ItemsFilterOption(option.name, !option.selected, option.description, option.iconId)
+                adapter.notifyItemChanged(it.second)
+                if (showSelectionCount) showSelectionCount()
+                listener?.onItemSelected(option)
+            } else {
+                dismiss()
+                listener?.onItemSelected(it.first)
+            }
         }
+    }
+
+    /**
+     * Shows how many options are on in the subtitle row, in place of the subtitle.
+     */
+    private fun showSelectionCount() {
+        val count = (options ?: arrayListOf()).count { it.selected }
+        binding.subtitle.text = getString(R.string.x_selected, count)
+        binding.subtitle.visibility = View.VISIBLE
     }
 
     override fun onDestroyView() {
@@ -139,6 +165,8 @@ open class OptionsSelectorDialog : RoundedBottomSheetDialogFragment() {
         const val SUBTITLE_KEY: String = "subtitle_key"
         const val SHOW_CLOSE_KEY: String = "show_close_id_key"
         const val SHOW_RESET_KEY: String = "show_reset_id_key"
+        const val ALLOWS_MULTIPLE_KEY: String = "allows_multiple_key"
+        const val SHOW_SELECTION_COUNT_KEY: String = "show_selection_count_key"
 
         fun newInstance(options: ArrayList<ItemsFilterOption>, titleString: String?,
                         subtitleString: String? = null, showClose: Boolean = true, showReset: Boolean = false,
@@ -156,6 +184,23 @@ open class OptionsSelectorDialog : RoundedBottomSheetDialogFragment() {
                 dialog.listener = listener
                 dialog.onResetListener = onResetListener
                 dialog.onDismissListener = onDismissListener
+            }
+        }
+
+        /**
+         * The form for lists where more than one option may be on: with allowsMultiple a pick
+         * turns an option on or off and leaves the sheet open, and showSelectionCount shows how
+         * many are on.
+         */
+        fun newInstance(options: List<ItemsFilterOption>, titleString: String?, subtitleString: String?,
+                        allowsMultiple: Boolean, showSelectionCount: Boolean,
+                        listener: OnItemSelectedListener<ItemsFilterOption>,
+                        onResetListener: OnResetListener? = null,
+                        onDismissListener: DialogInterface.OnDismissListener? = null): OptionsSelectorDialog {
+            return newInstance(ArrayList(options), titleString, subtitleString, listener = listener,
+                onResetListener = onResetListener, onDismissListener = onDismissListener).also { dialog ->
+                dialog.requireArguments().putBoolean(ALLOWS_MULTIPLE_KEY, allowsMultiple)
+                dialog.requireArguments().putBoolean(SHOW_SELECTION_COUNT_KEY, showSelectionCount)
             }
         }
     }

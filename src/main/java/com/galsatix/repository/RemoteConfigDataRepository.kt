@@ -11,18 +11,18 @@ class RemoteConfigDataRepository(
      * Remote Config holds numbers as doubles, so toInt truncates, e.g. 3.9 becomes 3. A key with
      * no value reads as 0.
      */
-    override fun getFiscalYearStartMonth() =
+    override val fiscalYearStartMonth get() =
         remoteConfig.getDouble(FISCAL_YEAR_START_MONTH).toInt()
 
 
-    override fun getFiscalYearStartDay() =
+    override val fiscalYearStartDay get() =
         remoteConfig.getDouble(FISCAL_YEAR_START_DAY).toInt()
 
 
-    override fun getFiscalYearEndMonth(): Int =
+    override val fiscalYearEndMonth: Int get() =
         remoteConfig.getDouble(FISCAL_YEAR_END_MONTH).toInt()
 
-    override fun getFiscalYearEndDay(): Int =
+    override val fiscalYearEndDay: Int get() =
         remoteConfig.getDouble(FISCAL_YEAR_END_DAY).toInt()
 
 

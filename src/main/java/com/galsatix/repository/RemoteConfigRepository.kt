@@ -5,11 +5,11 @@ package com.galsatix.repository
  */
 interface RemoteConfigRepository {
 
-    fun getFiscalYearStartMonth(): Int
+    val fiscalYearStartMonth: Int
 
-    fun getFiscalYearStartDay(): Int
+    val fiscalYearStartDay: Int
 
-    fun getFiscalYearEndMonth(): Int
+    val fiscalYearEndMonth: Int
 
-    fun getFiscalYearEndDay(): Int
+    val fiscalYearEndDay: Int
 }

@@ -120,7 +120,7 @@ class Cache {
                     // While select all is on, incoming trips arrive already selected.
                     filterParams?.let { filterParams ->
                         if (filterParams.select_all != null && filterParams.select_all == true) {
-                            trip.selected = true
+                            trip.isSelected = true
                         }
                     }
                 }

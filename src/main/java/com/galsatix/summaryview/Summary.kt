@@ -126,7 +126,7 @@ class Summary : Item() {
      */
     fun addWorkTrip(trip: Trip) {
         workMiles += trip.miles
-        workKilometers += miToKM(trip.miles)
+        workKilometers += trip.miles.miToKM()
     }
 
     /**
@@ -134,7 +134,7 @@ class Summary : Item() {
      */
     fun removeWorkTrip(trip: Trip) {
         workMiles -= trip.miles
-        workKilometers -= miToKM(trip.miles)
+        workKilometers -= trip.miles.miToKM()
 
         workMiles = max(workMiles, 0f)
         workKilometers = max(workKilometers, 0f)
@@ -145,13 +145,13 @@ class Summary : Item() {
         if (lastTrip.purpose.equals("PERSONAL", true)) {
             // The trip was personal before, so all of its miles are new work miles
             workMiles += updatedTrip.miles
-            workKilometers += miToKM(updatedTrip.miles)
+            workKilometers += updatedTrip.miles.miToKM()
         } else {
             // Make sure that when we update the trips miles, that we go through and update the summary
             // work miles with that same change
             val updateValue = updatedTrip.miles - lastTrip.miles
             workMiles += updateValue
-            workKilometers += miToKM(updateValue)
+            workKilometers += updateValue.miToKM()
         }
     }
 }

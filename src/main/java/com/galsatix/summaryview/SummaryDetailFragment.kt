@@ -242,7 +242,7 @@ class SummaryDetailFragment :BaseListFiltersFragment(TripsAdapter(arrayListOf())
             summaryDetailViewModel.summary?.unclassifiedTripCount
         tripListViewModel.currentWorkMiles.value = summaryDetailViewModel.summary?.workMiles
 
-        tripListViewModel.currentWorkMiles.observe(viewLifecycleOwner, Observer { miles ->
+        tripListViewModel.currentWorkMiles.observe(viewLifecycleOwner, Observer { miles -> if (miles == null) return@Observer
 
             summaryDetailViewModel.summary?.workMiles = miles
             // Stores miles converted to kilometres with the international mile factor, so 10 miles

@@ -10,9 +10,9 @@ class SummaryDetailOperationViewModel : TripListViewModel() {
     var summary: Summary? = null
 
     public override fun getTotalTripDeductions() {
-        val user = InstanceData.user
+        val user = InstanceData.getUser()
         user?.let { usr ->
-            this.useKilometersEnabled = usr.kmsEnabled
+            this.isUseKilometersEnabled = usr.kmsEnabled ?: false
             // Team members get no totals refresh here, but the kilometre setting is still applied
             // before returning.
             if (usr.isTeamMember()) {

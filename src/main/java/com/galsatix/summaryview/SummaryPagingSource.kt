@@ -3,7 +3,7 @@ package com.galsatix.summaryview
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
 
-import com.galsatix.models.Cache
+import com.galsatix.summaryview.Cache
 import com.galsatix.models.FilterParams
 import com.galsatix.models.InstanceData
 import com.galsatix.models.Item
@@ -41,9 +41,9 @@ class SummaryPagingSource(
                 val summaries = ArrayList<Summary>()
                 loadSummary(summaries, nextPageNumber)
                 summaries.forEach {
-                    it.selected = filterParams.select_all ?: true
+                    it.isSelected = filterParams.select_all ?: true
                     it.type = getSummaryType(filterParams.groupBy)
-                    it.kmsEnabled = InstanceData.getUser()?.kmsEnabled == true
+                    it.isKmsEnabled = InstanceData.getUser()?.kmsEnabled == true
                     // getRefreshKey and the Page keys read tokenId, so summaries reuse their key
                     // as tokenId.
                     it.tokenId = it.key
@@ -63,7 +63,7 @@ class SummaryPagingSource(
                 loadTrips(items, nextPageNumber)
                 val filteredItems = ArrayList<Item>()
                 items.forEach {
-                    it.selected = filterParams.select_all ?: true
+                    it.isSelected = filterParams.select_all ?: true
                     // The next key is taken after removed items are filtered out. If every item on
                     // a full page was removed, the key is null and paging stops.
                     if (removedItems == null || !removedItems.contains(it.tokenId)) {
@@ -116,7 +116,7 @@ class SummaryPagingSource(
                 ).index
                 // An empty cached list falls through to a network fetch.
                 if (user.cache!![cachePosition]?.items != null &&
-                    (user.cache!![cachePosition]?.items ?: arrayListOf()).isNotEmpty()
+                    (user.cache!![cachePosition]?.items ?: arrayListOf<Item>()).isNotEmpty()
                 ) {
                     user.cache!![cachePosition]?.items?.forEach {
                         if (it is Summary) {
@@ -157,8 +157,9 @@ class SummaryPagingSource(
         if (response.isSuccessful) {
             val data = response.body()
             // A single card with zero trips counts as no data: nothing is added or cached.
-            if (data != null && data.cards != null && !(data.cards.size == 1 && data.cards[0].tripCount == 0)) {
-                items.addAll(data.cards)
+            val cards = data?.cards
+            if (cards != null && !(cards.size == 1 && cards[0].tripCount == 0)) {
+                items.addAll(cards)
                 // Only the first page is cached. It replaces the bucket's items and filter params.
                 if (nextPageNumber == null) {
                     // Add fetched result to cache
@@ -171,7 +172,7 @@ class SummaryPagingSource(
                         // This list shadows the parameter, so the cache does not hold the list
                         // handed to the page.
                         val items = arrayListOf<Summary>()
-                        items.addAll(data.cards)
+                        items.addAll(cards)
                         if (user.cache!![cachePosition] == null) {
                             user.cache!![cachePosition] = Cache.SummaryViewBucket(items)
                         } else {
@@ -201,7 +202,7 @@ class SummaryPagingSource(
                 // Use the cache only if it was filled with the same filter params
                 if (FilterParams.areEqual(user.cache!![cachePosition]?.filterParams, filterParams)
                     && user.cache!![cachePosition] != null && user.cache!![cachePosition]?.items != null
-                    && (user.cache!![cachePosition]!!.items ?: arrayListOf()).isNotEmpty()
+                    && (user.cache!![cachePosition]!!.items ?: arrayListOf<Item>()).isNotEmpty()
                 ) {
                     user.cache!![cachePosition]?.items?.forEach {
                         if (it is Trip) {

@@ -92,7 +92,7 @@ class SummaryViewAdapter(val isTeamMember: Boolean) : PagingDataAdapter<Item, Re
     fun setSelectOrDeselectAll(isSelected: Boolean) {
         this.selectAllOption = isSelected
         for (data in this.snapshot()) {
-            data?.selected = isSelected
+            data?.isSelected = isSelected
         }
         notifyDataSetChanged()
     }
@@ -119,7 +119,7 @@ class SummaryViewAdapter(val isTeamMember: Boolean) : PagingDataAdapter<Item, Re
             }
             ItemPagingDataAdapter.ITEM_TYPE_TRIP -> {
                 (holder as TripViewHolder).apply {
-                    setShouldShowCheckboxContainer(shouldShowSelectOption == true)
+                    shouldShowCheckboxContainer = shouldShowSelectOption == true
                     // getItemViewType returns ITEM_TYPE_TRIP only for a Trip, so this cast holds.
                     val trip = item as Trip
                     bind(trip, position, onItemSelected, onItemClicked, onTripPurposeClicked, onItemNotesChanged)

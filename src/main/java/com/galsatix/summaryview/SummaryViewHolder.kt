@@ -37,7 +37,7 @@ class SummaryViewHolder(
         }
 
         // A missing user falls back to miles.
-        val kmsEnabled = InstanceData.user?.kmsEnabled == true
+        val kmsEnabled = InstanceData.getUser()?.kmsEnabled == true
         // Holders are recycled, so visibility hidden by the zero-trip branch must be restored
         // here.
         binding.container.visibility = View.VISIBLE

@@ -112,7 +112,7 @@ class SummaryViewModel(
 
     private fun getDefaultFilterParams(): FilterParams {
         return FilterParams().apply {
-            this.locked = null
+            this.isLocked = null
             val user = InstanceData.getUser()
             user?.let {
                 // A negative tabPosition means none was chosen, so team members fall back to tab 1

@@ -34,13 +34,14 @@ import com.galsatix.utils.paywall.navigateToPaywall
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.skydoves.balloon.Balloon
 import com.skydoves.balloon.BalloonAnimation
+import com.galsatix.ui.fragments.GalsatixFragment
 import dagger.hilt.android.AndroidEntryPoint
 import java.util.Calendar
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
-@AndroidEntryPoint
+@AndroidEntryPoint(GalsatixFragment::class)
 class TaxCenterFragment : Hilt_TaxCenterFragment() {
 
     private val AUDIT_PROTECTION_URL = "https://www.mileagetracker.example/tax-audit-protection"
@@ -65,7 +66,7 @@ class TaxCenterFragment : Hilt_TaxCenterFragment() {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 taxHiltViewModel.taxUiState.collect {
-                    handleUIState(it)
+                    if (it != null) handleUIState(it)
                 }
             }
         }
@@ -133,12 +134,12 @@ class TaxCenterFragment : Hilt_TaxCenterFragment() {
         // Only an explicit false shows the lock; a null user or null paywalledFeatures hides it,
         // while the file buttons treat the same null as "not enabled" and open the paywall.
         binding.auditProtectionLock.visibility =
-            if (InstanceData.getUser()?.paywalledFeatures?.isTaxFilingEnabled == false) View.VISIBLE else View.GONE
+            if (InstanceData.getUser()?.paywalledFeatures?.isTaxFilingEnabled() == false) View.VISIBLE else View.GONE
     }
 
 
     private fun setClickListeners() {
-        val year = model.getYear()
+        val year = model.year
         binding.llTitle.titleMid.text = year.toString()
         // The description names the following year, e.g. tax year 2023 gives 2024.
         binding.description.text = getString(R.string.tax_center_description, year + 1)
@@ -182,8 +183,8 @@ class TaxCenterFragment : Hilt_TaxCenterFragment() {
 
         binding.btnFillTaxes.setOnClickListener {
             val user = InstanceData.getUser()
-            if(user?.paywalledFeatures?.isTaxFilingEnabled == true) {
-                CloudEventManager.getInstance().track("Column_Tax_Entry_Point_Clicked_File", "from" to "tax center", "Tax year" to model.getYear())
+            if(user?.paywalledFeatures?.isTaxFilingEnabled() == true) {
+                CloudEventManager.getInstance().track("Column_Tax_Entry_Point_Clicked_File", "from" to "tax center", "Tax year" to model.year)
                 CloudEventManager.getInstance().trackLog("Column_Tax_Entry_Point_Clicked_File")
                 Navigation.findNavController(it).navigate(R.id.nav_column_tax_landing)
             } else {
@@ -193,7 +194,7 @@ class TaxCenterFragment : Hilt_TaxCenterFragment() {
 
         binding.btnColumnTax.setOnClickListener {
             val user = InstanceData.getUser()
-            if(user?.paywalledFeatures?.isTaxFilingEnabled == true) {
+            if(user?.paywalledFeatures?.isTaxFilingEnabled() == true) {
                 context?.let {
                     // The waitlist flag only chooses which event is tracked; the URL is fetched
                     // either way.
@@ -224,15 +225,15 @@ class TaxCenterFragment : Hilt_TaxCenterFragment() {
 
     private fun initObservers() {
 
-        model.getTaxReturn().observe(viewLifecycleOwner) {
+        model.taxReturn.observe(viewLifecycleOwner) {
             updateColumnTaxStatusUI()
         }
 
-        model.isProcessingUserRequest().observe(viewLifecycleOwner) {
+        model.isProcessingUserRequest.observe(viewLifecycleOwner) {
             binding.headerProgressBar.visibility = if (it) View.VISIBLE else View.GONE
         }
 
-        model.getWorkMileage().observe(viewLifecycleOwner) {
+        model.workMileage.observe(viewLifecycleOwner) {
 
             binding.mileageValue.text =
                 if (model.isKmsEnabled)
@@ -241,19 +242,19 @@ class TaxCenterFragment : Hilt_TaxCenterFragment() {
                     getString(R.string.miles_string_value, it)
         }
 
-        model.getWorkDeduction().observe(viewLifecycleOwner) {
+        model.workDeduction.observe(viewLifecycleOwner) {
             binding.deductionValue.text =
                 TripHelper.format(getString(R.string.money_format_pattern_two_decimal_points), it)
         }
 
-        model.getUnclassifiedMileage().observe(viewLifecycleOwner) {
+        model.unclassifiedMileage.observe(viewLifecycleOwner) {
             // A non-numeric value gives null rather than true, so the card stays visible; "0" or
             // "0.00" hides it.
             val isZero = it.toFloatOrNull()?.let { it1 -> it1 == 0F }
             binding.possibleDeductionsCard.visibility = if(isZero == true)View.GONE else View.VISIBLE
         }
 
-        model.getUnclassifiedDeduction().observe(viewLifecycleOwner) {
+        model.unclassifiedDeduction.observe(viewLifecycleOwner) {
             // The title is written only while the card is visible. It depends on the
             // unclassified-mileage observer, registered earlier, having already set the
             // visibility. If the card becomes visible later, the title keeps its old text until
@@ -264,7 +265,7 @@ class TaxCenterFragment : Hilt_TaxCenterFragment() {
             }
         }
 
-        model.getRemoteAPIError().observe(viewLifecycleOwner) { apiError ->
+        model.remoteAPIError.observe(viewLifecycleOwner) { apiError ->
             dismissProgress()
             alertDialog = UIHelper.showDialog(
                 requireContext(),
@@ -278,7 +279,7 @@ class TaxCenterFragment : Hilt_TaxCenterFragment() {
     private fun onFilterYearChange(newYearValue: Int) {
         // The year is part of the event name, e.g. "Tax_Center_Changed_Year_To_2023".
         CloudEventManager.getInstance().track("Tax_Center_Changed_Year_To_" + newYearValue)
-        model.setYear(newYearValue)
+        model.year = newYearValue
         binding.llTitle.titleMid.text = newYearValue.toString()
 
         model.fetchValues()
@@ -318,7 +319,7 @@ class TaxCenterFragment : Hilt_TaxCenterFragment() {
                         onLearnMoreClicked()}
                 }
                 ColumnTaxUIState.TAX_STATUS -> {
-                    val tax = model.getTaxReturn().value
+                    val tax = model.taxReturn.value
                     tax?.returns?.let { returns ->
                         returns.firstOrNull { model.year.toString() == it.year }?.let { tr ->
                             binding.columnTaxStatus.setStatusUI(tr, tr.year ?: "", tr.year?.toInt()?.plus(1).toString()) {
@@ -361,7 +362,7 @@ class TaxCenterFragment : Hilt_TaxCenterFragment() {
         if (isFiscalYear) {
             val previousYear = Calendar.getInstance()[Calendar.YEAR] - 1
             val user = InstanceData.getUser()
-            val segmentEnum = user?.subscription?.getSegmentEnum()
+            val segmentEnum = user?.subscription?.segmentEnum
             if (segmentEnum === SubscriptionSegment.SEGMENT_PROFESSIONAL) {
                 binding.btnFillTaxes.icon = null
                 // For professional users the icon is removed and the previous year is named, e.g.
@@ -407,9 +408,9 @@ class TaxCenterFragment : Hilt_TaxCenterFragment() {
         initColumnTaxUI()
         val user = InstanceData.getUser()
         binding.auditProtectionLock.visibility =
-            if (user?.paywalledFeatures?.isTaxFilingEnabled == false) View.VISIBLE else View.GONE
+            if (user?.paywalledFeatures?.isTaxFilingEnabled() == false) View.VISIBLE else View.GONE
 
-        val segmentEnum = InstanceData.getUser()?.subscription?.getSegmentEnum()
+        val segmentEnum = InstanceData.getUser()?.subscription?.segmentEnum
         val colorRes = if (segmentEnum === SubscriptionSegment.SEGMENT_PROFESSIONAL) {
             R.color.colorPrimaryEv
         } else R.color.gray_2

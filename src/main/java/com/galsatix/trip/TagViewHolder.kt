@@ -13,10 +13,10 @@ import com.galsatix.models.Tag
  * Row for one tag, or for the create-or-add entry when no tag is given.
  */
 open class TagViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-    protected val title: TextView = view.findViewById(R.id.title)
-    private val icon: View = view.findViewById(R.id.icon)
-    protected val endIcon: ImageView = view.findViewById(R.id.end_icon)
-    protected val tagContainer: View = view.findViewById(R.id.tag_container)
+    protected val title: TextView = view.findViewById(R.id.title)!!
+    private val icon: View = view.findViewById(R.id.icon)!!
+    protected val endIcon: ImageView = view.findViewById(R.id.end_icon)!!
+    protected val tagContainer: View = view.findViewById(R.id.tag_container)!!
 
     companion object {
         // Inflates without attaching, because the RecyclerView attaches the row itself.

@@ -51,7 +51,7 @@ class TagsPagingSource internal constructor(
     /**
      * Lets consecutive loads use the same key without Paging raising an error.
      */
-    override fun getKeyReuseSupported(): Boolean {
+    override val keyReuseSupported: Boolean get() {
         return true;
     }
 

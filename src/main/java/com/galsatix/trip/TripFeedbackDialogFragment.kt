@@ -204,7 +204,7 @@ class TripFeedbackDialogFragment :
 
         CloudLogger.getInstance()
                 .forceLog("FEEDBACK=$feedback",
-                        customAttributes)
+                        customAttributes.mapValues { it.value.toString() })
     }
 
     private fun loadFeedbackOptions(feedbackOptions: ArrayList<FeedbackRadioButton>) {

@@ -823,7 +823,7 @@ class TripFragment : UnSavedStateOnBackFragment<Trip>(),
             it?.let {
                 val tags = arrayListOf<Tag>()
                 it.forEach {
-                    tags.add(Tag(tag = it))
+                    tags.add(Tag(null, null, it))
                 }
                 tagsAdapter.replaceAll(tags)
             }
@@ -988,7 +988,7 @@ class TripFragment : UnSavedStateOnBackFragment<Trip>(),
             }
 
             viewModel?.let {
-                if (it.isMileageCalculatorEnabled) {
+                if (it.isMileageCalculatorEnabled()) {
                     // A round trip adds the way-back miles to the outbound miles, for example 5.2
                     // + 4.8 = 10.0. A missing route or miles value counts as 0.
                     val distance = if (!isRoundTrip) {
@@ -1100,7 +1100,7 @@ class TripFragment : UnSavedStateOnBackFragment<Trip>(),
         if (binding.notes.text.isNotEmpty()) {
             bundle.putString("NOTE", binding.notes.text)
         }
-        if (binding.vehicle.text.isNotEmpty()) {
+        if (!binding.vehicle.text.isNullOrEmpty()) {
             bundle.putString("VEHICLE", binding.vehicle.text)
         }
         binding.notes.editTextView.removeTextChangedListener(notesTextWatcher)
@@ -1378,8 +1378,9 @@ class TripFragment : UnSavedStateOnBackFragment<Trip>(),
             val selectedItem = bundle.getSerializable("selected_report") as? Report
             selectedItem?.let {
                 // The pair is built from the trip reference before the report is assigned, with 0
-                // as its second value.
-                val tripReport = Pair(trip, 0)
+                // as its second value. A new trip has no reference yet; TripViewModel.addToReport
+                // checks the first value for null.
+                val tripReport = Pair(trip, 0) as Pair<Trip, Int>
 
                 trip?.report = it
                 viewModel?.onTripEdited("report")
@@ -1531,7 +1532,7 @@ class TripFragment : UnSavedStateOnBackFragment<Trip>(),
             val dialog = ReportsDialogFragment.newInstance(
                 trip?.report ?: viewModel?.selectedReport?.value,
                 trip?.getParsedDate()
-                    ?: binding.date.text.toDate("MMM d, yyyy")
+                    ?: binding.date.text?.toDate("MMM d, yyyy")
             )
             val activity = activity
             if (activity != null && dialog != null) {
@@ -1688,17 +1689,17 @@ class TripFragment : UnSavedStateOnBackFragment<Trip>(),
         // address and report an edit.
         if (!TextUtils.isEmpty(event.place.tokenId)) {
             val address = event.place.getAddress(true)
-            if (!address.isNullOrBlank()) textView.text = HtmlCompat.fromHtml(
+            if (!address.isNullOrBlank()) textView.setText(HtmlCompat.fromHtml(
                 getString(
                     R.string.team_place_address_format,
                     event.place.name,
                     address
                 ), HtmlCompat.FROM_HTML_MODE_LEGACY
-            )
-            else textView.text = HtmlCompat.fromHtml(
+            ))
+            else textView.setText(HtmlCompat.fromHtml(
                 getString(R.string.team_place_format, event.place.name),
                 HtmlCompat.FROM_HTML_MODE_LEGACY
-            )
+            ))
         } else {
             textView.text = event.place.getAddress()
             if (textView === binding.addressContainer.fromLocationView) {
@@ -1990,7 +1991,7 @@ class TripFragment : UnSavedStateOnBackFragment<Trip>(),
             if (compressedReceiptUrl.isNullOrEmpty()) lastReceiptUrl else compressedReceiptUrl,
             businessLine,
             binding.notes.text,
-            binding.date.text,
+            binding.date.text.orEmpty(),
             miles,
             startAddress!!,
             endAddress!!,
@@ -2783,7 +2784,7 @@ class TripFragment : UnSavedStateOnBackFragment<Trip>(),
 
         onSelectLocationPlacePressed(SelectLocationPlacePressedEvent(place))
         // Clears the view model's selection after handling it.
-        selectPlaceViewModel?.setSelectedPlace(null)
+        selectPlaceViewModel?.selectedPlace = null
 
         // Offers to save only places that are not already favourites, and only while the user
         // hasn't opted out.
@@ -2829,8 +2830,8 @@ class TripFragment : UnSavedStateOnBackFragment<Trip>(),
         // The view model is scoped to the activity so the bottom sheet and this fragment share it.
         // The observer lives until this fragment's view is destroyed.
         ViewModelProvider(requireActivity()).get(AddFavoritePlaceViewModel::class.java).let {
-            it.setPlace(place)
-            it.getSaveNewFavoritePlace().observe(viewLifecycleOwner, Observer { placeSaved ->
+            it.place = place
+            it.saveNewFavoritePlace.observe(viewLifecycleOwner, Observer { placeSaved ->
                 placeSaved?.let { place ->
                     Timber.d("observer called")
                     viewModel?.createPlace(place, placeType)

@@ -19,6 +19,12 @@ open class BaseAlertCard(val cardType: Int) {
         else -> null
     }
 
+    /**
+     * Marks an Int that holds one of the card type constants below.
+     */
+    @Retention(AnnotationRetention.SOURCE)
+    annotation class CardType
+
     companion object {
         /**
          * BANNER is 14 although it is declared first. It sits numerically between

@@ -15,7 +15,7 @@ internal fun createFeedbackRadioButton(
 ): FeedbackRadioButton {
     val rb = FeedbackRadioButton(context, feedbackItem)
     rb.id = id
-    rb.text = feedbackItem.title
+    rb.setText(feedbackItem.title)
     val params: RadioGroup.LayoutParams = RadioGroup.LayoutParams(
         RadioGroup.LayoutParams.MATCH_PARENT,
         RadioGroup.LayoutParams.WRAP_CONTENT)

@@ -89,7 +89,7 @@ class WelcomeFragment : GalsatixFragment() {
         viewModel.nextAction.observe(viewLifecycleOwner, Observer { nextAction ->
             when(nextAction){
                 "sign_in" -> {
-                    UIHelper.replaceFragment(fragment = SignInFragment(),activity = this@WelcomeFragment.activity)
+                    UIHelper.replaceFragment(SignInFragment(),this@WelcomeFragment.activity)
                 }
                 "sign_up" -> {
                     val fragment = SignUpFragment()

@@ -303,15 +303,15 @@ class BrazeHelper {
             if (!(lastKnownData.firstName != null && lastKnownData.firstName == currentData.firstName)) {
                 Timber.d("setUserAttributes first name updated")
                 // Only this field logs when it is written; the others update without a log line.
-                user.run { firstName = currentData.firstName }
+                user.run { setFirstName(currentData.firstName) }
             }
 
             if (!(lastKnownData.lastName != null && lastKnownData.lastName == currentData.lastName)) {
-                user.run { lastName = currentData.lastName }
+                user.run { setLastName(currentData.lastName) }
             }
 
             if (!(lastKnownData.phone != null && lastKnownData.phone == currentData.phone)) {
-                user.run { phoneNumber = currentData.phone }
+                user.run { setPhoneNumber(currentData.phone) }
             }
 
             if (!(lastKnownData.userId != null && lastKnownData.userId == currentData.userId)) {
@@ -319,7 +319,7 @@ class BrazeHelper {
             }
 
             if (!(lastKnownData.email != null && lastKnownData.email == currentData.email)) {
-                user.run { email = currentData.email }
+                user.run { setEmail(currentData.email) }
             }
 
             if (!(lastKnownData.isPremium != null && lastKnownData.isPremium == currentData.isPremium)) {

@@ -200,10 +200,10 @@ class HowToSwipeHelper {
             // Both lists hold two items; the first is shown before any animation has ended.
             val item = tooltips[currentTooltipIndex]
 
-            val title = dialog.findViewById<TextView>(R.id.title)
-            val animationView = dialog.findViewById<LottieAnimationView>(R.id.animationView)
-            animationView.setAnimation(item.getLottieAnimationFile())
-            title.text = context.getString(item.getText())
+            val title = dialog.findViewById<TextView>(R.id.title)!!
+            val animationView = dialog.findViewById<LottieAnimationView>(R.id.animationView)!!
+            animationView.setAnimation(item.lottieAnimationFile)
+            title.text = context.getString(item.text)
             title.setTextColor(if (isOverlay) Color.WHITE else Color.BLACK)
             // Cycle through the tooltips, looping back to the first after the last one
             animationView.addAnimatorListener(object : Animator.AnimatorListener {
@@ -214,8 +214,8 @@ class HowToSwipeHelper {
                     // followed by index 0.
                     if (currentTooltipIndex == tooltips.size - 1) currentTooltipIndex = -1
                     val newItem = tooltips[++currentTooltipIndex]
-                    animationView.setAnimation(newItem.getLottieAnimationFile())
-                    title.text = context.getString(newItem.getText())
+                    animationView.setAnimation(newItem.lottieAnimationFile)
+                    title.text = context.getString(newItem.text)
                     animationView.playAnimation()
                 }
 

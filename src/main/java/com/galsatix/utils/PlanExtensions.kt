@@ -216,6 +216,16 @@ fun Plan.getPriceFormattedInStr(
     divideBy12: Boolean = false,
 ) = "$" + getPriceFormatted(rounded, checkPromoCode, divideBy12).toCleanPlanPrice()
 
+/**
+ * The undiscounted price as the plan cards show it (PlanAdapter): with cents ("59.88") or in
+ * whole dollars ("60"), with or without the leading "$".
+ */
+fun Plan.getPriceFormattedInStr(withDecimal: Boolean, addCurrency: Boolean): String {
+    val price = if (withDecimal) getPriceFormatted().toCleanPlanPrice()
+    else getPriceFormatted(rounded = true).roundToInt().toString()
+    return if (addCurrency) "$$price" else price
+}
+
 // Amounts are stored in cents; the result is in dollars.
 fun Plan.getPriceFormatted(
     rounded: Boolean = false,
@@ -252,7 +262,7 @@ fun Plan.getPriceAfterTheDiscount(): Double {
     promoAmount?.let {
         if (it.endsWith("%")) {
             // percentage
-            val percentage = percentStringToDouble(it)
+            val percentage = it.percentStringToDouble()
             return amount - (percentage * amount / 100)
         } else if (it.startsWith("$")) {
             // flat dollar rate

@@ -104,7 +104,7 @@ class TooltipHelper {
             // The layout must contain the pager, indicator, close image and next button ids looked
             // up below.
             val balloon = getDefaultBalloonBuilder(context, marginLeft).setLayout(R.layout.scrollable_tooltip).build()
-            val pager = balloon.getContentView().findViewById<ViewPager>(R.id.scrollable_view_pager)
+            val pager = balloon.getContentView().findViewById<ViewPager>(R.id.scrollable_view_pager)!!
             val indicator = balloon.getContentView().findViewById<View>(R.id.indicator) as CirclePageIndicator
             val adapter = TooltipAdapter(context, items)
             pager.adapter = adapter
@@ -120,9 +120,9 @@ class TooltipHelper {
                 // the last page has settled.
                 override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) { // Check if it's the last element
                     if (position == adapter.count - 1) {
-                        balloon.contentView.findViewById<Button>(R.id.btn_next).text = context.getString(R.string.done)
+                        balloon.getContentView().findViewById<Button>(R.id.btn_next)!!.text = context.getString(R.string.done)
                     } else {
-                        balloon.contentView.findViewById<Button>(R.id.btn_next).text = context.getString(R.string.next)
+                        balloon.getContentView().findViewById<Button>(R.id.btn_next)!!.text = context.getString(R.string.next)
                     }
                 }
 
@@ -136,10 +136,10 @@ class TooltipHelper {
             pager.addOnPageChangeListener(pageOnChangeListener)
 
             // Click on the close button.
-            balloon.contentView.findViewById<View>(R.id.tooltipCloseImage).setOnClickListener { balloon.dismiss() }
+            balloon.getContentView().findViewById<View>(R.id.tooltipCloseImage)!!.setOnClickListener { balloon.dismiss() }
 
             // Click on the "Next"/"Done" button.
-            balloon.contentView.findViewById<View>(R.id.btn_next).setOnClickListener {
+            balloon.getContentView().findViewById<View>(R.id.btn_next)!!.setOnClickListener {
                 // Track event that the button was clicked.
                 val item = items[pager.currentItem]
                 CloudEventManager.getInstance().track(item.onNextTrackEvent)

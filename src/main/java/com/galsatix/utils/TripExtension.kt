@@ -19,9 +19,9 @@ fun Trip.getDeductionOrEmpty(context: Context?): String{
 }
 
 
-fun Trip.trackMPEvents(){
+fun trackMPEvents(trip: Trip){
     // Send MixPanel Tracking Events
-    mixpanelEvents?.forEach { mixpanelEvent ->
+    trip.mixpanelEvents?.forEach { mixpanelEvent ->
         mixpanelEvent.name?.let { eventName ->
             AnalyticsManager.analytics.track(
                 eventName,

@@ -99,6 +99,19 @@ class TripHelper {
             ).map { buildTransition(it, ActivityTransition.ACTIVITY_TRANSITION_ENTER) }
         }
 
+        /**
+         * Whether an activity-recognition result means the user is driving: in a vehicle or on a
+         * bicycle (the motions that start a trip, as in TransitionsReceiver), reported with at
+         * least DRIVING_MIN_CONFIDENCE percent confidence.
+         */
+        fun isUserDriving(activityType: Int, confidence: Int): Boolean {
+            return (activityType == DetectedActivity.IN_VEHICLE || activityType == DetectedActivity.ON_BICYCLE) &&
+                    confidence >= DRIVING_MIN_CONFIDENCE
+        }
+
+        /** Play services calls an activity likely from 75 percent confidence on. */
+        private const val DRIVING_MIN_CONFIDENCE = 75
+
         private fun buildTransition(detectedActivity: Int, activityTransition: Int): ActivityTransition {
             return ActivityTransition.Builder()
                     .setActivityType(detectedActivity)
@@ -661,5 +674,9 @@ class TripHelper {
     class PurposeAndIcomeSource {
         var purpose: String? = null
         var incomeSource: String? = null
+
+        /** Lets callers destructure it as (purpose, incomeSource). */
+        operator fun component1(): String? = purpose
+        operator fun component2(): String? = incomeSource
     }
 }

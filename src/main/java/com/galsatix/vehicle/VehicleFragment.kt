@@ -129,7 +129,7 @@ class VehicleFragment : GalsatixFragment() {
         programComplianceViewModel =
             ViewModelProviders.of(requireActivity())[DashboardViewModel::class.java]
         vehicleViewModel = ViewModelProviders.of(requireActivity())[VehicleViewModel::class.java]
-        vehicleViewModel.setCurrentUser(user)
+        vehicleViewModel.currentUser = user
 
         setupObservers()
     }
@@ -428,7 +428,7 @@ class VehicleFragment : GalsatixFragment() {
         vehicle!!.make = binding.make.text.toString()
         showProgress(R.string.deleting)
 
-        val params = HashMap<String, Any?>()
+        val params = HashMap<String, Any>()
         val user = User()
         val vehicles = HashMap<String, Vehicle>()
         // The request carries the vehicle as the single "0" entry of the user's nested vehicle
@@ -459,7 +459,7 @@ class VehicleFragment : GalsatixFragment() {
             if (showProgressSaving()) {
                 return
             }
-            val params = HashMap<String, Any?>()
+            val params = HashMap<String, Any>()
             val vehicles = HashMap<String, Vehicle>()
             vehicles["0"] = vehicle!!
             // This guarantees the map exists and holds at least an empty entry for the current

@@ -26,7 +26,7 @@ class CreateReportScheduleViewModel : BaseViewModel() {
         RemoteApi.getInstance().getPayPeriods(
                 {
                     if (it.isSuccessful) {
-                        payPeriods.value = it.body()
+                        payPeriods.value = it.body()?.let { ArrayList(it) }
                     } else {
                         remoteAPIError.value = RemoteAPIErrorResponseProcessor.process(it)
                     }

@@ -45,11 +45,11 @@ class HomeViewModel : BaseViewModel() {
             FilterDateType.LAST_WEEK -> filterParams.setToLastWeek()
         }
 
-        Timber.i("updateTotals filters => datetype = ${dateType.name} - startDay = ${filterParams.getStartDay()} - startMonth = ${filterParams.getStartMonth()} - startYear = ${filterParams.getStartYear()} - endDay = ${filterParams.getEndDay()} - endMonth = ${filterParams.getEndMonth()} - endYear = ${filterParams.getEndYear()}")
+        Timber.i("updateTotals filters => datetype = ${dateType.name} - startDay = ${filterParams.startDay} - startMonth = ${filterParams.startMonth} - startYear = ${filterParams.startYear} - endDay = ${filterParams.endDay} - endMonth = ${filterParams.endMonth} - endYear = ${filterParams.endYear}")
 
         RemoteApi.getInstance().retrieveCurrentUserTotals(
-            filterParams.getStartDay(), filterParams.getStartMonth(), filterParams.getStartYear(),
-            filterParams.getEndDay(), filterParams.getEndMonth(), filterParams.getEndYear(),
+            filterParams.startDay, filterParams.startMonth, filterParams.startYear,
+            filterParams.endDay, filterParams.endMonth, filterParams.endYear,
             lastPurpose, lastIncomeSource,
             { response ->
                 if (!response.isSuccessful) {

@@ -111,7 +111,7 @@ class PlaidViewModel : BaseViewModel() {
                     } else {
                         // The token may be null if the body is missing, and it is still posted to
                         // observers.
-                        linkToken = it.body()?.getLinkToken()
+                        linkToken = it.body()?.linkToken
                         linkTokenCreated.value = linkToken
                         isProcessingUserRequest.value = false
                     }

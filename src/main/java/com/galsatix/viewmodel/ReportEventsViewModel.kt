@@ -20,7 +20,7 @@ class ReportEventsViewModel : BaseListViewModel<ReportActivity>() {
      * A null startingAfter means the first page: the list is replaced. Otherwise an older page is
      * merged in. Nothing is requested while report is null.
      */
-    override fun loadItemsFromServer(startingAfter: String?) {
+    fun loadItemsFromServer(startingAfter: String?) {
         report?.apply {
             RemoteApi.getInstance().getReportEvents(this.tokenId, startingAfter, { response ->
                 isLoadingItems.value = false

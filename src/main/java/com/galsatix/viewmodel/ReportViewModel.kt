@@ -229,7 +229,7 @@ class ReportViewModel : BaseListViewModel<Report>() {
                                 shouldLoadMoreTrips = false
                             }
                             val updateList = list.map { trip ->
-                                trip.selected = isAllSelected
+                                trip.isSelected = isAllSelected
                                 trip
                             }
                             addTrips(updateList)
@@ -262,7 +262,7 @@ class ReportViewModel : BaseListViewModel<Report>() {
                                 shouldLoadMoreTransactions = false
                             }
                             val updateList = list.map { transaction ->
-                                transaction.selected = isAllSelected
+                                transaction.isSelected = isAllSelected
                                 transaction
                             }
                             addTransactions(updateList)

@@ -12,7 +12,7 @@ class ReportsListViewModel : BaseListViewModel<Report>() {
     private var reportsList: List<Report>? = null
 
 
-    override fun loadItemsFromServer(isRefreshing: Boolean) {
+    fun loadItemsFromServer(isRefreshing: Boolean) {
         // Needs isLoadingItems to hold a value; a refresh during a load is dropped.
         if (isLoadingItems.value!!) {
             return
@@ -45,7 +45,7 @@ class ReportsListViewModel : BaseListViewModel<Report>() {
         })
     }
 
-    override fun loadNextPageFromServer(startingAfter: String?) {
+    fun loadNextPageFromServer(startingAfter: String?) {
         if (!shouldLoadMoreItems){
             return
         }
@@ -86,9 +86,9 @@ class ReportsListViewModel : BaseListViewModel<Report>() {
     /**
      * Null until the first successful full load.
      */
-    override fun loadItemsFromInstanceData(): List<Report>? = reportsList
+    fun loadItemsFromInstanceData(): List<Report>? = reportsList
 
-    override fun removeItem(report: Report, position: Int) {
+    fun removeItem(report: Report, position: Int) {
         // Tracked before the request, so the event is sent even when the delete fails.
         CloudEventManager.getInstance()?.track("Report Deleted", "channel" to "reports list", "report_id" to report.tokenId, "report_identifier" to report.id, "report_status" to report.status, "report_name" to report.name, "report_total" to report.amount, "mileage_total" to report.mileageTotal, "expense_total" to report.expenseTotal, "date_range" to report.dateRange)
 

@@ -11,7 +11,7 @@ import com.google.gson.JsonObject
 import io.reactivex.functions.Consumer
 import timber.log.Timber
 
-class TransactionViewModel : ReportSelectionViewModel() {
+class TransactionViewModel : ReportSelectionViewModel<Transaction?>() {
 
     val showTags = SingleLiveEvent<List<String>?>(null)
     var tags: List<String>? = null
@@ -25,9 +25,9 @@ class TransactionViewModel : ReportSelectionViewModel() {
      * A null first element means there is no transaction to move: the report is only remembered
      * locally and no request is sent.
      */
-    override fun addToReport(report: Report, pair: Pair<Any?, Int>) {
+    override fun addToReport(report: Report, pair: Pair<Transaction?, Int>) {
         if (pair.first == null) {
-            isShowProgress().value = false
+            isShowProgress.value = false
             selectedReport.value = report
             selectedReportTokenId = report.tokenId
             return
@@ -48,7 +48,7 @@ class TransactionViewModel : ReportSelectionViewModel() {
             Consumer {
                 // Progress is cleared before branching, so it turns off for both error and success
                 // responses.
-                isShowProgress().value = false
+                isShowProgress.value = false
                 if (!it.isSuccessful) {
                     remoteAPIError.value = RemoteAPIErrorResponseProcessor.process(it)
                 } else {
@@ -76,7 +76,7 @@ class TransactionViewModel : ReportSelectionViewModel() {
                 }
             },
             Consumer {
-                isShowProgress().value = false
+                isShowProgress.value = false
                 remoteAPIError.value = RemoteAPIErrorResponseProcessor.process(it)
             })
     }

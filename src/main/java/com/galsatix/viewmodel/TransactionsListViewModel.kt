@@ -27,7 +27,7 @@ import timber.log.Timber
 
 import java.util.Calendar
 
-class TransactionsListViewModel : BaseListViewModel() {
+class TransactionsListViewModel : BaseListViewModel<Transaction>() {
 
     init {
         // The list starts by showing only uncategorized transactions.
@@ -302,8 +302,8 @@ class TransactionsListViewModel : BaseListViewModel() {
     fun updateSwipedTransaction(pair: Pair<Transaction?, Int>, newPurpose: String, newIncomeSource: String?) {
         // Purpose and income source are compared ignoring case, and two nulls count as equal. If
         // nothing changed, no request is made.
-        if (newPurpose.toLowerCase() == pair.first?.purpose?.toLowerCase() &&
-                newIncomeSource?.toLowerCase() == pair.first?.incomeSource?.toLowerCase()) {
+        if (newPurpose.lowercase() == pair.first?.purpose?.lowercase() &&
+                newIncomeSource?.lowercase() == pair.first?.incomeSource?.lowercase()) {
             Timber.d("updateSwipedTransaction: purpose and report is same")
             return
         }
@@ -321,7 +321,7 @@ class TransactionsListViewModel : BaseListViewModel() {
         pair.first!!.incomeSource = newIncomeSource
         Timber.d(logText + "new updateSwiped %s", pair.first!!.purpose)
 
-        updateItemSucceeded.value = pair
+        updateItemSucceeded.value = Pair(pair.first!!, pair.second)
 
 
         // The body is {"transaction":{"purpose":…,"income_source":…}}. A null income source is
@@ -377,7 +377,7 @@ class TransactionsListViewModel : BaseListViewModel() {
         swiped.first!!.notes = swiped.first!!.oldNotes
         val logText = "onUpdateNoteFailed:"
         Timber.d(logText + "new reset %s", swiped.first!!.notes)
-        updateItemFailed.value = swiped
+        updateItemFailed.value = Pair(swiped.first!!, swiped.second)
 
     }
 
@@ -386,7 +386,7 @@ class TransactionsListViewModel : BaseListViewModel() {
             oldPurpose, oldReport)
         val logText = "onItemSwiped:"
         Timber.d(logText + "new reset %s", swiped.first!!.purpose)
-        updateItemFailed.value = swiped
+        updateItemFailed.value = Pair(swiped.first!!, swiped.second)
     }
 
     fun updateItemNote(pair: Pair<Transaction?, Int>) {
@@ -669,7 +669,7 @@ class TransactionsListViewModel : BaseListViewModel() {
         }
     }
 
-    override fun addToReport(report: Report, pair: Pair<*, *>) {
+    override fun addToReport(report: Report, pair: Pair<Transaction, Int>) {
         // The pair's first element must be a Transaction, or the cast throws.
         val oldNotes = (pair.first as Transaction).oldNotes
         val newNotes = (pair.first as Transaction).notes
@@ -727,7 +727,7 @@ class TransactionsListViewModel : BaseListViewModel() {
         RemoteApi.getInstance().deleteTransaction(pair.first!!.tokenId,
             { response ->
                 if (!response.isSuccessful && response.code() != 422) {
-                    removeItemFailed.value = pair
+                    removeItemFailed.value = Pair(pair.first!!, pair.second)
                     remoteAPIError.value = RemoteAPIErrorResponseProcessor.process(response)
                     return@deleteTransaction
                 }
@@ -735,9 +735,9 @@ class TransactionsListViewModel : BaseListViewModel() {
                 if (pair.first?.purpose.isNullOrEmpty()) {
                     InstanceData.getUser()?.total_uncategorized_transactions_count = InstanceData.getUser()?.total_uncategorized_transactions_count?.minus(1)
                 }
-                refreshItem.value = pair
+                refreshItem.value = Pair(pair.first!!, pair.second)
             }) { throwable ->
-            removeItemFailed.value = pair
+            removeItemFailed.value = Pair(pair.first!!, pair.second)
             remoteAPIError.value = RemoteAPIErrorResponseProcessor.process(throwable)
 
         }
@@ -789,7 +789,7 @@ class TransactionsListViewModel : BaseListViewModel() {
                 }
 
                 try {
-                    val cal = transaction.calendarDate
+                    val cal = transaction.getCalendarDate()
                     if (BaseListViewModel.IsBetweenRange(filterParams.startYear, filterParams.endYear, cal.get(Calendar.YEAR)) == false) {
                         return false
                     }

@@ -84,7 +84,7 @@ open class TripListViewModel : BaseListViewModel<Trip>() {
         }
     }
 
-    fun mergeTrips(trips: MutableList<Trip>) {
+    fun mergeTrips(trips: List<Trip>) {
         isPerformingBatchOperation.value = true
         CloudEventManager.getInstance().track("Batch Merged")
 
@@ -118,7 +118,7 @@ open class TripListViewModel : BaseListViewModel<Trip>() {
             )
     }
 
-    fun deleteTrips(trips: MutableList<Trip>) {
+    fun deleteTrips(trips: List<Trip>) {
 
         isPerformingBatchOperation.value = true
         val tripIds = arrayListOf<String>()
@@ -505,9 +505,9 @@ open class TripListViewModel : BaseListViewModel<Trip>() {
     }
 
     fun updateSwipedTrip(
-        pair: Pair<Trip, Int>, newPurpose: String, newIncomeSource: String? = null
+        pair: Pair<Trip, Int>, newPurpose: String?, newIncomeSource: String? = null
     ) {
-        val lCasePurpose = newPurpose.lowercase()
+        val lCasePurpose = newPurpose?.lowercase()
         val pairPurposeLcase = pair.first.purpose?.lowercase()
         // Purpose and income source are compared case-insensitively. Null equals null, so
         // re-swiping to the same value sends no request.
@@ -904,7 +904,7 @@ open class TripListViewModel : BaseListViewModel<Trip>() {
                     }
                 }
                 try {
-                    val tripDate: Calendar = trip.calendarDate
+                    val tripDate: Calendar = trip.getCalendarDate()
 
                     if (IsBetweenRange(
                             filterParams.startYear,
@@ -1010,7 +1010,7 @@ open class TripListViewModel : BaseListViewModel<Trip>() {
                 return true
             }
             try {
-                val tripDate: Calendar = trip.calendarDate
+                val tripDate: Calendar = trip.getCalendarDate()
                 if (IsBetweenRange(
                         filterParams.startYear, filterParams.endYear, tripDate[Calendar.YEAR]
                     ) == false

@@ -38,7 +38,7 @@ import okhttp3.Response
 import org.json.JSONObject
 import timber.log.Timber
 
-class TripViewModel : ReportSelectionViewModel() {
+class TripViewModel : ReportSelectionViewModel<Trip>() {
     private var trip: Trip? = null
     /**
      * When null, no tags are sent. An empty list sends an empty array on the JSON path and no tag
@@ -63,7 +63,7 @@ class TripViewModel : ReportSelectionViewModel() {
      * This starts from the team setting. setTrip replaces it with the trip's own value, and a null
      * trip gives false.
      */
-    var hasStrictManualTripOption: Boolean? = InstanceData.getUser()?.team?.hasStrictManualTripOption()
+    var hasStrictManualTripOption: Boolean? = InstanceData.getUser()?.getTeam()?.hasStrictManualTripOption()
     private val editedFields = mutableSetOf<String>()
     var selectedReport = SingleLiveEvent<Report?>(null)
 
@@ -72,7 +72,7 @@ class TripViewModel : ReportSelectionViewModel() {
      * When pair.first is set, it is the Trip being assigned. Either way, the report token is kept
      * for the next save.
      */
-    override fun addToReport(report: Report, pair: Pair<Any?, Any?>) {
+    override fun addToReport(report: Report, pair: Pair<Trip, Int>) {
         if(pair.first ==null) {
             isShowProgress().value = false
             selectedReport.value = report
@@ -431,7 +431,7 @@ class TripViewModel : ReportSelectionViewModel() {
                     // Only the first return route is kept, and it is flagged as the way back. All
                     // outbound alternatives are kept.
                     if (routesWayBack.isNotEmpty()) {
-                        routesWayBack.first().wayBack = true
+                        routesWayBack.first().isWayBack = true
                         routes.add(routesWayBack.first())
                     }
                 }

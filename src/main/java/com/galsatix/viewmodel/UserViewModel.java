@@ -358,7 +358,7 @@ public class UserViewModel extends BaseViewModel {
 
                         Timber.d("FCM token="+token);
 
-                        Map<String, String> fields = new HashMap<>();
+                        HashMap<String, Object> fields = new HashMap<>();
 
                         // Sends device fields only when something differs from the stored user:
                         // app version, model, SDK level or FCM token. A null fetched token against

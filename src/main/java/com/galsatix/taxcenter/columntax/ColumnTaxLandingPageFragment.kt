@@ -19,11 +19,12 @@ import com.galsatix.models.RemoteAPIError
 import com.galsatix.taxcenter.TaxCenterViewModel
 import com.galsatix.utils.UIHelper
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.galsatix.ui.fragments.GalsatixFragment
 import dagger.hilt.android.AndroidEntryPoint
 import java.util.Calendar
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(GalsatixFragment::class)
 class ColumnTaxLandingPageFragment: Hilt_ColumnTaxLandingPageFragment() {
     private var _binding: FragmentColumnTaxLandingPageBinding? = null
     /**
@@ -44,7 +45,7 @@ class ColumnTaxLandingPageFragment: Hilt_ColumnTaxLandingPageFragment() {
             // destroyed.
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 taxHiltViewModel.taxUiState.collect {
-                    handleUIState(it)
+                    if (it != null) handleUIState(it)
                 }
             }
         }
@@ -60,10 +61,10 @@ class ColumnTaxLandingPageFragment: Hilt_ColumnTaxLandingPageFragment() {
                 context?.let { ctx ->
                     alertDialog = UIHelper.showDialog(
                         ctx,
-                        title = it.title,
-                        message = it.message,
-                        btnOk = getString(R.string.ok),
-                        completion = { _, _ -> }
+                        it.title,
+                        it.message,
+                        getString(R.string.ok),
+                        { _, _ -> }
                     )
                 }
             }
@@ -128,7 +129,7 @@ class ColumnTaxLandingPageFragment: Hilt_ColumnTaxLandingPageFragment() {
     }
 
     private fun setObservers() {
-        taxCenterViewModel.isProcessingUserRequest().observe(viewLifecycleOwner) {
+        taxCenterViewModel.isProcessingUserRequest.observe(viewLifecycleOwner) {
             // Blocks repeat clicks while a user request is processing.
             binding.btnTaxLanding.setEnabled(!it)
         }
@@ -137,10 +138,10 @@ class ColumnTaxLandingPageFragment: Hilt_ColumnTaxLandingPageFragment() {
             context?.let {
                 alertDialog = UIHelper.showDialog(
                     it,
-                    title = error.getTitle(),
-                    message = error.message,
-                    btnOk = getString(R.string.ok),
-                    completion = { _, _ ->
+                    error.title,
+                    error.message,
+                    getString(R.string.ok),
+                    { _, _ ->
                         Navigation.findNavController(binding.root).popBackStack()
                     }
                 )

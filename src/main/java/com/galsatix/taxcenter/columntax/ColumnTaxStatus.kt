@@ -134,7 +134,7 @@ class ColumnTaxStatus @JvmOverloads constructor(
 
         // Several states use the list. The single row is hidden so that only one of the two views
         // is visible.
-        if (taxReturn.isMultipleStates) {
+        if (taxReturn.isMultipleStates()) {
             binding.taxInfoStates.visibility = View.GONE
             binding.taxStatusMultipleContent.visibility = View.VISIBLE
             // Cleared first so that repeated calls do not stack duplicate rows.
@@ -144,9 +144,9 @@ class ColumnTaxStatus @JvmOverloads constructor(
             taxReturn.statesSortByCodeAlphabetically()?.forEach { state ->
                 val view = LayoutInflater.from(context).inflate(R.layout.tax_state_status, binding.taxStatusMultipleList, false)
 
-                val text = view.findViewById<TextView>(R.id.tax_status_state)
-                val label = view.findViewById<TextView>(R.id.tax_status_state_label)
-                val icon = view.findViewById<ImageView>(R.id.tax_status_state_icon)
+                val text = view.findViewById<TextView>(R.id.tax_status_state)!!
+                val label = view.findViewById<TextView>(R.id.tax_status_state_label)!!
+                val icon = view.findViewById<ImageView>(R.id.tax_status_state_icon)!!
 
                 // Accepted states show refund or owe with the amount. The others show their
                 // status, and the icon appears only when action is required.

@@ -673,7 +673,7 @@ public class BaseActivity extends AppCompatActivity  {
     private void reclassifyPurposesFromTeamInvitation(List<String> purposes, Function0 onTeamAccepted){
         showProgress(R.string.loading);
 
-        HashMap<String, List<String>> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("purposes", purposes);
 
         RemoteApi.getInstance().reclassifyPurposes(params, reclassifyResult -> {

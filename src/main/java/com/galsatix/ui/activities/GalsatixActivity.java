@@ -1,6 +1,7 @@
 package com.galsatix.ui.activities;
 
 import android.content.Intent;
+import dagger.hilt.android.AndroidEntryPoint;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -10,6 +11,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -103,7 +105,8 @@ import timber.log.Timber;
  * the "+" button, and the purpose and report overlays that list fragments show over everything.
  * NavigationController turns bus events into navigation while this activity is resumed.
  */
-public class GalsatixActivity extends BaseActivity {
+@AndroidEntryPoint(BaseActivity.class)
+public class GalsatixActivity extends Hilt_GalsatixActivity {
 
     /**
      * Set when a Branch link arrives for a signed-out user, so SplashActivity shows the splash
@@ -611,6 +614,16 @@ public class GalsatixActivity extends BaseActivity {
     // endregion
 
     // region Chrome
+
+    /**
+     * One toolbar menu holds every action, all hidden; each screen shows its own in
+     * onPrepareOptionsMenu and handles them in onOptionsItemSelected.
+     */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_main, menu);
+        return true;
+    }
 
     /** The up arrow on screens below the tabs; the tabs themselves hide it. */
     public void showDrawerIcon() {

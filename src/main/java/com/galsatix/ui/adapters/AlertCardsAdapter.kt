@@ -24,7 +24,7 @@ import com.galsatix.ui.UpgradeToPremiumAlertCard
 import com.galsatix.ui.fragments.TripsFragment
 import com.galsatix.utils.hasBankIntegrationEnabled
 
-class AlertCardsAdapter(var cards: ArrayList<BaseAlertCard?>, var tripsFragment: TripsFragment? = null) : BaseAdapter<BaseAlertCard, RecyclerView.ViewHolder>(cards) {
+class AlertCardsAdapter(var cards: ArrayList<BaseAlertCard?>, var tripsFragment: TripsFragment? = null) : BaseAdapter<BaseAlertCard?, RecyclerView.ViewHolder>(cards) {
 
     var onGoToSettingButtonClicked: ((Pair<BaseAlertCard, Int>) -> Unit)? = null
     var onPermissionsFixButtonClicked: ((Pair<TrackerAlertCard, Int>) -> Unit)? = null
@@ -248,7 +248,7 @@ class AlertCardsAdapter(var cards: ArrayList<BaseAlertCard?>, var tripsFragment:
                     emptyMessage.text = itemView.context.getString(R.string.txn_empty_state_title)
                     emptyMessage2.text = itemView.context.getString(R.string.txn_empty_state_description)
                     connectBankButton.visibility = View.GONE
-                } else if (it.paywalledFeatures.isExpensesCardSyncEnabled) {
+                } else if (it.paywalledFeatures.isExpensesCardSyncEnabled()) {
                     emptyMessage.text = itemView.context.getString(R.string.txn_empty_state_title_premium)
                     emptyMessage2.text = itemView.context.getString(R.string.txn_empty_state_description_premium)
                     addTransactionButton.visibility = View.GONE

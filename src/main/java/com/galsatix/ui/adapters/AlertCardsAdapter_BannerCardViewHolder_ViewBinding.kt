@@ -27,15 +27,12 @@ open class `AlertCardsAdapter$BannerCardViewHolder_ViewBinding`(
   }
 
   /**
-   * Clears this class's fields before delegating, and super.unbind must stay last so the base
-   * views are released too.
+   * Drops the target before delegating (its lateinit views cannot be set back to null), and
+   * super.unbind must stay last so the base views are released too.
    */
   override fun unbind() {
     val target = this.target ?: throw IllegalStateException("Bindings already cleared.")
     this.target = null
-
-    target.description = null
-    target.buttonText = null
 
     super.unbind()
   }

@@ -31,9 +31,5 @@ open class `AlertCardsAdapter$EmptyStateViewHolder_ViewBinding`(target: AlertCar
     val target = this.target ?: throw IllegalStateException("Bindings already cleared.")
     this.target = null
 
-    target.emptyStateIcon = null
-    target.emptyStateTitle = null
-    target.emptyStateDescriptor = null
-    target.emptyStateButton = null
   }
 }

@@ -52,11 +52,5 @@ open class `AlertCardsAdapter$NoReportsViewHolder_ViewBinding`(
     val target = this.target ?: throw IllegalStateException("Bindings already cleared.")
     this.target = null
 
-    target.addTransactionButton = null
-    target.icon = null
-    target.emptyMessage = null
-    target.emptyMessage2 = null
-    target.connectBankButton = null
-    target.secondaryButton = null
   }
 }

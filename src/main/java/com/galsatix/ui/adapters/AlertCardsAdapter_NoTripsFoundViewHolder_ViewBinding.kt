@@ -43,9 +43,5 @@ class `AlertCardsAdapter$NoTripsFoundViewHolder_ViewBinding`(
     val target = this.target ?: throw IllegalStateException("Bindings already cleared.")
     this.target = null
 
-    target.emptyStateIcon = null
-    target.emptyStateTitle = null
-    target.emptyStateDescriptor = null
-    target.emptyStateButton = null
   }
 }

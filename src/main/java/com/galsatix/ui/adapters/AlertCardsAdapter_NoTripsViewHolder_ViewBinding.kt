@@ -34,9 +34,5 @@ class `AlertCardsAdapter$NoTripsViewHolder_ViewBinding`(target: AlertCardsAdapte
     val target = this.target ?: throw IllegalStateException("Bindings already cleared.")
     this.target = null
 
-    target.emptyStateIcon = null
-    target.emptyStateTitle = null
-    target.emptyStateDescriptor = null
-    target.emptyStateButton = null
   }
 }

@@ -39,8 +39,5 @@ open class `AlertCardsAdapter$TrackerAlertViewHolder_ViewBinding`(
     val target = this.target ?: throw IllegalStateException("Bindings already cleared.")
     this.target = null
 
-    target.closeButton = null
-    target.title = null
-    target.container = null
   }
 }

@@ -43,10 +43,5 @@ class `AlertCardsAdapter$TransactionsEmptyStateViewHolder_ViewBinding`(
     val target = this.target ?: throw IllegalStateException("Bindings already cleared.")
     this.target = null
 
-    target.addTransactionButton = null
-    target.connectBankButton = null
-    target.icon = null
-    target.emptyMessage = null
-    target.emptyMessage2 = null
   }
 }

@@ -11,7 +11,7 @@ import timber.log.Timber
 
 abstract class BaseListAdapter<T : Item, VH : RecyclerView.ViewHolder>(items: ArrayList<T>) :
   BaseAdapter<T, VH>(items) {
-  var onEndOfListReached: ((String) -> Unit)? = null
+  var onEndOfListReached: ((String?) -> Unit)? = null
   var onItemSelected: ((Any?) -> Unit)? = null
   var onItemNotesChanged: ((Pair<T, Int>) -> Unit)? = null
   var onAddOrEditReportClicked: ((Pair<T, Int>) -> Unit)? = null

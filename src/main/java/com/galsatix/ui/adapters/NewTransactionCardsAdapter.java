@@ -536,7 +536,7 @@ public class NewTransactionCardsAdapter extends RecyclerSwipeAdapter<RecyclerVie
                             // The entry at this position may be the live card (null). In that case
                             // the map opens without the trip extra.
                             if (tripAtPosition != null && tripAtPosition.locations != null) {
-                                mapIntent.putExtra("com.galsatix.EXTRA_TRIP", tripAtPosition.locations);
+                                mapIntent.putStringArrayListExtra("com.galsatix.EXTRA_TRIP", new ArrayList<>(tripAtPosition.locations));
                             }
                             context.startActivity(mapIntent);
                         }

@@ -554,7 +554,7 @@ public class NewTripCardsAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewH
                             Intent intent = new Intent(context, MapsActivity.class);
                             // With no locations, the map screen opens without the trip extra.
                             if (myTrip != null && myTrip.locations != null)
-                                intent.putExtra("com.galsatix.EXTRA_TRIP", myTrip.locations);
+                                intent.putStringArrayListExtra("com.galsatix.EXTRA_TRIP", new ArrayList<>(myTrip.locations));
                             context.startActivity(intent);
                         }
                     }).subscribe();

@@ -67,7 +67,7 @@ class PlanAdapter(var context: Context, var user: User?, private var userPaywall
             val binding = viewHolder.binding
             // A user with no subscription sees the free plan marked current, whatever its
             // current_plan flag says.
-            if (user?.subscription == null && isFree(plan)) {
+            if (user?.subscription == null && plan.isFree()) {
                 binding.currentPlanLabel.visibility = View.VISIBLE
                 binding.divider.visibility = View.VISIBLE
             } else {

@@ -61,7 +61,7 @@ class PremiumUpgradeCardAdapter(
          */
         fun bind() {
             val user =
-                InstanceData.user
+                InstanceData.getUser()
             // Falls back to the current value when there is no user. Writing it back means later
             // getItemCount calls use the user's count.
             freeTripsRemaining = user?.freeTripsRemaining ?: freeTripsRemaining

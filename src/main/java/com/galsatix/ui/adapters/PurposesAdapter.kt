@@ -54,7 +54,7 @@ abstract class PurposesAdapter(context: Context) :
                 return true
             }
         }
-        InstanceData.user?.let { user ->
+        InstanceData.getUser()?.let { user ->
             user.team?.purpose_labels?.forEach { f ->
                 if (f.equals(purpose, true)) {
                     return true
@@ -80,7 +80,7 @@ abstract class PurposesAdapter(context: Context) :
      * context is null, but the result is still true.
      */
     protected fun showMessageIfPurposeCannotBeDeleted(context: Context?, it: String): Boolean {
-        InstanceData.user?.let { user ->
+        InstanceData.getUser()?.let { user ->
             if (user.team != null && user.team.purposes != null) {
                 for (item in user.team.purposes!!) {
                     if (item.name!!.equals(it, true)) {

@@ -71,7 +71,7 @@ class SwipeLeftAdapter(private val context: Context, private val user: User, pri
 
         // The remove button appears only in edit mode and only for names in customPurposes, which
         // match exactly, unlike contains().
-        holder.close!!.visibility = if (edit == true) {
+        holder.close!!.visibility = if (getEdit() == true) {
             if ((user.customPurposes?.contains(workSource.name) == true)) View.VISIBLE else View.GONE
         } else {
             View.GONE
@@ -102,7 +102,7 @@ class SwipeLeftAdapter(private val context: Context, private val user: User, pri
     override fun insert(purpose: String) {
         // Nothing happens without a current user. The purpose is stored in customPurposes, created
         // on first use, before it is shown.
-        InstanceData.user?.let {
+        InstanceData.getUser()?.let {
             if (it.customPurposes == null) it.customPurposes = ArrayList()
             (it.customPurposes as ArrayList<String>).add(purpose)
             arrayElements.add(WorkSource(purpose, ContextCompat.getDrawable(context, R.drawable.bl_other), ContextCompat.getDrawable(context, R.drawable.material_circle_orange), true))

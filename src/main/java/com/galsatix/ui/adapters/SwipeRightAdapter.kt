@@ -73,7 +73,7 @@ class SwipeRightAdapter(private val context: Context, user: User?, private val t
         holder.icon.setImageDrawable(workSource.icon)
         // In edit mode every row gets a remove button. Whether deletion is allowed is checked on
         // click.
-        holder.close!!.visibility = if (edit == true) View.VISIBLE else View.GONE
+        holder.close!!.visibility = if (getEdit() == true) View.VISIBLE else View.GONE
         if (workSource.background != null) holder.icon.background = workSource.background
         holder.name.text = workSource.name
         holder.itemView.setOnClickListener {
@@ -104,7 +104,7 @@ class SwipeRightAdapter(private val context: Context, user: User?, private val t
     }
 
     override fun insert(purpose: String) {
-        InstanceData.user?.let {
+        InstanceData.getUser()?.let {
             if (it.incomeSources == null) it.incomeSources = ArrayList()
             (it.incomeSources as ArrayList<String>).add(purpose)
             // New sources go to the top, like the custom entries built in init.
@@ -127,7 +127,7 @@ class SwipeRightAdapter(private val context: Context, user: User?, private val t
     }
 
     override fun setEdit(edit: Boolean) {
-        this.edit = edit
+        super.setEdit(edit)
     }
 
 }

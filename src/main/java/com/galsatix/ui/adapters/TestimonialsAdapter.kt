@@ -41,9 +41,9 @@ class TestimonialsAdapter: PagerAdapter() {
             false
         )
         val testimonial = items[position]
-        view.findViewById<TextView>(R.id.testimonial_title).text = testimonial.title
-        view.findViewById<TextView>(R.id.testimonial_description).text = testimonial.description
-        view.findViewById<TextView>(R.id.testimonial_author).text = testimonial.author
+        view.findViewById<TextView>(R.id.testimonial_title)?.text = testimonial.title
+        view.findViewById<TextView>(R.id.testimonial_description)?.text = testimonial.description
+        view.findViewById<TextView>(R.id.testimonial_author)?.text = testimonial.author
 
         // ViewPager expects instantiateItem to add the page view to the container itself.
         container.addView(view)

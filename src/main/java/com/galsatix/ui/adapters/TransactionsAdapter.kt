@@ -33,6 +33,15 @@ class TransactionsAdapter(
     val switchValue: Boolean = false,
     val isFixed: Boolean = false) :
     BaseListAdapter<Transaction, RecyclerView.ViewHolder>(items) {
+
+    /**
+     * The report detail's form: a report row is the compact card without the button bar, and the
+     * selection checkboxes show from the start only when multiple selection is supported.
+     */
+    constructor(items: MutableList<Transaction>, mutipleSelectionSupported: Boolean, isReportDetail: Boolean) :
+        this(ArrayList(items), showButtonBar = !isReportDetail) {
+        shouldShowCheckboxContainer = mutipleSelectionSupported
+    }
     /**
      * This holds the context of the last parent that created a holder. Binding uses the item
      * view's own context instead.
@@ -299,7 +308,7 @@ class TransactionsAdapter(
      * This holder keeps the bound views and the current notes watcher alive across recycling. Its
      * fields are lateinit and filled by ButterKnife in init.
      */
-    class ViewHolder(v: View) : ItemViewHolder<Transaction?>(v) {
+    class ViewHolder(v: View) : ItemViewHolder<Transaction>(v) {
         @BindView(R.id.main_container)
         lateinit var mainContainer: View
 

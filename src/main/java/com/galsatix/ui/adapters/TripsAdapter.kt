@@ -38,6 +38,12 @@ class TripsAdapter(
     BaseListAdapter<Trip, RecyclerView.ViewHolder>(trips) {
 
     /**
+     * The report screen's form: with callbacks off a row is the compact card, without the button
+     * bar whose map, vehicle, note, tag and report buttons raise this adapter's callbacks.
+     */
+    constructor(trips: MutableList<Trip>, callbacksEnabled: Boolean) : this(ArrayList(trips), callbacksEnabled)
+
+    /**
      * Each callback receives the trip together with the position it was bound at.
      */
     var onItemUnmerged: ((Pair<Trip, Int>) -> Unit)? = null
@@ -121,7 +127,7 @@ class TripsAdapter(
             vehicles.setHasFixedSize(true)
             vehicles.layoutManager = vehicleLayoutManager
             vehicles.adapter = VehiclesGridAdapter(itemView.context, trip).apply {
-                setOnVehicleUpdated {
+                onVehicleUpdated = {
                     this@TripsAdapter.onVehicleUpdated?.invoke(it.first to position)
                 }
             }
@@ -152,7 +158,7 @@ class TripsAdapter(
 
             tripDistance.text = UIHelper.getDistanceString(
                 context,
-                trip.getMiles()
+                trip.miles
             )
             tripDistanceUnit.text = UIHelper.getDistanceUnit(context)
 
@@ -276,7 +282,7 @@ class TripsAdapter(
                 map.setOnClickListener {
                     map.isSelected = true
                     noteImage.isSelected = false
-                    getReport().isSelected = false
+                    report.isSelected = false
                     vehicleImage.isSelected = false
                     tagImage.isSelected = false
                     reportContainer.visibility = View.GONE
@@ -290,7 +296,7 @@ class TripsAdapter(
                     map.isSelected = false
                     vehicleImage.isSelected = true
                     noteImage.isSelected = false
-                    getReport().isSelected = false
+                    report.isSelected = false
                     reportContainer.visibility = View.GONE
                     tripMapContainer.visibility = View.GONE
                     vehiclesContainer.visibility = View.VISIBLE
@@ -301,7 +307,7 @@ class TripsAdapter(
                 noteImage.setOnClickListener {
                     map.isSelected = false
                     noteImage.isSelected = true
-                    getReport().isSelected = false
+                    report.isSelected = false
                     tagImage.isSelected = false
                     vehicleImage.isSelected = false
                     reportContainer.visibility = View.GONE
@@ -375,10 +381,10 @@ class TripsAdapter(
                     )
                     // A color of 0 leaves the current text colors in place.
                     if (color != 0) {
-                        getPurpose().setTextColor(color)
+                        this@ViewHolder.purpose.setTextColor(color)
                         tripDeduction.setTextColor(color)
                     }
-                    getPurpose().text = UIHelper.getDisplayPurposeLabel(
+                    this@ViewHolder.purpose.text = UIHelper.getDisplayPurposeLabel(
                         context!!,
                         purpose
                     )
@@ -386,22 +392,22 @@ class TripsAdapter(
             }
 
             if (!trip.tags.isNullOrEmpty()) {
-                getTagImage().visibility = View.VISIBLE
-                getTagImage().setOnClickListener {
+                tagImage.visibility = View.VISIBLE
+                tagImage.setOnClickListener {
                     listener?.onSelectTagAction(trip)
                 }
             } else {
-                getTagImage().visibility = View.GONE
+                tagImage.visibility = View.GONE
             }
 
             if (trip.report == null) {
-                getReport().visibility = View.GONE
+                report.visibility = View.GONE
             } else {
-                getReport().visibility = View.VISIBLE
-                getReport().setOnClickListener {
+                report.visibility = View.VISIBLE
+                report.setOnClickListener {
                     map.isSelected = false
                     noteImage.isSelected = false
-                    getReport().isSelected = true
+                    report.isSelected = true
                     vehicleImage.isSelected = false
                     tripMapContainer.visibility = View.GONE
                     vehiclesContainer.visibility = View.GONE
@@ -409,7 +415,7 @@ class TripsAdapter(
                     reportContainer.visibility = View.VISIBLE
                     addressesAndTimeContainer.visibility = View.INVISIBLE
                 }
-                getReportContainer().setOnClickListener {
+                reportContainer.setOnClickListener {
                     onAddOrEditReportClicked?.invoke(
                         trip to position
                     )
@@ -417,16 +423,16 @@ class TripsAdapter(
                 // When the report has no name, its id is shown instead.
                 trip.report?.let { report ->
                     if (!report.name.isNullOrEmpty()) {
-                        getReportName().text = report.name
+                        reportName.text = report.name
                     } else {
-                        getReportName().text = report.id
+                        reportName.text = report.id
                     }
-                    getReportName().setCompoundDrawables(null, null, null, null)
+                    reportName.setCompoundDrawables(null, null, null, null)
 
-                    getReportStatus().text = report.status
+                    reportStatus.text = report.status
                     ReportsFragment.applyColor(
                         context?.resources, report.statusColor,
-                        report.statusTextColor, getReportStatus()
+                        report.statusTextColor, reportStatus
                     )
                 }
             }

@@ -223,7 +223,7 @@ class AccountSettingFragment : GalsatixFragment() {
                 var name = ""
                 user.team?.apply {
                     if (this.company_name != null) {
-                        name = user.team!!.company_name
+                        name = user.team!!.company_name!!
                     }
 
                     if (user.team?.rootTeam != null) {

@@ -138,7 +138,7 @@ open class AuthenticationFragment : GalsatixFragment() {
         InstanceData.getUser()?.setRecentExpenseCategories(recentExpenseCategories)
 
 
-        InstanceData.getUser()?.let { saveWorkHours(it, preferences) }
+        InstanceData.getUser()?.let { it.saveWorkHours(preferences) }
 
         LogSessionHelper.setUserToken(newUser.tokenId)
         CloudLogger.getInstance().reset()
@@ -170,7 +170,7 @@ open class AuthenticationFragment : GalsatixFragment() {
                             preferences.setDefaultWorkPurpose(team1)
                             preferences.saveValue(
                                 "TRACKER_OPTIONS",
-                                RequestManager.getGson().toJson(team1.customTrackerSettings)
+                                RequestManager.getGson().toJson(team1.getCustomTrackerSettings())
                             )
                             GalsatixApplication.getMainBus().post(TeamPurposesLoaded())
                         }
@@ -199,7 +199,7 @@ open class AuthenticationFragment : GalsatixFragment() {
             return
         }
         for (invite in newUser.receivedInvites) {
-            if (!TextUtils.isEmpty(invite.type) && invite.type == "InviteTeamMember" && invite.getGroup() != null) {
+            if (!TextUtils.isEmpty(invite.type) && invite.type == "InviteTeamMember" && invite.group != null) {
                 (activity as? BaseActivity)?.showAcceptTeamInviteDialog({ onSuccess() }, { onSuccess() })
                 return
             }

@@ -234,14 +234,14 @@ abstract class BaseListFragment<T : Item, VH>(open val adapter: BaseListAdapter<
      * applied in the middle of a layout or scroll pass.
      */
     protected fun showLoadingMoreView() {
-        recyclerView?.post { adapter.add(null) }
+        recyclerView?.post { adapter.add(null as T) }
     }
 
     /**
      * Removes the null footer added by showLoadingMoreView.
      */
     protected fun hideLoadingMoreView() {
-        recyclerView?.post { adapter.remove(null) }
+        recyclerView?.post { adapter.remove(null as T) }
     }
 
     override fun onResume() {
@@ -262,9 +262,9 @@ abstract class BaseListFragment<T : Item, VH>(open val adapter: BaseListAdapter<
         recyclerView!!.setHasFixedSize(true)
         val layoutManager = LinearLayoutManager(context)
         recyclerView!!.layoutManager = layoutManager
-        adapter.setOnEndOfListReached { loadNextPageFromServer(it) }
+        adapter.onEndOfListReached = { loadNextPageFromServer(it) }
         // Locked items only show the locked dialog and are never passed to deleteItem.
-        adapter.setOnItemDeleted { pair ->
+        adapter.onItemDeleted = { pair ->
             pair.first?.let {
                 if (it.isLocked == true) {
                     UIHelper.showItemLockedDialog(context, adapter.itemName)
@@ -273,12 +273,12 @@ abstract class BaseListFragment<T : Item, VH>(open val adapter: BaseListAdapter<
                 }
             }
         }
-        adapter.setOnItemClicked { navigateToItemDetail(it) }
-        adapter.setOnItemNotesChanged { pair ->
+        adapter.onItemClicked = { navigateToItemDetail(it) }
+        adapter.onItemNotesChanged = { pair ->
             pair.first?.let { onUpdateNote(it, pair.second) }
         }
-        adapter.setOnItemSelected { onItemSelected() }
-        adapter.setOnAddOrEditReportClicked { pair ->
+        adapter.onItemSelected = { onItemSelected() }
+        adapter.onAddOrEditReportClicked = { pair ->
             val report: Report? = (pair.first as? Transaction)?.report ?: (pair.first as? Trip)?.report
             val itemType = requireContext().getString(adapter.itemName)
             // The event is tracked before the lock check, so taps on locked items are counted too.
@@ -477,20 +477,20 @@ abstract class BaseListFragment<T : Item, VH>(open val adapter: BaseListAdapter<
             activity.purposeOverlayLayout.visibility = View.VISIBLE
             // Tapping outside the choices cancels, which redraws the swiped row at pos.
             activity.purposeOverlayLayout.setOnClickListener { onPurposeOrIncomeSourceSelectionCanceled(pos) }
-            activity.findViewById<View>(R.id.button_edit_purpose).visibility =
+            activity.findViewById<View>(R.id.button_edit_purpose)!!.visibility =
                 if (canEditPurposes) View.VISIBLE else View.GONE
-            activity.findViewById<Button>(R.id.button_edit_purpose)
+            activity.findViewById<Button>(R.id.button_edit_purpose)!!
                 .setOnClickListener {
                     purposesAdapter.setEdit(true)
                     purposesAdapter.notifyDataSetChanged()
                 }
-            activity.findViewById<View>(R.id.add_purpose_fab).visibility =
+            activity.findViewById<View>(R.id.add_purpose_fab)!!.visibility =
                 if (canEditPurposes) View.VISIBLE else View.GONE
             // The listener reads addSourceDialog when clicked, so it uses the dialog created
             // further down rather than an older one.
-            activity.findViewById<FloatingActionButton>(R.id.add_purpose_fab)
+            activity.findViewById<FloatingActionButton>(R.id.add_purpose_fab)!!
                 .setOnClickListener { addSourceDialog.show() }
-            val recyclerView: RecyclerView = activity.purposeOverlayLayout.findViewById(R.id.purposes_recycler_view)
+            val recyclerView: RecyclerView = activity.purposeOverlayLayout.findViewById(R.id.purposes_recycler_view)!!
             val layoutManager: RecyclerView.LayoutManager = GridLayoutManager(getActivity(), 3)
             recyclerView.setHasFixedSize(true)
             recyclerView.layoutManager = layoutManager
@@ -503,14 +503,14 @@ abstract class BaseListFragment<T : Item, VH>(open val adapter: BaseListAdapter<
                     SwipePurposeOverlayDirection.RIGHT -> SwipeRightAdapter(activity, user, pos)
                 }
             }
-            purposesAdapter.setOnPurposeSelected {
+            purposesAdapter.onPurposeSelected = {
                 // The callback pair is (source, position), so the arguments are swapped to match
                 // onSwipeOverlayPurposeSelected(position, source).
                 onSwipeOverlayPurposeSelected(
                     it.second, it.first
                 )
             }
-            purposesAdapter.setOnPurposeRemoved { removePurpose(it) }
+            purposesAdapter.onPurposeRemoved = { removePurpose(it) }
             recyclerView.adapter = purposesAdapter
             // A new dialog is built each time the overlay opens.
             addSourceDialog = Dialog(activity)
@@ -766,7 +766,7 @@ abstract class BaseListFragment<T : Item, VH>(open val adapter: BaseListAdapter<
                 // With an empty list, the explanation dialog is shown and the event is consumed
                 // without entering selection mode.
                 if (showEmptyListDialog()) return true
-                val currentReport = viewModel?.currentReport
+                val currentReport = getViewModel()?.currentReport
                 if (currentReport != null) {
                     CloudEventManager.getInstance()?.track(
                         "Report Clicked Select Multiple",
@@ -838,7 +838,7 @@ abstract class BaseListFragment<T : Item, VH>(open val adapter: BaseListAdapter<
      * marking each item.
      */
     protected open fun setSelectAllFilterParam(selectAll: Boolean) {
-        adapter.setShouldShowFixedCheckboxContainer(selectAll)
+        adapter.shouldShowFixedCheckboxContainer = selectAll
         filterParams.select_all = selectAll
     }
 

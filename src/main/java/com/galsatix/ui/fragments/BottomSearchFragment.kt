@@ -56,7 +56,7 @@ class BottomSearchFragment : BottomSheetSearchListFragment() {
                         }
                     }
             }
-        manualPagingAdapter?.setOnPlaceSelected { place ->
+        manualPagingAdapter?.onPlaceSelected = { place ->
             favoritePlacesModel.select(place.first)
         }
         searchResultsAdapter.setOnPlaceSelected { place ->
@@ -66,7 +66,7 @@ class BottomSearchFragment : BottomSheetSearchListFragment() {
         favoritePlacesModel.selectSearchResult.observe(viewLifecycleOwner) { place ->
             onSelectPlace(place)
         }
-        enginePlacesModel.selectSearchResult.observe(viewLifecycleOwner) { place ->
+        enginePlacesModel.getSelectSearchResult().observe(viewLifecycleOwner) { place ->
             onSelectPlace(place)
         }
 

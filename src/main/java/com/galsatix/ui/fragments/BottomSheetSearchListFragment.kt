@@ -63,7 +63,7 @@ open class BottomSheetSearchListFragment : BottomSheetDialogFragment() {
 
     val favoritePlacesModel: FavoritePlacesViewModel by viewModels {
         object : AbstractSavedStateViewModelFactory(this, null) {
-            override fun <T : ViewModel?> create(
+            override fun <T : ViewModel> create(
                 key: String,
                 modelClass: Class<T>,
                 handle: SavedStateHandle
@@ -92,7 +92,7 @@ open class BottomSheetSearchListFragment : BottomSheetDialogFragment() {
 
     protected val enginePlacesModel: SearchEnginePlacesViewModel by viewModels {
         object : AbstractSavedStateViewModelFactory(this, null) {
-            override fun <T : ViewModel?> create(
+            override fun <T : ViewModel> create(
                 key: String,
                 modelClass: Class<T>,
                 handle: SavedStateHandle
@@ -237,7 +237,7 @@ open class BottomSheetSearchListFragment : BottomSheetDialogFragment() {
             ManualPagingPlacesAdapter(requireContext(), null, false).apply {
                 // "Show more" continues paging from the tokenId of the pressed item, keeping the
                 // current filter.
-                setOnShowMorePressed {
+                onShowMorePressed = {
                     getFavoritePlacesByPage(binding.filter.text.toString(), it.tokenId)
                 }
             }
@@ -323,7 +323,7 @@ open class BottomSheetSearchListFragment : BottomSheetDialogFragment() {
 
         // A null result hides the search results list and its title. A non-null list replaces the
         // adapter contents.
-        enginePlacesModel.searchResultList.observe(viewLifecycleOwner){
+        enginePlacesModel.getSearchResultList().observe(viewLifecycleOwner){
             it?.let {
                 searchResultsAdapter.setItems(it.toMutableList())
                 searchResultsAdapter.notifyDataSetChanged()
@@ -338,17 +338,17 @@ open class BottomSheetSearchListFragment : BottomSheetDialogFragment() {
         // engine footer below reports NotLoading(true), meaning the end was reached.
         favoritePlacesModel.isProcessingUserRequest.observe(viewLifecycleOwner) {
             if (it) {
-                favoritePlacesLoadState?.setLoadState(LoadState.Loading)
+                favoritePlacesLoadState?.loadState = LoadState.Loading
             } else {
-                favoritePlacesLoadState?.setLoadState(LoadState.NotLoading(false))
+                favoritePlacesLoadState?.loadState = LoadState.NotLoading(false)
             }
         }
 
         enginePlacesModel.isProcessingUserRequest.observe(viewLifecycleOwner) {
             if (it) {
-                enginePlacesLoadState?.setLoadState(LoadState.Loading)
+                enginePlacesLoadState?.loadState = LoadState.Loading
             } else {
-                enginePlacesLoadState?.setLoadState(LoadState.NotLoading(true))
+                enginePlacesLoadState?.loadState = LoadState.NotLoading(true)
             }
         }
 
@@ -429,7 +429,7 @@ open class BottomSheetSearchListFragment : BottomSheetDialogFragment() {
     private fun getFavoritePlacesByPage(searchText: String, lastTokenId: String? = null) {
 
         if (lastTokenId == null) {
-            manualPagingAdapter?.setInitialPlaces(null)
+            manualPagingAdapter?.initialPlaces = null
             manualPagingAdapter?.notifyDataSetChanged()
         }
 

@@ -123,8 +123,8 @@ public class ChangePasswordFragment extends GalsatixFragment {
 
 
     private void changePassword() {
-        HashMap<String, Object> body = new HashMap<>();
-        HashMap<String, String> user = new HashMap<>();
+        HashMap<String, HashMap<String, Object>> body = new HashMap<>();
+        HashMap<String, Object> user = new HashMap<>();
 
         // Sent as {"user": {verify_password, password, password_confirmation}}.
         user.put("verify_password", binding.etCurrentPassword.getText().toString());

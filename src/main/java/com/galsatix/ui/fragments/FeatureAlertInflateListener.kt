@@ -25,7 +25,7 @@ class FeatureAlertInflateListener(
             textView.setText(title)
         }
         view.findViewById<View?>(R.id.root)?.setOnClickListener {
-            tripsFragment.getFancyView()?.cancel(true)
+            tripsFragment.fancyView?.cancel(true)
         }
         // The empty listener consumes taps on the dialog so they don't reach root, which would
         // cancel the showcase.
@@ -38,7 +38,7 @@ class FeatureAlertInflateListener(
             }
             it.visibility = View.VISIBLE
             it.setOnClickListener {
-                tripsFragment.getFancyView()?.cancel(true)
+                tripsFragment.fancyView?.cancel(true)
             }
         }
 
@@ -49,13 +49,13 @@ class FeatureAlertInflateListener(
             }
             it.setText(button)
             it.setOnClickListener {
-                tripsFragment.getFancyView()?.current?.hide()
+                tripsFragment.fancyView?.current?.hide()
             }
         }
 
         // Team members get no close icon and an inert background, so the action button is the only
         // way out.
-        if (InstanceData.user?.isTeamMember() == true) {
+        if (InstanceData.getUser()?.isTeamMember() == true) {
             view.findViewById<View?>(R.id.closeImage)?.let {
                 it.visibility = View.GONE
             }

@@ -73,7 +73,7 @@ object FilterTransactionsDialog {
         val purposeFilterContainer = dialog.findViewById<View>(R.id.purpose_filter_container)
         purposeFilterContainer.isClickable = true
         purposeFilterContainer.setOnClickListener {
-            val user = InstanceData.user
+            val user = InstanceData.getUser()
             if (user != null) {
                 val list = UIHelper.getAllPurposesLabels(appContext, user)
                 // Both labels go in at index 0, so Unclassified ends up first and All transactions
@@ -81,7 +81,7 @@ object FilterTransactionsDialog {
                 list.add(0, activity.getString(R.string.all_transactions))
                 list.add(0, activity.getString(R.string.str_unclassified))
                 val selectTypeListAdapter = WorkSourcesListAdapter(appContext, list)
-                selectTypeListAdapter.isIconHidden = true
+                selectTypeListAdapter.setIconHidden(true)
 
                 AlertDialog.Builder(appContext)
                     .setAdapter(
@@ -148,7 +148,7 @@ object FilterTransactionsDialog {
 
         val accountsNames = arrayListOf<String>()
         val accountsIdsMap = arrayListOf<InstitutionAccount?>()
-        var user = InstanceData.user
+        var user = InstanceData.getUser()
 
         if (user != null) {
             // Throws when a user exists but institutionUsers is null.
@@ -174,7 +174,7 @@ object FilterTransactionsDialog {
             // With no accounts, an explanation dialog is shown instead of an empty list.
             if (accountsIdsMap.size > 0) {
                 val selectTypeListAdapter = WorkSourcesListAdapter(appContext, accountsNames)
-                selectTypeListAdapter.isIconHidden = true
+                selectTypeListAdapter.setIconHidden(true)
                 AlertDialog.Builder(appContext)
                     .setAdapter(
                         selectTypeListAdapter
@@ -193,7 +193,7 @@ object FilterTransactionsDialog {
             }
         }
 
-        user = InstanceData.user
+        user = InstanceData.getUser()
         val userinstitutionList = user?.institutionUsers
         // The bank filter is hidden entirely when the user has no institution users.
         bankFilterContainer.visibility =
@@ -208,13 +208,13 @@ object FilterTransactionsDialog {
         } else {
             typeFilterContainer.isClickable = true
             typeFilterContainer.setOnClickListener {
-                val user1 = InstanceData.user
+                val user1 = InstanceData.getUser()
                 if (user1 != null) {
                     val list = arrayListOf<String>()
                     list.add(activity.getString(R.string.expense))
                     list.add(activity.getString(R.string.revenue))
                     val selectTypeListAdapter = WorkSourcesListAdapter(appContext, list)
-                    selectTypeListAdapter.isIconHidden = true
+                    selectTypeListAdapter.setIconHidden(true)
 
                     AlertDialog.Builder(appContext)
                         .setAdapter(
@@ -294,7 +294,7 @@ object FilterTransactionsDialog {
             // its data receive the new FilterParams. The !! throws if data() returns null.
             if (activity != null) {
                 val selectViewModel = ViewModelProviders.of(activity)
-                    .get(SelectViewModel().javaClass)
+                    .get(SelectViewModel<FilterParams>().javaClass)
                 val selected = selectViewModel.data()!!
                 selected.value = filterParams
             }

@@ -70,13 +70,13 @@ class FilterTripsDialog(private val context: GalsatixActivity?, private val curr
         dialog.setContentView(R.layout.dialog_filter_trips)
         dialog.setOnDismissListener(onDismissListener)
 
-        val filterButton = dialog.findViewById<Button>(R.id.filter)
+        val filterButton = dialog.findViewById<Button>(R.id.filter)!!
         // Stays disabled until a date, purpose or place is picked. Loading the current params
         // below does not enable it.
         filterButton.isEnabled = false
 
-        val fromDateTextView = dialog.findViewById<TextView>(R.id.date)
-        val fromDatePicker = dialog.findViewById<View>(R.id.date_picker)
+        val fromDateTextView = dialog.findViewById<TextView>(R.id.date)!!
+        val fromDatePicker = dialog.findViewById<View>(R.id.date_picker)!!
         fromDatePicker.isClickable = true
         fromDatePicker.setOnClickListener {
             // The picker opens on the date already in calendar, so reopening shows the last pick.
@@ -100,8 +100,8 @@ class FilterTripsDialog(private val context: GalsatixActivity?, private val curr
         }
 
         // Purpose filter
-        val purposeTextView = dialog.findViewById<TextView>(R.id.purpose)
-        val purposeContainer = dialog.findViewById<View>(R.id.purpose_filter_container)
+        val purposeTextView = dialog.findViewById<TextView>(R.id.purpose)!!
+        val purposeContainer = dialog.findViewById<View>(R.id.purpose_filter_container)!!
         purposeContainer.isClickable = true
         purposeContainer.setOnClickListener {
             CloudEventManager.getInstance().track("Filter Purpose")
@@ -128,8 +128,8 @@ class FilterTripsDialog(private val context: GalsatixActivity?, private val curr
             }
         }
 
-        val toDateTextView = dialog.findViewById<TextView>(R.id.date_to)
-        val toDatePicker = dialog.findViewById<View>(R.id.date_picker_to)
+        val toDateTextView = dialog.findViewById<TextView>(R.id.date_to)!!
+        val toDatePicker = dialog.findViewById<View>(R.id.date_picker_to)!!
         toDatePicker.isClickable = true
         toDatePicker.setOnClickListener {
             CloudEventManager.getInstance().track("Filter Dates")
@@ -149,8 +149,8 @@ class FilterTripsDialog(private val context: GalsatixActivity?, private val curr
             datePickerDialog.show()
         }
 
-        val startPlaceTextView = dialog.findViewById<TextView>(R.id.start_place)
-        val startPlaceContainer = dialog.findViewById<View>(R.id.start_place_container)
+        val startPlaceTextView = dialog.findViewById<TextView>(R.id.start_place)!!
+        val startPlaceContainer = dialog.findViewById<View>(R.id.start_place_container)!!
         startPlaceContainer.isClickable = true
         startPlaceContainer.setOnClickListener {
             CloudEventManager.getInstance().track("Filter Favorite Place")
@@ -164,8 +164,8 @@ class FilterTripsDialog(private val context: GalsatixActivity?, private val curr
             dialog1.show(context.supportFragmentManager, "FavoritePlacesDialogFragment")
         }
 
-        val endPlaceTextView = dialog.findViewById<TextView>(R.id.end_place)
-        val endPlaceContainer = dialog.findViewById<View>(R.id.end_place_container)
+        val endPlaceTextView = dialog.findViewById<TextView>(R.id.end_place)!!
+        val endPlaceContainer = dialog.findViewById<View>(R.id.end_place_container)!!
         endPlaceContainer.isClickable = true
         endPlaceContainer.setOnClickListener {
             CloudEventManager.getInstance().track("Filter Favorite Place")
@@ -218,7 +218,7 @@ class FilterTripsDialog(private val context: GalsatixActivity?, private val curr
             dialog.cancel()
         }
 
-        val resetButton = dialog.findViewById<Button>(R.id.reset)
+        val resetButton = dialog.findViewById<Button>(R.id.reset)!!
         resetButton.setOnClickListener {
             // The calendars keep their values, so the pickers reopen on the previous dates. Only
             // the flags decide whether dates are sent.
@@ -245,7 +245,7 @@ class FilterTripsDialog(private val context: GalsatixActivity?, private val curr
 
             // Nothing has changed, so we want to turn off our button.
             filterButton.isEnabled =
-                currentFilterParams.isTripsFilterParametersSet || purposeFilterValue != unclassified
+                currentFilterParams.isTripsFilterParametersSet() || purposeFilterValue != unclassified
         }
 
         // From date

@@ -436,7 +436,7 @@ public class GalsatixFragment extends Fragment implements Consumer<Throwable> {
     } else {
       if (response.errorBody() != null) {
         try {
-          APIError apiError = RequestManager.getRetrofit().responseBodyConverter(APIError.class, new Annotation[0]).
+          APIError apiError = RequestManager.getRetrofit().<APIError>responseBodyConverter(APIError.class, new Annotation[0]).
                   convert(response.errorBody());
           if (TextUtils.isEmpty(apiError.getMessage())) {
             //pass through to generic dialog
@@ -536,6 +536,15 @@ public class GalsatixFragment extends Fragment implements Consumer<Throwable> {
       onError();
     };
     userViewModel.showError().observe(this, errorObserver);
+  }
+
+  /**
+   * Hides the activity's "+" button on screens that have no use for it. Does nothing outside
+   * GalsatixActivity.
+   */
+  protected void hideFab() {
+    GalsatixActivity activity = getGalsatixActivity();
+    if (activity != null) activity.hideFab();
   }
 
   protected GalsatixActivity getGalsatixActivity() {
@@ -983,7 +992,7 @@ public class GalsatixFragment extends Fragment implements Consumer<Throwable> {
       Timber.d("MK = view " + view);
       Timber.d("MK = fromScreen " + fromScreen);
       if (view != null) {
-        androidx.fragment.app.Fragment fragmentSuccess;
+        GalsatixFragment fragmentSuccess;
         Bundle bundle = new Bundle();
         bundle.putString("from_screen", fromScreen);
 

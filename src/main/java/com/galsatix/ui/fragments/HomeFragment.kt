@@ -215,7 +215,7 @@ class HomeFragment : GalsatixFragment(), PeriodSelectorFragment.PeriodSelectorLi
                     // Turning detection on goes through userWantsToTurnOnAutoDetection, which
                     // reports back the final checked and enabled state. Both values must be
                     // non-null here, or the !! throws inside the callback.
-                    userWantsToTurnOnAutoDetection(user, onToggleChange = { isChecked, isEnabled ->
+                    userWantsToTurnOnAutoDetection(user, { isChecked, isEnabled ->
                         onToggleChange(isChecked!!, isEnabled!!)
                         true
                     })
@@ -236,11 +236,11 @@ class HomeFragment : GalsatixFragment(), PeriodSelectorFragment.PeriodSelectorLi
                 getString(R.string.auto_lock_message) else null
             val modal = MessageBottomFragment.newInstance(
                 title = getString(R.string.auto_trip_modal_title),
-                icon = R.drawable.ic_automatic_trip_detection,
-                message = getString(R.string.auto_trip_modal_subtitle),
-                primaryCTAText = getString(R.string.got_it),
-                onPrimaryCTAClicked = {},
-                optionalMessage = automaticDetectionMessage
+                headerImage = R.drawable.ic_automatic_trip_detection,
+                subtitle = getString(R.string.auto_trip_modal_subtitle),
+                btnPrimaryText = getString(R.string.got_it),
+                primaryAction = {},
+                lockMessage = automaticDetectionMessage
             )
             activity?.let {
                 modal.show(it.supportFragmentManager, "CreateOrEditReportFragment")
@@ -288,12 +288,12 @@ class HomeFragment : GalsatixFragment(), PeriodSelectorFragment.PeriodSelectorLi
             // tertiary action sets the preference to false, so the modal does not appear again.
             if (preferences.isAutoTrackingModalShown && user?.hasAProgram() == true) {
                 val modal = MessageBottomFragment.newInstance(
-                    icon = R.drawable.ic_favorite_places,
-                    iconHeight = resources.getDimensionPixelSize(R.dimen.custom_toggle_icon),
+                    headerImage = R.drawable.ic_favorite_places,
+                    headerSize = resources.getDimensionPixelSize(R.dimen.custom_toggle_icon),
                     title = getString(R.string.your_trips_are_private_unless_classified_as_work),
-                    message = getString(R.string.your_employee_only_see_trips_classified_with_your_team_purposes),
-                    tertiaryCTAText = getString(R.string.got_it_not_show_again),
-                    onTertiaryCTAClicked = {
+                    subtitle = getString(R.string.your_employee_only_see_trips_classified_with_your_team_purposes),
+                    btnOutlineText = getString(R.string.got_it_not_show_again),
+                    outlineAction = {
                         UserPreferences.getInstance(activity).setAutoTrackingModalShown(false)
                     },
                 )
@@ -427,20 +427,20 @@ class HomeFragment : GalsatixFragment(), PeriodSelectorFragment.PeriodSelectorLi
                     return false
                 }
             }
-            reminderAdapter?.setReminders(reminders)
+            reminderAdapter?.reminders = reminders
             if (reminders.size > 3) {
                 val listToShow : ArrayList<ReminderKind> = ArrayList(reminders.subList(0, 3))
-                reminderAdapter?.setReminders(listToShow)
+                reminderAdapter?.reminders = listToShow
                 reminderAdapter?.notifyDataSetChanged()
                 binding.btnToggleReminders.visibility = View.VISIBLE
                 binding.btnToggleReminders.setOnClickListener {
                     // The adapter's current size tells the state: more than 3 rows means the list
                     // is expanded, so the click collapses it back to 3.
-                    if ((reminderAdapter?.getReminders()?.size ?: 0) > 3) {
-                        reminderAdapter?.setReminders(ArrayList(reminders.subList(0, 3)))
+                    if ((reminderAdapter?.reminders?.size ?: 0) > 3) {
+                        reminderAdapter?.reminders = ArrayList(reminders.subList(0, 3))
                         binding.btnToggleReminders.text = getString(R.string.show_more)
                     } else {
-                        reminderAdapter?.setReminders(reminders)
+                        reminderAdapter?.reminders = reminders
                         binding.btnToggleReminders.text = getString(R.string.show_less)
                     }
                     reminderAdapter?.notifyDataSetChanged()
@@ -848,14 +848,15 @@ class HomeFragment : GalsatixFragment(), PeriodSelectorFragment.PeriodSelectorLi
             lastPurpose = null
             lastIncomeSource = null
         }
-        // The date filter is stored as given, including null, and every card reads the same stored
-        // value on the next refresh.
-        UserPreferences.getInstance(context).let {
-            it.homeLastDateFilterSelected = filterDateType
+        // The date filter is stored as given, and every card reads the same stored value on the
+        // next refresh. A null filter (a purpose change only) keeps the stored period.
+        val dateType = UserPreferences.getInstance(context).let {
+            if (filterDateType != null) it.homeLastDateFilterSelected = filterDateType
             it.homeLastPurposeSelected = lastPurpose
             it.homeLastIncomeSourceSelected = lastIncomeSource
+            it.homeLastDateFilterSelected
         }
-        viewModel.updateTotals(filterDateType, lastPurpose, lastIncomeSource, cardId)
+        viewModel.updateTotals(dateType, lastPurpose, lastIncomeSource, cardId)
     }
 
     private fun updateTotalsUsingLastSelection() {
@@ -1161,7 +1162,7 @@ class HomeFragment : GalsatixFragment(), PeriodSelectorFragment.PeriodSelectorLi
     /**
      * A null or unchanged period is ignored.
      */
-    override fun onPeriodSelected(period: FilterDateType?) {
+    override fun onPeriodSelected(period: FilterDateType) {
         period?.let {
             if (teamMilesDateFilter != it) {
                 teamMilesDateFilter = it
@@ -1232,9 +1233,9 @@ class HomeFragment : GalsatixFragment(), PeriodSelectorFragment.PeriodSelectorLi
      * is empty.
      */
     override fun onRemoveFromList(position: Int) {
-        reminderAdapter?.getReminders()?.removeAt(position)
+        reminderAdapter?.reminders?.removeAt(position)
         reminderAdapter?.notifyDataSetChanged()
-        if (reminderAdapter?.getReminders().isNullOrEmpty()) {
+        if (reminderAdapter?.reminders.isNullOrEmpty()) {
             binding.reminderTableCard.visibility = View.GONE
         }
     }
@@ -1245,7 +1246,7 @@ class HomeFragment : GalsatixFragment(), PeriodSelectorFragment.PeriodSelectorLi
         if (reminders.isEmpty()) {
             binding.reminderTableCard.visibility = View.GONE
         } else {
-            reminderAdapter?.setReminders(reminders)
+            reminderAdapter?.reminders = reminders
             reminderAdapter?.notifyDataSetChanged()
         }
     }
@@ -1257,13 +1258,13 @@ class HomeFragment : GalsatixFragment(), PeriodSelectorFragment.PeriodSelectorLi
     override fun onMVR(url: String, position: Int) {
         val modal = MessageBottomFragment.newInstance(
             title = getString(R.string.complete_motor_vehicle_record_request),
-            message = getString(R.string.motor_vehicle_request_subtitle_explain),
-            primaryCTAText = getString(R.string.lets_go),
-            onPrimaryCTAClicked = {
+            subtitle = getString(R.string.motor_vehicle_request_subtitle_explain),
+            btnPrimaryText = getString(R.string.lets_go),
+            primaryAction = {
                 activity?.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
             },
-            secondaryCTAText = getString(R.string.mark_as_complete),
-            onSecondaryCTAClicked = {
+            btnSecondaryText = getString(R.string.mark_as_complete),
+            secondaryAction = {
                 UserPreferences.getInstance(binding.root.context).setShowReminderForMotorVehicleRecords(false);
                 onRemoveFromList(position)
                 val parameters = HashMap<String,Any>()

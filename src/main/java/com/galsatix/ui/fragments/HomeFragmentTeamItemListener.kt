@@ -30,7 +30,7 @@ internal class HomeFragmentTeamItemListener(
 
         homeFragment.updateTotals(
             homeFragment.teamMilesDateFilter,
-            homeFragment.lastPurpose,
+            homeFragment.getLastPurpose(),
             listOf(3)
         )
     }

@@ -38,7 +38,7 @@ class LoadingFragment : GalsatixFragment() {
         // UserViewModel instance.
         val model = ViewModelProviders.of(requireActivity()).get(UserViewModel::class.java)
 
-        val user = InstanceData.user
+        val user = InstanceData.getUser()
         val loading = model.isLoading
         Timber.d("user is null $user $loading")
         Timber.d("loading started from LoadingFragment")
@@ -47,7 +47,7 @@ class LoadingFragment : GalsatixFragment() {
         model.isLoading.observe(viewLifecycleOwner, Observer {
             // Everything below runs only on a true emission; false emissions do nothing.
             if (it) {
-                InstanceData.user?.let { user ->
+                InstanceData.getUser()?.let { user ->
                     user.total_uncategorized_transactions_count?.let { count ->
                         galsatixActivity?.setMenuCounter(R.id.nav_transactions, count.toInt())
                     }
@@ -64,7 +64,7 @@ class LoadingFragment : GalsatixFragment() {
                 // least recently used one.
                 val expenseCategoryCache = LruCache<String, String>(3)
                 savedSet.forEach { expenseCategoryCache.put(it, it) }
-                InstanceData.user?.recentExpenseCategories = expenseCategoryCache
+                InstanceData.getUser()?.recentExpenseCategories = expenseCategoryCache
 
                 // recent searches
                 val recentSearchesSet =
@@ -77,7 +77,7 @@ class LoadingFragment : GalsatixFragment() {
                     val savedPlace = RequestManager.getGson().fromJson(it, Place::class.java)
                     recentSearchesCache.put(savedPlace.name, savedPlace)
                 }
-                InstanceData.user?.recentSearches = recentSearchesCache
+                InstanceData.getUser()?.recentSearches = recentSearchesCache
 
                 // recent tags
                 val recentTagsSet =
@@ -89,16 +89,16 @@ class LoadingFragment : GalsatixFragment() {
                     val tag = RequestManager.getGson().fromJson(it, Tag::class.java)
                     recentTagsCache.put(tag.name, tag)
                 }
-                InstanceData.user?.recentTags = recentTagsCache
+                InstanceData.getUser()?.recentTags = recentTagsCache
 
-                InstanceData.user?.let { user -> user.saveWorkHours(manager) }
+                InstanceData.getUser()?.let { user -> user.saveWorkHours(manager) }
                 // Pops the loading screen first; currentDestination below is read after this pop,
                 // so it reflects the screen beneath.
                 Navigation.findNavController(view).navigateUp()
 
                 // check if user has programs or not
                 val startDestination =
-                    if (InstanceData.user != null && InstanceData.user!!.hasAProgram()) {
+                    if (InstanceData.getUser() != null && InstanceData.getUser()!!.hasAProgram()) {
                         R.id.nav_home
                     } else {
                         R.id.nav_trips

@@ -170,7 +170,7 @@ class LocationPermissionFragment : GalsatixFragment() {
             // here.
             Navigation.findNavController(binding.root).popBackStack()
             Navigation.findNavController(binding.root).navigate(
-                R.id.nav_motion_permission, null, defaultNavOptions
+                R.id.nav_motion_permission, null, getDefaultNavOptions()
             )
         } else {
             navigateToPremiumOrNotifications()

@@ -183,7 +183,7 @@ class ManagePremiumFragment : BasePremiumFragment() {
     }
 
     private fun openGooglePlaySubscription(user: User?): Boolean {
-        if (user?.subscription?.isGooglePlaySubscription == true) {
+        if (user?.subscription?.isGooglePlaySubscription() == true) {
             val i = Intent(
                 Intent.ACTION_VIEW, Uri.parse(
                     "https://play.google.com/store/account/subscriptions?sku="

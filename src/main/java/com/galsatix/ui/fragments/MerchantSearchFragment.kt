@@ -87,7 +87,7 @@ class MerchantSearchFragment : GalsatixFragment() {
     private fun onMerchantSelected(place: MerchantPlace) {
         closeKeyboard(binding.filter)
         val event = MerchantSearchSelectedEvent(place)
-        event.address = place.address
+        event.address = place.getAddress()
         GalsatixApplication.getMainBus().post(event)
         Navigation.findNavController(binding.root).navigateUp()
     }
@@ -102,7 +102,7 @@ class MerchantSearchFragment : GalsatixFragment() {
 
         override fun onBindViewHolder(holder: ViewHolder, position: Int) {
             val place = results[position]
-            holder.binding.listItem.text = place.address
+            holder.binding.listItem.text = place.getAddress()
             holder.itemView.setOnClickListener { onMerchantSelected(place) }
         }
     }
@@ -113,10 +113,11 @@ class MerchantSearchFragment : GalsatixFragment() {
      */
     class MerchantPlace(query: String, address: Address) : Place() {
         private val placeName: String = address.featureName?.takeIf { it.any(Char::isLetter) } ?: query
-        val address: String = (0..address.maxAddressLineIndex).joinToString(", ") { address.getAddressLine(it) }
+        private val addressText: String = (0..address.maxAddressLineIndex).joinToString(", ") { address.getAddressLine(it) }
         private val latLng: LatLng? = if (address.hasLatitude() && address.hasLongitude()) LatLng(address.latitude, address.longitude) else null
 
-        override fun getId(): String = "$placeName|$address"
+        override fun getId(): String = "$placeName|$addressText"
+        override fun getAddress(): String = addressText
         override fun getName(): CharSequence = placeName
         override fun getLatLng(): LatLng? = latLng
         override fun getPhoneNumber(): CharSequence? = null

@@ -34,7 +34,7 @@ class MomentOfJoyFragment : GalsatixFragment() {
 
         // The event name comes from the caller and is tracked again each time the view is
         // recreated.
-        CloudEventManager.getInstance().track(event = shownEvent)
+        CloudEventManager.getInstance().track(shownEvent)
         updateUI()
         return binding.root
     }

@@ -30,12 +30,12 @@ class MotionPermissionFragment : GalsatixFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        CloudEventManager.getInstance().track(event = "Onboarding - Motion & Fitness")
+        CloudEventManager.getInstance().track("Onboarding - Motion & Fitness")
         // The launcher must be registered before the fragment is started, so it is done here
         // rather than in the click handler.
         requestActivityPermission =
             registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
-                CloudEventManager.getInstance().updateUserProperty(property = "Motion & fitness", value = granted)
+                CloudEventManager.getInstance().updateUserProperty("Motion & fitness", granted)
                 // Navigation is posted to the main dispatcher after the property update, whether
                 // or not permission was granted.
                 GlobalScope.launch(Dispatchers.Main) {

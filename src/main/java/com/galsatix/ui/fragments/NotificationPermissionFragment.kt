@@ -29,12 +29,12 @@ class NotificationPermissionFragment : GalsatixFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        CloudEventManager.getInstance().track(event = "Onboarding - Notification screen shown")
+        CloudEventManager.getInstance().track("Onboarding - Notification screen shown")
 
         requestNotificationPermission =
             registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
-				CloudEventManager.getInstance().track(event = "Onboarding - Notification")
-				CloudEventManager.getInstance().updateUserProperty(property = "Push Notifications Enabled", value = granted)
+				CloudEventManager.getInstance().track("Onboarding - Notification")
+				CloudEventManager.getInstance().updateUserProperty("Push Notifications Enabled", granted)
 
 				// The result can arrive after the view is gone; binding would throw then, so
 				// navigation is skipped.

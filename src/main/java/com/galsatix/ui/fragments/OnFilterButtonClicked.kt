@@ -6,5 +6,5 @@ interface OnFilterButtonClicked {
     /**
      * Params may be null; the purpose string is passed through unchanged.
      */
-    fun onClick(params: FilterParams?, purpose: String)
+    fun onClick(params: FilterParams?, purpose: String?)
 }

@@ -190,11 +190,11 @@ class PlaidFragment : GalsatixFragment() {
         adapter?.notifyDataSetChanged()
         // Only the first institution with an expired login gets the renew card
         for (institutionUser in user.institutionUsers) {
-            if (institutionUser?.getLoginExpiration() != null) {
+            if (institutionUser?.loginExpiration != null) {
                 binding.renewBankAccountCard.renewBankAccount.visibility = View.VISIBLE
                 binding.renewBankAccountCard.renewBankAccountDescription.text = getString(
                     R.string.renew_bank_login_description,
-                    institutionUser.getInstitution_name()
+                    institutionUser.institution_name
                 )
 
                 binding.renewBankAccountCard.renewBankAccountHide.setOnClickListener {
@@ -208,7 +208,7 @@ class PlaidFragment : GalsatixFragment() {
                     CloudEventManager.getInstance()
                         .track("Selected Update Login Institution")
                     // Passes this institution's token id, while the FAB path passes null.
-                    viewModel?.createLinkToken(institutionUser.getToken_id())
+                    viewModel?.createLinkToken(institutionUser.token_id)
                 }
                 break
             }
@@ -246,7 +246,7 @@ class PlaidFragment : GalsatixFragment() {
         view?.isClickable = false
         // A missing user or missing flags count as no access and lead to the paywall.
         val hasFullPlaidAccess =
-            InstanceData.getUser()?.paywalledFeatures?.isExpensesCardSyncEnabled
+            InstanceData.getUser()?.paywalledFeatures?.isExpensesCardSyncEnabled()
                 ?: false
         if (!hasFullPlaidAccess) {
             navigateToPaywall(
@@ -269,7 +269,7 @@ class PlaidFragment : GalsatixFragment() {
         Plaid.setLinkEventListener { linkEvent ->
             Timber.i("Event=$linkEvent")
             val json = JSONObject()
-            json.put("LINK_TOKEN", viewModel?.getLinkToken())
+            json.put("LINK_TOKEN", viewModel?.linkToken)
             json.put("META_DATA", linkEvent.metadata)
             json.put("SESSION_TOKEN", linkEvent.metadata.linkSessionId)
             CloudEventManager.getInstance().track("PLAID_LINK_EVENT", json)
@@ -289,7 +289,7 @@ class PlaidFragment : GalsatixFragment() {
         super.onActivityResult(requestCode, resultCode, data)
         // With no view model the result counts as handled, so nothing is logged.
         val isHandled =
-            viewModel?.getPlaidResultHandler()?.onActivityResult(requestCode, resultCode, data)
+            viewModel?.plaidResultHandler?.onActivityResult(requestCode, resultCode, data)
                 ?: true
         if (!isHandled) Timber.i("Not handled")
     }
@@ -355,7 +355,7 @@ class PlaidFragment : GalsatixFragment() {
         recyclerView.layoutManager = LinearLayoutManager(context)
 
         val adapter = AccountsDialogAdapter()
-        adapter.setInstitutionUser(institutionUser)
+        adapter.institutionUser = institutionUser
 
         recyclerView.adapter = adapter
 

@@ -24,7 +24,7 @@ class SearchFragment : SearchListFragment() {
     binding.fab.visibility = View.GONE
 
     // Team members search within their team's places.
-    if (InstanceData.user?.isTeamMember == true) model.teamId = InstanceData.user?.team?.tokenId
+    if (InstanceData.getUser()?.isTeamMember == true) model.teamId = InstanceData.getUser()?.team?.tokenId
 
     if (arguments().getBoolean("SHOW_SEARCH_RESULTS", false)) binding.top.visibility = View.GONE
 

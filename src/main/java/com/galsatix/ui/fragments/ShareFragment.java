@@ -309,8 +309,10 @@ public class ShareFragment extends GalsatixFragment {
 
         ShareLinkContent content = new ShareLinkContent.Builder()
                 .setContentUrl(Uri.parse(url))
-                .setContentTitle(getActivity().getString(R.string.sharing_text_title))
-                .setContentDescription(getActivity().getString(R.string.sharing_text_message))
+                // The Facebook SDK no longer takes a link title and description: the quote
+                // carries both.
+                .setQuote(getActivity().getString(R.string.sharing_text_title) + "\n"
+                        + getActivity().getString(R.string.sharing_text_message))
                 .build();
         ShareDialog.show(getActivity(), content);
     }

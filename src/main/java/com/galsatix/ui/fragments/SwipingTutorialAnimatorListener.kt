@@ -20,20 +20,20 @@ class SwipingTutorialAnimatorListener(
         eventOnAnimationEnded?.apply {
             CloudEventManager.getInstance().track(this, "status" to "complete")
         }
-        tripsFragment.getFancyView()?.cancel(true)
+        tripsFragment.fancyView?.cancel(true)
     }
 
     override fun onAnimationCancel(animation: Animator) {
         eventOnAnimationCanceled?.apply {
             CloudEventManager.getInstance().track(this, "status" to "skipped")
         }
-        tripsFragment.getFancyView()?.cancel(true)
+        tripsFragment.fancyView?.cancel(true)
     }
 
     /**
      * Closing on the first repeat limits the tutorial to one pass.
      */
     override fun onAnimationRepeat(animation: Animator) {
-        tripsFragment.getFancyView()?.cancel(true)
+        tripsFragment.fancyView?.cancel(true)
     }
 }

@@ -173,9 +173,9 @@ class TrackerSettingsFragment : UnSavedStateOnBackFragment<Item>() {
         }
 
         binding.autoClassifySpinner.setOnClickListener {
-            val dialog: OptionsSelectorDialog<ItemsFilterOption>? =
+            val dialog: OptionsSelectorDialog? =
                 OptionsSelectorDialog.newInstance(
-                    filterOptions,
+                    ArrayList(filterOptions),
                     getString(R.string.home_tab_tv_auto_classify),
                     null,
                     true,

@@ -54,7 +54,7 @@ class TrackerStyleFragment : GalsatixFragment() {
             UpdateUserViewModel.TRACKER_STYLE_AUTO == arguments()?.getString(UpdateUserViewModel.TRACKER_STYLE)
         binding.title.text = if (isAutoStyle) getString(R.string.auto_track_style_description) else getString(R.string.manual_track_style_description)
 
-        val items =  if (isAutoStyle) InstanceData.user?.autoTrackerOptions else InstanceData.user?.manualTrackerOptions
+        val items =  if (isAutoStyle) InstanceData.getUser()?.autoTrackerOptions else InstanceData.getUser()?.manualTrackerOptions
         items?.let { options ->
             binding.itemsList.setHasFixedSize(false)
             val layoutManager = LinearLayoutManager(context)
@@ -62,7 +62,7 @@ class TrackerStyleFragment : GalsatixFragment() {
             val trackerOptions = ArrayList<AutoTrackerOption>()
             val currentStyle = if (UpdateUserViewModel.TRACKER_STYLE_AUTO == arguments()
                     ?.getString(UpdateUserViewModel.TRACKER_STYLE)
-            ) InstanceData.user?.autoTrackerOption else InstanceData.user?.manualTrackerOption
+            ) InstanceData.getUser()?.autoTrackerOption else InstanceData.getUser()?.manualTrackerOption
 
             // Requires at least one option for auto and two for manual, or indexing throws; index
             // 0 is the auto default and index 1 the manual default.

@@ -262,7 +262,7 @@ class TransactionFragment : UnSavedStateOnBackFragment<Transaction>(), View.OnCl
             tags?.let {
                 var list = arrayListOf<Tag>()
                 tags.forEach {
-                    list.add(Tag(id = null, items = null, tag = it))
+                    list.add(Tag(tokenId = null, isTeam = null, name = it))
                 }
                 tagsAdapter.replaceAll(list)
             }
@@ -398,7 +398,7 @@ class TransactionFragment : UnSavedStateOnBackFragment<Transaction>(), View.OnCl
         })
 
 
-        viewModel?.setTransaction(transaction)
+        viewModel?.transaction = transaction
         // A report preselected through REPORT_TOKEN_ID takes precedence over the report already
         // attached to the transaction.
         if (viewModel?.selectedReportTokenId.isNullOrEmpty()) {
@@ -551,13 +551,13 @@ class TransactionFragment : UnSavedStateOnBackFragment<Transaction>(), View.OnCl
 
         val ivTags = tagsContainer?.findViewById<RecyclerView>(R.id.rvTags)
 
-        var localTagList: MutableList<Tag> = arrayListOf()
+        var localTagList: ArrayList<Tag> = arrayListOf()
         transaction?.tags?.forEach {
-            localTagList.add(Tag(id = null, items = null, tag = it))
+            localTagList.add(Tag(tokenId = null, isTeam = null, name = it))
         }
 
         tagsAdapter = AddTagAdapter(localTagList)
-        tagsAdapter.setOnItemSelected {
+        tagsAdapter.onItemSelected = setOnItemSelected@{
             if (transaction?.isLocked == true) {
                 showItemLockedDialog(requireContext(), R.string.trip, transaction)
                 return@setOnItemSelected
@@ -647,7 +647,7 @@ class TransactionFragment : UnSavedStateOnBackFragment<Transaction>(), View.OnCl
             tags =
                 if (viewModel?.tags == null) transaction?.tags else viewModel?.tags
         }
-        val dialog = TagDialogFragment.newInstance(arrayListOf(transaction))
+        val dialog = TagDialogFragment.newInstance(arrayListOf(tempTx))
         activity?.let { dialog.show(it.supportFragmentManager, "OptionsSelectorDialog") }
     }
 
@@ -698,7 +698,7 @@ class TransactionFragment : UnSavedStateOnBackFragment<Transaction>(), View.OnCl
         val start = transaction?.report ?: viewModel?.selectedReport?.value
 
         // get date of transaction which is used to select month for date range
-        val date: Date? = transaction?.parsedDate ?: dateView?.text?.toDate("MMM d, yyyy")
+        val date: Date? = transaction?.getParsedDate() ?: dateView?.text?.toDate("MMM d, yyyy")
         val dialog = ReportsDialogFragment.newInstance(start, date)
         activity?.let { dialog.show(it.supportFragmentManager, "ReportsDialogFragment") }
     }
@@ -890,7 +890,7 @@ class TransactionFragment : UnSavedStateOnBackFragment<Transaction>(), View.OnCl
                 .listener(object : RequestListener<Drawable> {
                     override fun onLoadFailed(
                         e: GlideException?,
-                        model: Any,
+                        model: Any?,
                         target: Target<Drawable>,
                         isFirstResource: Boolean
                     ): Boolean {
@@ -906,9 +906,9 @@ class TransactionFragment : UnSavedStateOnBackFragment<Transaction>(), View.OnCl
                     }
 
                     override fun onResourceReady(
-                        resource: Drawable?,
+                        resource: Drawable,
                         model: Any,
-                        target: Target<Drawable>,
+                        target: Target<Drawable>?,
                         dataSource: DataSource,
                         isFirstResource: Boolean
                     ): Boolean {
@@ -930,7 +930,7 @@ class TransactionFragment : UnSavedStateOnBackFragment<Transaction>(), View.OnCl
                 .listener(object : RequestListener<Drawable> {
                     override fun onLoadFailed(
                         e: GlideException?,
-                        model: Any,
+                        model: Any?,
                         target: Target<Drawable>,
                         isFirstResource: Boolean
                     ): Boolean {
@@ -944,9 +944,9 @@ class TransactionFragment : UnSavedStateOnBackFragment<Transaction>(), View.OnCl
                     }
 
                     override fun onResourceReady(
-                        resource: Drawable?,
+                        resource: Drawable,
                         model: Any,
-                        target: Target<Drawable>,
+                        target: Target<Drawable>?,
                         dataSource: DataSource,
                         isFirstResource: Boolean
                     ): Boolean {
@@ -1396,34 +1396,34 @@ class TransactionFragment : UnSavedStateOnBackFragment<Transaction>(), View.OnCl
                     transaction = addedTransaction
                     // The sign of the returned amount selects the expense or the revenue wording.
                     if (transaction!!.amount < 0) {
-                        UIHelper.showDialogWithAnimationRes(context = context,
-                            animResourceJson = "success_animation.json",
-                            title = R.string.expense_added,
-                            positiveButtonTextRes = R.string.add_another_expense,
-                            negativeButtonTextRes = R.string.go_back_to_transactions,
-                            positiveButton = {
+                        UIHelper.showDialogWithAnimationRes(context,
+                            "success_animation.json",
+                            R.string.expense_added,
+                            R.string.add_another_expense,
+                            R.string.go_back_to_transactions,
+                            {
                                 navController.navigateUp()
                                 val bundle = Bundle()
                                 bundle.putBoolean(TRANSACTION_TYPE, true)
                                 navController.navigate(R.id.nav_transaction, bundle)
                             },
-                            negativeButton = {
+                            {
                                 navController.navigateUp()
                                 navController.navigate(R.id.nav_transactions)
                             })
                     } else {
-                        UIHelper.showDialogWithAnimationRes(context = context,
-                            animResourceJson = "success_animation.json",
-                            title = R.string.revenue_added,
-                            positiveButtonTextRes = R.string.add_another_revenue,
-                            negativeButtonTextRes = R.string.go_back_to_transactions,
-                            positiveButton = {
+                        UIHelper.showDialogWithAnimationRes(context,
+                            "success_animation.json",
+                            R.string.revenue_added,
+                            R.string.add_another_revenue,
+                            R.string.go_back_to_transactions,
+                            {
                                 navController.navigateUp()
                                 val bundle = Bundle()
                                 bundle.putBoolean(TRANSACTION_TYPE, false)
                                 navController.navigate(R.id.nav_transaction, bundle)
                             },
-                            negativeButton = {
+                            {
                                 navController.navigateUp()
                                 navController.navigate(R.id.nav_transactions)
                             })
@@ -1736,7 +1736,7 @@ class TransactionFragment : UnSavedStateOnBackFragment<Transaction>(), View.OnCl
         } ?: run {
             // When comes from the edit existing transaction, need to show existing transaction date.
             transaction?.let {
-                var parsedDate = transaction?.parsedDate?.formatTo("MMM d, yyyy")
+                var parsedDate = transaction?.getParsedDate()?.formatTo("MMM d, yyyy")
                 dateView?.text = StringUtils.capitalize(parsedDate)
             }  ?: run {
                 // otherwise show the calendar's current date
@@ -1820,7 +1820,7 @@ class TransactionFragment : UnSavedStateOnBackFragment<Transaction>(), View.OnCl
     }
 
     override fun getViewModel(): ReportSelectionViewModel<Transaction>? {
-        return viewModel
+        return viewModel as ReportSelectionViewModel<Transaction>?
     }
 
     /**

@@ -72,8 +72,8 @@ class TransactionsFragment : BaseListFragment<Transaction, TransactionsAdapter>(
         var currentTab = "all"
     }
 
-    override val itemName: Int
-        get() = R.string.transactions
+    override fun getItemName(): Int =
+        R.string.transactions
 
     override val isLoadingItems: Boolean
         get() = transactionsListViewModel.isLoadingItems().value ?: false
@@ -81,11 +81,11 @@ class TransactionsFragment : BaseListFragment<Transaction, TransactionsAdapter>(
     override val filterParams: FilterParams
         get() = transactionsListViewModel.filterParams
 
-    override val purposeFilter: String?
-        get() = transactionsListViewModel.filterPurposeButtonCurrentValue
+    override fun getPurposeFilter(): String? =
+        transactionsListViewModel.filterPurposeButtonCurrentValue
 
-    override val isFilteringMode: Boolean
-        get() = transactionsListViewModel.isFilteringMode
+    override fun isFilteringMode(): Boolean =
+        transactionsListViewModel.isFilteringMode
 
     override var isBackAsCancel: Boolean
         get() = transactionsListViewModel.isCancel
@@ -119,7 +119,7 @@ class TransactionsFragment : BaseListFragment<Transaction, TransactionsAdapter>(
         // Type 1 shows the not-deleted message, 2 not-classified and 3 not-updated. Any other
         // value shows nothing.
         transactionsListViewModel.isLockedItemsNotOperated().observe(viewLifecycleOwner, Observer<Int> { lockedItemsNotOperatedType ->
-            val itemNameMessage = getString(itemName)?.lowercase()
+            val itemNameMessage = getString(getItemName())?.lowercase()
 
             when (lockedItemsNotOperatedType) {
                 1 -> {
@@ -154,10 +154,10 @@ class TransactionsFragment : BaseListFragment<Transaction, TransactionsAdapter>(
                     CloudEventManager.getInstance().track("Added Tags To Transaction")
                 }
 
-                (transactionsListViewModel.getTransactions().value as? ArrayList<*>)?.let { allItems ->
+                (transactionsListViewModel.transactions.value as? ArrayList<*>)?.let { allItems ->
                     transactionsListViewModel.addTagsToTransactions(
-                        allItems as List<Item>,
-                        selectedItems as List<Item>
+                        allItems as List<Transaction>,
+                        selectedItems as List<String>
                     )
                 }
 
@@ -202,7 +202,7 @@ class TransactionsFragment : BaseListFragment<Transaction, TransactionsAdapter>(
         val paywalledFeatures = user?.paywalledFeatures
         if (user != null
             && paywalledFeatures != null
-            && !paywalledFeatures.isUnlimitedMileageTrackingEnabled
+            && !paywalledFeatures.isUnlimitedMileageTrackingEnabled()
             && !user.isGrandfather
             && user.freeTripsRemaining != null
             && !user.hasAProgram()
@@ -311,7 +311,7 @@ class TransactionsFragment : BaseListFragment<Transaction, TransactionsAdapter>(
     }
 
     private fun setupViewModelObservers() {
-        transactionsListViewModel.getRefreshItem().observe(viewLifecycleOwner,Observer {
+        transactionsListViewModel.refreshItem.observe(viewLifecycleOwner,Observer {
             refreshItem(it.first, it.second)
             reflectTransactionsCounter()
         })
@@ -392,7 +392,7 @@ class TransactionsFragment : BaseListFragment<Transaction, TransactionsAdapter>(
             Observer<Any> { itemPair -> addOrIgnoreTripFromList(itemPair as Pair<Transaction, Int>) })
 
         transactionsListViewModel.updateItemSucceeded.observe(viewLifecycleOwner, Observer<Any> { itemPair ->
-            updateItemLocally(itemPair as Pair<*, *>)
+            updateItemLocally(itemPair as Pair<Transaction, Int>)
 
         })
 
@@ -427,7 +427,7 @@ class TransactionsFragment : BaseListFragment<Transaction, TransactionsAdapter>(
             }
         })
 
-        transactionsListViewModel.getItemSelected().observe(viewLifecycleOwner, Observer {
+        transactionsListViewModel.itemSelected.observe(viewLifecycleOwner, Observer {
             onItemSelected()
         })
 
@@ -439,26 +439,26 @@ class TransactionsFragment : BaseListFragment<Transaction, TransactionsAdapter>(
 
 
         // Empty tokens are ignored and do not open Plaid Link.
-        transactionsListViewModel.getLinkTokenCreated()?.observe(viewLifecycleOwner, Observer { linkToken ->
+        transactionsListViewModel.linkTokenCreated?.observe(viewLifecycleOwner, Observer { linkToken ->
             if (linkToken.isNotEmpty()) {
                 onLinkTokenSuccess(linkToken)
             }
         })
 
-        transactionsListViewModel.getUpdateRenewBankLogin()?.observe(viewLifecycleOwner, Observer { shouldUpdateRenewAlert ->
+        transactionsListViewModel.updateRenewBankLogin?.observe(viewLifecycleOwner, Observer { shouldUpdateRenewAlert ->
             if(shouldUpdateRenewAlert){
                 showAlertIfNeeded()
             }
         })
 
-        transactionsListViewModel.getOnErrorSessionExpired()?.observe(viewLifecycleOwner, Observer { errorSessionExpired ->
+        transactionsListViewModel.onErrorSessionExpired?.observe(viewLifecycleOwner, Observer { errorSessionExpired ->
             alertDialog = UIHelper.showDialog(requireContext(),
                 R.string.error_title,
                 R.string.invalid_link_token_error_message,
                 R.string.got_it)
         })
 
-        transactionsListViewModel.getOnCreateInstitutionUser()?.observe(viewLifecycleOwner, Observer {
+        transactionsListViewModel.onCreateInstitutionUser?.observe(viewLifecycleOwner, Observer {
             showTransactionHistoryDialog(it)
         })
     }
@@ -473,7 +473,7 @@ class TransactionsFragment : BaseListFragment<Transaction, TransactionsAdapter>(
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data);
         // With no handler, the result counts as unhandled and is only logged.
-        val isHandled = transactionsListViewModel.getPlaidResultHandler()?.onActivityResult(requestCode, resultCode, data) ?: false
+        val isHandled = transactionsListViewModel.plaidResultHandler?.onActivityResult(requestCode, resultCode, data) ?: false
         if(!isHandled){
             Timber.i("Not handled")
         }
@@ -574,17 +574,17 @@ class TransactionsFragment : BaseListFragment<Transaction, TransactionsAdapter>(
         super.setupRecyclerView()
 
         (adapter as? TransactionsAdapter?)?.run {
-            setListener(object : TransactionsAdapter.TransactionAdapterListener {
+            listener = object : TransactionsAdapter.TransactionAdapterListener {
                 override fun onTransactionPurposeClicked(item: Transaction, pos: Int) {
                     // Null purposes are dropped here, so onTransactionSwiped only receives
                     // resolved purposes from this path.
-                    onPurposeItemButtonClicked(item = item, onPurposeSelected = { purpose ->
+                    onPurposeItemButtonClicked(item = item, purposeSelected = { purpose ->
                         CloudEventManager.getInstance()
                             .track("Transaction Card Button Classify", "purpose", purpose)
                         val (purpose, incomeSource) = TripHelper.getPurposeAndIncomeSource(purpose)
                         purpose ?: return@onPurposeItemButtonClicked
                         onTransactionSwiped(item, purpose, incomeSource, pos)
-                    }, afterShowOverlay = {
+                    }, proTipClicked = {
                         view?.let {
                             showHowToSwipeTooltip()
                         }
@@ -594,7 +594,7 @@ class TransactionsFragment : BaseListFragment<Transaction, TransactionsAdapter>(
                 override fun onSelectTagAction(item: Transaction) {
                     openTagDialog(arrayListOf<Item>(item))
                 }
-            })
+            }
         }
     }
 
@@ -614,7 +614,7 @@ class TransactionsFragment : BaseListFragment<Transaction, TransactionsAdapter>(
         }
     }
 
-    override fun deleteItem(item: Pair<*, *>) {
+    override fun deleteItem(item: Pair<out Transaction, Int>) {
         alertDialog = UIHelper.showYesNoDialogWithCancel(
             requireContext(),
             R.string.delete,
@@ -630,7 +630,7 @@ class TransactionsFragment : BaseListFragment<Transaction, TransactionsAdapter>(
             { dialog, which -> })
     }
 
-    override fun updateItemLocally(trip: Pair<*, *>) {
+    override fun updateItemLocally(trip: Pair<out Item, Int>) {
         val trip = trip.first as Transaction
         // The lookup relies on Transaction.equals. An update for a row not in the list, or one
         // that no longer matches the filters, is dropped.
@@ -705,7 +705,7 @@ class TransactionsFragment : BaseListFragment<Transaction, TransactionsAdapter>(
      * InstanceData stores the canonical keys "Unclassified" and "All" in place of the localized
      * labels. The view model receives the title exactly as returned by super.
      */
-    override fun setPurposeFilter(title: String?): String? {
+    override fun setPurposeFilter(title: String?): String {
         var purposeTitle = super.setPurposeFilter(title)
         purposeTitle?.let { purposeTitle ->
             InstanceData.setTransactionsFilterPurposeButtonCurrentValue(
@@ -716,7 +716,7 @@ class TransactionsFragment : BaseListFragment<Transaction, TransactionsAdapter>(
                 }
             )
 
-            transactionsListViewModel.setFilterPurposeButtonCurrentValue(purposeTitle)
+            transactionsListViewModel.filterPurposeButtonCurrentValue = purposeTitle
         }
         return purposeTitle
     }
@@ -727,20 +727,20 @@ class TransactionsFragment : BaseListFragment<Transaction, TransactionsAdapter>(
      * income source.
      */
     override fun setFilterParams(filter: FilterParams?) {
-        val filter = filter ?: defaultFilterParams
+        val filter = filter ?: getDefaultFilterParams()
         when (transactionsListViewModel.filterPurposeButtonCurrentValue) {
             getString(R.string.str_unclassified) -> {
-                filter.isUncategorized = true
+                filter.uncategorized = true
                 filter.purpose = null
                 filter.incomeSource = null
             }
             getString(R.string.all_transactions) -> {
-                filter.isUncategorized = null
+                filter.uncategorized = null
                 filter.purpose = null
                 filter.incomeSource = null
             }
             else -> {
-                filter.isUncategorized = null
+                filter.uncategorized = null
                 val (_purpose, _incomeSource) = TripHelper.getPurposeAndIncomeSource(
                     transactionsListViewModel.filterPurposeButtonCurrentValue
                 )
@@ -748,11 +748,11 @@ class TransactionsFragment : BaseListFragment<Transaction, TransactionsAdapter>(
                 filter.incomeSource = _incomeSource
             }
         }
-        val isFilteringMode = filter.isTransactionsFilterParametersSet
+        val isFilteringMode = filter.isTransactionsFilterParametersSet()
         // Selection options and the batch buttons toggle only when filtering mode actually
         // changes. Entering it also shows delete and merge.
         if (isFilteringMode != transactionsListViewModel.isFilteringMode) {
-            transactionsListViewModel.setFilteringMode(isFilteringMode)
+            transactionsListViewModel.isFilteringMode = isFilteringMode
             showOrHideSelectionOptions(isFilteringMode)
             if (isFilteringMode) {
                 batchOperationDelete?.setVisibility(View.VISIBLE)
@@ -762,7 +762,7 @@ class TransactionsFragment : BaseListFragment<Transaction, TransactionsAdapter>(
         // The filter is persisted in InstanceData before the view model gets it, so setFilters at
         // start-up can restore it.
         InstanceData.setTransactionsFilterParams(filter)
-        transactionsListViewModel.setFilterParams(filter)
+        transactionsListViewModel.filterParams = filter
     }
 
 
@@ -771,7 +771,7 @@ class TransactionsFragment : BaseListFragment<Transaction, TransactionsAdapter>(
         // The list is emptied at once. New rows arrive through the didLoadItems observer.
         swipeRefreshLayout?.isRefreshing = true
         adapter.clear()
-        transactionsListViewModel.loadItemsFromServer(isBackgroundSync = false)
+        transactionsListViewModel.loadItemsFromServer(isRefreshing = false)
     }
 
     fun reflectTransactionsCounter() {
@@ -802,10 +802,10 @@ class TransactionsFragment : BaseListFragment<Transaction, TransactionsAdapter>(
             if (!transactionsListViewModel.isFilteringMode) {
                 // A list emptied by swipes in this session gets card type 1 instead of type 7. The
                 // swipe count is reset so that card appears once per run of swipes.
-                if (transactionsListViewModel.getUnclassifiedSwipeCount() > 0) {
+                if (transactionsListViewModel.unclassifiedSwipeCount > 0) {
                     alertCardsAdapter.cards = arrayListOf(BaseAlertCard(1))
                     alertCardsAdapter.notifyDataSetChanged()
-                    transactionsListViewModel.setUnclassifiedSwipeCount(0)
+                    transactionsListViewModel.unclassifiedSwipeCount = 0
                     showPromotionalPromptsIfNeeded()
                     return false;
                 } else {
@@ -831,7 +831,7 @@ class TransactionsFragment : BaseListFragment<Transaction, TransactionsAdapter>(
         return null
     }
 
-    override fun onItemSwipedRight(pair: Pair<*, *>, from: String?) {
+    override fun onItemSwipedRight(pair: Pair<Int, Boolean>, from: String?) {
         val pos = pair.first as Int
         val item = adapter.itemAt(pos)
         val options: List<String>? =
@@ -859,7 +859,7 @@ class TransactionsFragment : BaseListFragment<Transaction, TransactionsAdapter>(
         }
     }
 
-    override fun onItemSwipedLeft(pair: Pair<*, *>, from: String?) {
+    override fun onItemSwipedLeft(pair: Pair<Int, Boolean>, from: String?) {
         context ?: return
         val pos = pair.first as Int
         val isLongSwipe = pair.second as Boolean
@@ -968,7 +968,7 @@ class TransactionsFragment : BaseListFragment<Transaction, TransactionsAdapter>(
         val purpose = item.purpose
         // A missing purpose, or "unclassified" in any case, counts as unclassified.
         if (purpose == null || purpose.lowercase() == "unclassified") {
-            transactionsListViewModel.setUnclassifiedSwipeCount(transactionsListViewModel.getUnclassifiedSwipeCount() + 1) }
+            transactionsListViewModel.unclassifiedSwipeCount = transactionsListViewModel.unclassifiedSwipeCount + 1 }
     }
 
     override fun showOrHideSelectionOptions(show: Boolean) {
@@ -1003,7 +1003,7 @@ class TransactionsFragment : BaseListFragment<Transaction, TransactionsAdapter>(
             true,
         ) {
             showProgress(R.string.deleting)
-            transactionsListViewModel.delete(itemsSelected as List<Item>)
+            transactionsListViewModel.delete(itemsSelected as List<Transaction>)
         }
     }
 
@@ -1015,7 +1015,7 @@ class TransactionsFragment : BaseListFragment<Transaction, TransactionsAdapter>(
      */
     private fun validateBatchAction(context: Context, itemsCount: Int, action: (Int) -> Unit) {
         var resultsCount = itemsCount
-        if (isFilteringMode) {
+        if (isFilteringMode()) {
             resultsCount = adapter.items.firstOrNull()?.totalResultsCount ?: 0
         }
 
@@ -1104,7 +1104,7 @@ class TransactionsFragment : BaseListFragment<Transaction, TransactionsAdapter>(
                     true,
                 ) {
                     showProgress(R.string.processing)
-                    transactionsListViewModel.classify(itemsSelected as List<Item>, item)
+                    transactionsListViewModel.classify(itemsSelected as List<Transaction>, item)
                 }
             }
             builder.show()
@@ -1134,7 +1134,7 @@ class TransactionsFragment : BaseListFragment<Transaction, TransactionsAdapter>(
                     // income source are overwritten from the current purpose button before the
                     // filters are set and the list reloaded.
                     val mViewModel = ViewModelProviders.of(activity!!)
-                        .get(SelectViewModel().javaClass).data()
+                        .get(SelectViewModel<FilterParams>().javaClass).data()
                     mViewModel?.value?.run {
                         purpose = _purpose
                         incomeSource = _incomeSource
@@ -1146,12 +1146,12 @@ class TransactionsFragment : BaseListFragment<Transaction, TransactionsAdapter>(
         )
     }
 
-    override val viewModel: ReportSelectionViewModel<Transaction>
-        get() = transactionsListViewModel
+    override fun getViewModel(): ReportSelectionViewModel<Transaction> =
+        transactionsListViewModel
 
     override fun showItemLockedDialog(context: Context, itemName: Int, item: Transaction) {
         // Extra tracking happens only for rows that belong to a report.
-        item.getReport()?.let { report ->
+        item.report?.let { report ->
             CloudEventManager.getInstance().track("Clicked Got it on Item not editable modal",
                 "item_type" to context.getString(itemName),
                 "report_id" to report.tokenId,
@@ -1171,8 +1171,8 @@ class TransactionsFragment : BaseListFragment<Transaction, TransactionsAdapter>(
         // The check is on the raw list, so null entries count as items here.
         if (adapter.items.isEmpty()) {
             alertDialog = UIHelper.showDialog(requireContext(),
-                getString(R.string.dialog_title_no_items_found, getString(itemName)),
-                getString(R.string.no_items_for_selection, purposeFilter, getString(itemName))
+                getString(R.string.dialog_title_no_items_found, getString(getItemName())),
+                getString(R.string.no_items_for_selection, getPurposeFilter(), getString(getItemName()))
             )
             return true
         }
@@ -1199,17 +1199,17 @@ class TransactionsFragment : BaseListFragment<Transaction, TransactionsAdapter>(
             dialog.setCancelable(false)
             dialog.setCanceledOnTouchOutside(false)
 
-            dialog.findViewById<Button>(R.id.b12).setOnClickListener {
+            dialog.findViewById<Button>(R.id.b12)!!.setOnClickListener {
                 lastHistory = "all"
                 CloudEventManager.getInstance().track("Import History Selected All Past")
                 dialog.cancel()
             }
-            dialog.findViewById<Button>(R.id.b30).setOnClickListener {
+            dialog.findViewById<Button>(R.id.b30)!!.setOnClickListener {
                 lastHistory = "last30"
                 CloudEventManager.getInstance().track("Import History Selected Last 30")
                 dialog.cancel()
             }
-            dialog.findViewById<Button>(R.id.bfuture).setOnClickListener {
+            dialog.findViewById<Button>(R.id.bfuture)!!.setOnClickListener {
                 lastHistory = "none"
                 CloudEventManager.getInstance().track("Import History Selected Just Future")
                 dialog.cancel()

@@ -132,9 +132,9 @@ class TripsFragment : BaseListFiltersFragment(TripsAdapter(ArrayList())), OnMapR
         run {
             val userPreferences = UserPreferences.getInstance(context) ?: return@run
             val hasSwipeTutorialShown = SessionManager.swipeTutorialShown
-            val trackedFirstTrip = userPreferences.getBoolean("TRACKED_FIRST_TRIP", defValue = false)
-            val teachToSwipeTutorialCompleted = userPreferences.getBoolean("TRACKED_TRIP_SWIPE_TUTORIAL_COMPLETED", defValue = false)
-            val trackedFirstSwipe = userPreferences.getBoolean("TRACKED_FIRST_SWIPE", defValue = false)
+            val trackedFirstTrip = userPreferences.getBoolean("TRACKED_FIRST_TRIP", false)
+            val teachToSwipeTutorialCompleted = userPreferences.getBoolean("TRACKED_TRIP_SWIPE_TUTORIAL_COMPLETED", false)
+            val trackedFirstSwipe = userPreferences.getBoolean("TRACKED_FIRST_SWIPE", false)
 
             // The tutorial is skipped if it was already shown this session, if no trip has been
             // tracked yet, if the tutorial was marked complete, or if the user has already swiped
@@ -145,7 +145,7 @@ class TripsFragment : BaseListFiltersFragment(TripsAdapter(ArrayList())), OnMapR
             //User hasn't recorded this event and Tutorial hasn't already been completed
             val user = InstanceData.getUser() ?: return@run
 
-            val teachToSwipeTutorialCount = userPreferences.getInt("TRACKED_TRIP_SWIPE_TUTORIAL_COUNT", defValue = 0)
+            val teachToSwipeTutorialCount = userPreferences.getInt("TRACKED_TRIP_SWIPE_TUTORIAL_COUNT", 0)
             // The tutorial is shown at most five times. For example, a stored count of 4 is shown
             // and stored as 5, and the next eligible call marks the tutorial complete without
             // showing it.
@@ -188,12 +188,12 @@ class TripsFragment : BaseListFiltersFragment(TripsAdapter(ArrayList())), OnMapR
 
         super.onViewCreated(view, savedInstanceState)
         tripListViewModel.didLoadTotals.observe(viewLifecycleOwner, {
-            if (tripListViewModel.isUseKilometersEnabled()) {
-                workMilesLabelTeam?.text = getString(R.string.total_work_kms_team, getTeamTopBarLabel().text)
+            if (tripListViewModel.isUseKilometersEnabled) {
+                workMilesLabelTeam?.text = getString(R.string.total_work_kms_team, teamTopBarLabel.text)
                 // 1.609344 km per mile, so 10 work miles shows as 16.09 km.
                 workMilesValue?.text = getString(R.string.kms_value, it.second.workMiles * 1.609344f)
             } else {
-                workMilesLabelTeam?.text = getString(R.string.total_work_miles_team, getTeamTopBarLabel().text)
+                workMilesLabelTeam?.text = getString(R.string.total_work_miles_team, teamTopBarLabel.text)
                 // getMileageWithCorrectedSign turns values between -1 and 0 into 0.
                 val mileageWithCorrectedSign = getMileageWithCorrectedSign(it.second.workMiles)
                 workMilesValue?.text = getString(R.string.miles_value, mileageWithCorrectedSign)
@@ -210,7 +210,7 @@ class TripsFragment : BaseListFiltersFragment(TripsAdapter(ArrayList())), OnMapR
             addAlertCard(trackerAlertCard)
             CloudEventManager.getInstance().track("Trip_${trackerAlertCard.name}_Showed")
         }
-        summaryAdapter?.setListener(object : SummaryViewAdapter.TripsAdapterListener {
+        summaryAdapter?.listener = object : SummaryViewAdapter.TripsAdapterListener {
             override fun onPopulateFirstItem(view: View) {
                 showSwipeTutorialIfNeeded()
             }
@@ -224,7 +224,7 @@ class TripsFragment : BaseListFiltersFragment(TripsAdapter(ArrayList())), OnMapR
                     }
                 }
             }
-        })
+        }
         showLocationDialogInFirstLaunch()
     }
 
@@ -286,7 +286,7 @@ class TripsFragment : BaseListFiltersFragment(TripsAdapter(ArrayList())), OnMapR
 
 
 
-                getTeamTopBarLabel().setOnClickListener {
+                teamTopBarLabel.setOnClickListener {
                     // The user is read again at click time so the latest pay periods are used. The
                     // captured user is the fallback when none is set.
                     val user = InstanceData.getUser() ?: this
@@ -363,21 +363,21 @@ class TripsFragment : BaseListFiltersFragment(TripsAdapter(ArrayList())), OnMapR
                     0 -> {
                         payPeriod = payPeriods?.current
                         payPeriod?.let {
-                            getTeamTopBarLabel().text = it.toDateRange()
+                            teamTopBarLabel.text = it.toDateRange()
                         }
                     }
                     1 -> {
                         payPeriod = payPeriods?.last
                         payPeriod?.let {
-                            getTeamTopBarLabel().text = it.toDateRange()
+                            teamTopBarLabel.text = it.toDateRange()
                         }
                     }
                     2 -> {
-                        getTeamTopBarLabel().text = Calendar.getInstance().get(Calendar.YEAR).toString()
+                        teamTopBarLabel.text = Calendar.getInstance().get(Calendar.YEAR).toString()
                     }
                     3 -> {
                         filterParams.dateRange?.let {
-                            getTeamTopBarLabel().text = it
+                            teamTopBarLabel.text = it
                         }
                     }
                 }
@@ -417,7 +417,7 @@ class TripsFragment : BaseListFiltersFragment(TripsAdapter(ArrayList())), OnMapR
         tripListViewModel.currentWorkMiles.observe(viewLifecycleOwner, {
             it?.let {
                 val mileageWithCorrectedSign = getMileageWithCorrectedSign(it)
-                if (tripListViewModel.isUseKilometersEnabled()) {
+                if (tripListViewModel.isUseKilometersEnabled) {
                     // The sign correction is applied to miles before converting. For example, -0.8
                     // miles shows as 0 km, and -1.2 miles as about -1.93 km.
                     workMilesValue?.text = getString(R.string.kms_value, mileageWithCorrectedSign * 1.609344f)
@@ -552,8 +552,8 @@ class TripsFragment : BaseListFiltersFragment(TripsAdapter(ArrayList())), OnMapR
     private fun onPayPeriodSelected(payPeriod: PayPeriod) {
         val title = payPeriod.toDateRange()
         model.filterParams.setFilterParamsForPayPeriod(payPeriod.startDate, payPeriod.endDate)
-        filterParams = model.filterParams
-        getTeamTopBarLabel().text = title
+        setFilterParams(model.filterParams)
+        teamTopBarLabel.text = title
         refreshData(model.filterParams)
         tripListViewModel.getSummaryChart(model.filterParams)
         CloudEventManager.getInstance().track("Filter Dates", Pair("Pay Period", title))
@@ -561,7 +561,7 @@ class TripsFragment : BaseListFiltersFragment(TripsAdapter(ArrayList())), OnMapR
 
     private fun onYearDropdownSelected(title: CharSequence?) {
         model.filterParams.setToCurrentYear()
-        getTeamTopBarLabel().text = title
+        teamTopBarLabel.text = title
         refreshData(model.filterParams)
         tripListViewModel.getSummaryChart(model.filterParams)
     }
@@ -572,7 +572,7 @@ class TripsFragment : BaseListFiltersFragment(TripsAdapter(ArrayList())), OnMapR
                 UserPreferences.getInstance(this@TripsFragment.context)?.apply {
                     // The first real swipe sets this flag, which stops the swipe tutorial from
                     // showing again.
-                    val hasUserCompletedSwipe = getBoolean("TRACKED_FIRST_SWIPE", defValue = false)
+                    val hasUserCompletedSwipe = getBoolean("TRACKED_FIRST_SWIPE", false)
                     if (!hasUserCompletedSwipe) {
                         setBoolean("TRACKED_FIRST_SWIPE", true)
                     }
@@ -880,7 +880,7 @@ class TripsFragment : BaseListFiltersFragment(TripsAdapter(ArrayList())), OnMapR
         if (!autoTrackerOn) {
             // When the tracker is off and the user lacks unlimited mileage tracking, the paywall
             // opens instead. In every other case the tracker is started, even if it is already on.
-            val hasUpsellForTrips = InstanceData.getUser()?.paywalledFeatures?.isUnlimitedMileageTrackingEnabled == true
+            val hasUpsellForTrips = InstanceData.getUser()?.paywalledFeatures?.isUnlimitedMileageTrackingEnabled() == true
             if (!hasUpsellForTrips) {
                 navigateToPaywall(activity, PaywallPlacement.TRIPS, "trips_list")
                 return
@@ -894,9 +894,9 @@ class TripsFragment : BaseListFiltersFragment(TripsAdapter(ArrayList())), OnMapR
     override fun setupAlertCardsHeaderAdapter() {
         super.setupAlertCardsHeaderAdapter()
         alertCardsHeaderAdapter?.apply {
-            setTripsFragment(this@TripsFragment)
-            setOnPermissionsCloseButtonClicked { removeAlertCard(it.first) }
-            setOnBannerCloseButtonClicked { (first, second) ->
+            tripsFragment = this@TripsFragment
+            onPermissionsCloseButtonClicked = { removeAlertCard(it.first) }
+            onBannerCloseButtonClicked = { (first, second) ->
                 if (second != -1) {
                     CloudEventManager.getInstance().track("Banner_Alert_Card_Clicked_Dismiss",
                         Pair("cta_type", first.ctaType),
@@ -907,7 +907,7 @@ class TripsFragment : BaseListFiltersFragment(TripsAdapter(ArrayList())), OnMapR
                     removeAt(second)
                 }
             }
-            setOnBannerButtonClicked { (first, second) ->
+            onBannerButtonClicked = { (first, second) ->
                 if (second != -1) {
                     CloudEventManager.getInstance().track("Banner_Alert_Card_Clicked_CTA",
                         Pair("cta_type", first.ctaType),
@@ -925,7 +925,7 @@ class TripsFragment : BaseListFiltersFragment(TripsAdapter(ArrayList())), OnMapR
                     removeAt(second)
                 }
             }
-            setOnPermissionsFixButtonClicked { (permissionCard) ->
+            onPermissionsFixButtonClicked = { (permissionCard) ->
                 onPermissionsFixButton(permissionCard)
             }
         }
@@ -1008,10 +1008,10 @@ class TripsFragment : BaseListFiltersFragment(TripsAdapter(ArrayList())), OnMapR
     override fun setupAlertCardsFooterAdapter() {
         super.setupAlertCardsFooterAdapter()
         alertCardsFooterAdapter?.apply {
-            setOnEmptyTripsStateButtonClicked { onEmptyTripsStateButtonClicked() }
+            onEmptyTripsStateButtonClicked = { this@TripsFragment.onEmptyTripsStateButtonClicked() }
         }
         alertCardsFooterAdapter?.apply {
-            setOnGoToSettingButtonClicked { (alertCard) ->
+            onGoToSettingButtonClicked = { (alertCard) ->
                 alertCard
                         .cardTypeToMPProperty()
                         ?.let { property -> CloudEventManager.getInstance().track("Clicked Empty State CTA", property) }
@@ -1032,7 +1032,7 @@ class TripsFragment : BaseListFiltersFragment(TripsAdapter(ArrayList())), OnMapR
         // them.
         if (user == null || user.isTeamMember()) {return}
 
-        if (tripListViewModel.isUseKilometersEnabled()) {
+        if (tripListViewModel.isUseKilometersEnabled) {
             workMilesLabel?.text = getString(
                     R.string.total_deduction_kms,
                     Calendar.getInstance().get(Calendar.YEAR).toString()
@@ -1056,7 +1056,7 @@ class TripsFragment : BaseListFiltersFragment(TripsAdapter(ArrayList())), OnMapR
     }
 
     private fun setupViews() {
-        tripListViewModel.totalTripDeductions
+        tripListViewModel.getTotalTripDeductions()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -1248,7 +1248,7 @@ class TripsFragment : BaseListFiltersFragment(TripsAdapter(ArrayList())), OnMapR
                 teamTopBarBack.visibility = View.VISIBLE
                 teamTopBarLabel.visibility = View.VISIBLE
                 filterList?.visibility = View.GONE
-                val filters = initialFilters
+                val filters = getInitialFilters()
                 filterAdapter?.replaceAll(filters)
             }
         }
@@ -1458,10 +1458,10 @@ class TripsFragment : BaseListFiltersFragment(TripsAdapter(ArrayList())), OnMapR
             // A zero rate leaves the deduction text empty instead of showing a zero amount.
             if (rate == 0f) {
                 setLiveTripDistanceAndDeduction(
-                        UIHelper.getDistanceString(activity as Context?, convertedMiles), "")
+                        UIHelper.getDistanceString(requireActivity(), convertedMiles), "")
             } else {
                 setLiveTripDistanceAndDeduction(
-                        UIHelper.getDistanceString(activity as Context?, convertedMiles),
+                        UIHelper.getDistanceString(requireActivity(), convertedMiles),
                         TripHelper.format(requireContext().getString(R.string.money_format_pattern_two_decimal_points), convertedMiles * rate))
             }
         }

@@ -113,7 +113,7 @@ class WorkHoursFragment : GalsatixFragment() {
         viewModel.remoteAPIError.observe(viewLifecycleOwner) { apiError ->
             dismissProgress()
             context?.let {
-                alertDialog = UIHelper.showDialog(it, apiError.getTitle(), apiError.getMessage(), getString(R.string.ok)) { _, _ -> }
+                alertDialog = UIHelper.showDialog(it, apiError.title, apiError.message, getString(R.string.ok)) { _, _ -> }
             }
         }
 
@@ -283,8 +283,8 @@ class WorkHoursFragment : GalsatixFragment() {
             viewBinding.within.setSelection(list.indexOf(insideIncomePurpose))
 		}
 
-        val outsidePurpose : String? = if (!user.workHours.getOutsideIncomeSource().isNullOrBlank())
-			user.workHours.getOutsideIncomeSource()
+        val outsidePurpose : String? = if (!user.workHours.outsideIncomeSource.isNullOrBlank())
+			user.workHours.outsideIncomeSource
 		else if (!user.workHours.outside.isNullOrBlank())
 			user.workHours.outside
 		else
@@ -557,7 +557,7 @@ class WorkHoursFragment : GalsatixFragment() {
             }
             // When showProgressSaving() returns true, the update is not sent.
             if (showProgressSaving()) return false
-            val newUpdates: MutableMap<String, Any?> = HashMap()
+            val newUpdates: HashMap<String, Any> = HashMap()
             newUpdates["user"] = updatedUser
             viewModel.updateUser(newUpdates)
             return true

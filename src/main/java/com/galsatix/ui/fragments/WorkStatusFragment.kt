@@ -220,7 +220,7 @@ class WorkStatusFragment : GalsatixFragment() {
         }
 
         // With no user or a null persona the map is empty. An empty persona list is still sent.
-        val params: MutableMap<String, Any> = HashMap()
+        val params: HashMap<String, Any> = HashMap()
 
         val user = InstanceData.getUser()
 

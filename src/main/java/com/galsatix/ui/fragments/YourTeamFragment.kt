@@ -64,7 +64,7 @@ class YourTeamFragment : GalsatixFragment() {
     private fun updateUI(program: Program?) {
         // A null program counts as not FAVR. This flag drives the fixed-rate row, the
         // variable-rate label, the help icon and the click explanation.
-        val isFAVR = program != null && program.isFAVR
+        val isFAVR = program != null && program.isFAVR()
         // A null or empty name falls back to the generic welcome, so a placeholder for an empty
         // name is never formatted.
         binding.title.text = if (currentUser?.name.isNullOrEmpty()) getString(R.string.welcome) else getString(R.string.welcome_user, currentUser?.name)
@@ -82,7 +82,7 @@ class YourTeamFragment : GalsatixFragment() {
         if (isFAVR) {
             // The caller passes currentUser?.program, so this rate and the frequency below come
             // from the same program.
-            val effectiveRate = program?.getEffectiveRate()?.getFixedRateStr(currentUser)
+            val effectiveRate = program?.effectiveRate?.getFixedRateStr(currentUser)
             if (effectiveRate != null) {
                 val frequency = currentUser?.program?.fixedSchedule?.frequency
                 val fixedRateText = if (frequency != null) {
@@ -105,7 +105,7 @@ class YourTeamFragment : GalsatixFragment() {
                 getString(R.string.variable_rate)
             } else {
                 if (program != null) {
-                    if (isCPMWithMultipleRates(program)) {
+                    if (program.isCPMWithMultipleRates()) {
                         getString(R.string.average_rate)
                     } else {
                         getString(R.string.mileage_rate)
@@ -121,7 +121,7 @@ class YourTeamFragment : GalsatixFragment() {
             binding.variableRate.hideHelpIcon()
         }
 
-        val displayRate = program?.let { getDisplayRateStr(program, currentUser) }
+        val displayRate = program?.let { program.getDisplayRateStr(currentUser) }
         if (displayRate != null) {
             // The unit follows the user's kmsEnabled flag. A null user or a null flag shows miles.
             val rateText = getString(
@@ -144,8 +144,8 @@ class YourTeamFragment : GalsatixFragment() {
                     context,
                     getString(R.string.variable_rate),
                     explanation,
-                    btnText = null,
-                    action = {})?.show()
+                    null,
+                    {})?.show()
             }
         }
         binding.fixedRate.setOnClickListener {
@@ -155,8 +155,8 @@ class YourTeamFragment : GalsatixFragment() {
                 context,
                 getString(R.string.fixed_rate),
                 explanation,
-                btnText = null,
-                action = {})?.show()
+                null,
+                {})?.show()
         }
     }
 

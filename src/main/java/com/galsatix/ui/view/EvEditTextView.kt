@@ -53,7 +53,7 @@ class EvEditTextView @JvmOverloads constructor(context: Context, attrs: Attribut
         binding.evEditTextView.setText(textValue)
     }
 
-    fun getText():String{
+    val text: String get() {
        // Reads the live field, so it returns user edits rather than textValue.
        return binding.evEditTextView.text.toString()
     }
@@ -63,7 +63,7 @@ class EvEditTextView @JvmOverloads constructor(context: Context, attrs: Attribut
     fun setHint(text:Int){
         binding.evEditTextView.hint =  context.resources.getString(text)
     }
-    fun getEditTextView():EditText{
+    val editTextView: EditText get() {
         return binding.evEditTextView
     }
 }

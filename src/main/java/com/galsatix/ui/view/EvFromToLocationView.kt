@@ -34,7 +34,7 @@ class EvFromToLocationView @JvmOverloads constructor(context: Context, attrs: At
         binding.fromLocation.setText(context.resources.getString(text))
     }
     fun getFromLocation() : String{
-        return binding.fromLocation.getText()
+        return binding.fromLocation.text.orEmpty()
     }
 
     fun setToLocation(text: String?) {
@@ -47,17 +47,17 @@ class EvFromToLocationView @JvmOverloads constructor(context: Context, attrs: At
     /**
      * Exposes the child view for styling or listeners beyond what this class wraps.
      */
-    fun getToLocationView(): EvTextView {
+    val toLocationView: EvTextView get() {
         return binding.toLocation
     }
-    fun getFromLocationView(): EvTextView {
+    val fromLocationView: EvTextView get() {
         return binding.fromLocation
     }
     fun setToLocation(text: Int) {
         binding.toLocation.setText(context.resources.getString(text))
     }
     fun getToLocation(): String{
-        return binding.toLocation.getText()
+        return binding.toLocation.text.orEmpty()
     }
 
     /**

@@ -60,8 +60,8 @@ class EvTagView @JvmOverloads constructor(
         }
     }
 
-    fun getRvTags() = binding.rvTags
+    val rvTags get() = binding.rvTags
 
-    fun getBox() = binding.box
+    val box get() = binding.box
 
 }

@@ -60,11 +60,13 @@ class EvTextView @JvmOverloads constructor(
     }
 
     /**
-     * Returns "" when unset, never null. Any spans are dropped.
+     * Returns "" when unset, never null. Any spans are dropped. Assigning goes through
+     * setText(String?); the setter's JVM name keeps it apart from that overload.
      */
-    fun getText(): String {
+    var text: String? get() {
         return binding.evTextView.text.toString()
     }
+    @JvmName("setTextValue") set(value) = setText(value)
 
     fun setHint(text: String?) {
         binding.evTextView.hint = text
@@ -74,6 +76,6 @@ class EvTextView @JvmOverloads constructor(
         binding.evTextView.hint = context.resources.getString(id)
     }
 
-    fun getTextView() = binding.evTextView
+    val textView get() = binding.evTextView
 
 }

@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
+import android.widget.Checkable
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.galsatix.R
@@ -19,7 +20,7 @@ class EvToggleButton @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : ConstraintLayout(context, attrs, defStyleAttr) {
+) : ConstraintLayout(context, attrs, defStyleAttr), Checkable {
 
     /**
      * Starts false. updateStateUI is not run in init, so the layout's own colours show until
@@ -55,12 +56,15 @@ class EvToggleButton @JvmOverloads constructor(
 
     }
 
-    fun isChecked() = mChecked
+    /**
+     * Implemented through Checkable, so Kotlin callers can also use isChecked as a property.
+     */
+    override fun isChecked() = mChecked
 
     /**
      * Keeps mChecked and the inner switch in step, then recolours the card, icon and label.
      */
-    fun setChecked(checked: Boolean) {
+    override fun setChecked(checked: Boolean) {
         mChecked = checked
         binding.apply {
             toggleSwitch.isChecked = mChecked
@@ -87,6 +91,8 @@ class EvToggleButton @JvmOverloads constructor(
             }
         }
     }
+
+    override fun toggle() = setChecked(!mChecked)
 
     fun open() {
         viewVisibleAnimator()
@@ -168,8 +174,8 @@ class EvToggleButton @JvmOverloads constructor(
         })
     }
 
-    fun getToggleSwitch() = binding.toggleSwitch
+    val toggleSwitch get() = binding.toggleSwitch
 
-    fun getToggleTextView() = binding.toggleText
+    val toggleTextView get() = binding.toggleText
 
 }

@@ -27,9 +27,9 @@ class LoadingButton @JvmOverloads constructor(
 
     init {
         val view = LayoutInflater.from(context).inflate(R.layout.loading_button, this, true)
-        button = view.findViewById(R.id.button)
-        progressBar = view.findViewById(R.id.progressBar)
-        textView = view.findViewById(R.id.tv_button)
+        button = view.findViewById(R.id.button)!!
+        progressBar = view.findViewById(R.id.progressBar)!!
+        textView = view.findViewById(R.id.tv_button)!!
 
         progressBar.indeterminateDrawable.setColorFilter(
             ContextCompat.getColor(context, R.color.colorPrimaryEv),
@@ -52,13 +52,11 @@ class LoadingButton @JvmOverloads constructor(
     /**
      * The text lives on the separate label view, not on the inner button.
      */
-    fun getText(): CharSequence {
-        return textView.text
-    }
-
-    fun setText(value: CharSequence) {
-        textView.text = value
-    }
+    var text: CharSequence
+        get() = textView.text
+        set(value) {
+            textView.text = value
+        }
 
     fun setButtonBackgroundColor(color: Int) {
         button.setBackgroundColor(color)

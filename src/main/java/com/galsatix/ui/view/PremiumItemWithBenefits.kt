@@ -21,7 +21,7 @@ class PremiumItemWithBenefits @JvmOverloads constructor(context: Context, attrs:
      */
     private val POPULAR_PLAN_NAME = "Premium"
 
-    private var featuresAdapter: PlanFeaturesAdapter = PlanFeaturesAdapter(mutableListOf())
+    private var featuresAdapter: PlanFeaturesAdapter = PlanFeaturesAdapter(arrayListOf())
 
     fun setViewDetails(
         plan: Plan,
@@ -31,7 +31,7 @@ class PremiumItemWithBenefits @JvmOverloads constructor(context: Context, attrs:
         onPrimaryButtonClicked: ((Plan) -> Unit)? = null,
         onSecondaryButtonClicked: ((Plan) -> Unit)? = null
     ) {
-        binding.headerImage.setImageResource(getBackgroundResourceID(plan = plan))
+        binding.headerImage.setImageResource(plan.getBackgroundResourceID())
         // A missing metadata or title is shown as the text "null".
         binding.planName.text = plan.metadata?.title.toString()
         binding.mostPopularBox.visibility =
@@ -40,8 +40,8 @@ class PremiumItemWithBenefits @JvmOverloads constructor(context: Context, attrs:
             } else {
                 View.GONE
             }
-        binding.planPrice.text = getPriceLabel(plan = plan)
-        val pricePerMonth = getPricePerMonth(plan = plan, context = context)
+        binding.planPrice.text = plan.getPriceLabel()
+        val pricePerMonth = plan.getPricePerMonth(context)
         if(pricePerMonth != null) {
             binding.priceHelper.visibility = View.VISIBLE
             binding.priceHelper.text = pricePerMonth
@@ -69,7 +69,7 @@ class PremiumItemWithBenefits @JvmOverloads constructor(context: Context, attrs:
             binding.btnSecondary.visibility = View.INVISIBLE
         }
 
-        val features = getFeaturesByPlan(plan, context)
+        val features = plan.getFeaturesByPlan(context)
         // A non-positive limit shows every feature
         val featuresToShow = if (maxFeaturesShow != null && maxFeaturesShow > 0){
             // With 5 features and a limit of 3, the first 3 are shown.

@@ -63,12 +63,21 @@ fun navigateToPaywall(activity: FragmentActivity?, placement: PaywallPlacement, 
     }
 }
 
+/**
+ * The same as navigateToPaywall(activity, placement, fromScreen), called on the activity
+ * (AccountSettingFragment, DataExportFragment, TaxCenterFragment). Its JVM name differs so Java
+ * keeps calling the function above.
+ */
+@JvmName("navigateToPaywallFromActivity")
+fun FragmentActivity?.navigateToPaywall(placement: PaywallPlacement, placementName: String) =
+    navigateToPaywall(this, placement, placementName)
+
 fun navigateToPaywallFromSignup(activity: FragmentActivity?) {
     if (activity == null) return
 
     val userPrefs = UserPreferences.getInstance(activity)
     // Set before branching, so every path below runs with the flag already on.
-    userPrefs.isFromCobrandDeepLink = true
+    userPrefs.setIsFromCobrandDeepLink(true)
 
     if (userPrefs.fentenoEnabled) {
         val preFetchPresentation = FentenoControllerManager.presentations[PaywallPlacement.ONBOARDING]
@@ -120,7 +129,7 @@ fun navigateToNativePaywall(activity: FragmentActivity?) {
     // Always tagged as onboarding, whatever screen led here.
     val fromScreen = "From onboarding"
     val bundle = Bundle()
-    UserPreferences.getInstance(activity).isFromCobrandDeepLink = true
+    UserPreferences.getInstance(activity).setIsFromCobrandDeepLink(true)
     bundle.putString("from_screen", fromScreen)
     val fragment: GalsatixFragment = PremiumPreviewFragment()
     fragment.arguments = bundle

@@ -131,7 +131,7 @@ class ReminderAdapter(
                     ?.formatTo("MMM d, yyyy")
                 reminderIcon.setImageResource(R.drawable.ic_calendar_outline)
                 reminderIconText.text =
-                    InstanceData.getUser()?.let { getDaysUntilDeadline(it) }.toString()
+                    InstanceData.getUser()?.let { it.getDaysUntilDeadline() }.toString()
                 reminderIconText.isGone = false
                 // The dots icon opens a menu instead of the deadline screen that the row itself
                 // opens.

@@ -277,7 +277,7 @@ open class BasePremiumFragment : GalsatixFragment() {
         // Any exception from preferences or AppsFlyer is swallowed so the user refresh below still
         // runs.
         try {
-            UserPreferences.getInstance(requireContext()).canRecordAutomaticTrips = true
+            UserPreferences.getInstance(requireContext()).setCanRecordAutomaticTrips(true)
 
             val eventValues = HashMap<String, Any?>()
             eventValues["af_revenue"] = SubscriptionManager.basePrice
@@ -459,8 +459,8 @@ open class BasePremiumFragment : GalsatixFragment() {
                                             params.setSubscriptionUpdateParams(
                                                 BillingFlowParams.SubscriptionUpdateParams
                                                     .newBuilder()
-                                                    .setOldSkuPurchaseToken(it)
-                                                    .setReplaceSkusProrationMode(BillingFlowParams.ProrationMode.IMMEDIATE_WITH_TIME_PRORATION)
+                                                    .setOldPurchaseToken(it)
+                                                    .setSubscriptionReplacementMode(BillingFlowParams.SubscriptionUpdateParams.ReplacementMode.WITH_TIME_PRORATION)
                                                     .build()
                                             )
                                         }

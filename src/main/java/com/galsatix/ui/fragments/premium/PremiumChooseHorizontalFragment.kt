@@ -69,7 +69,7 @@ class PremiumChooseHorizontalFragment: BasePremiumFragment() {
         }
 
         // The close button is shown only when this screen was opened from onboarding.
-        binding.closeImage.visibility = if (getFromScreen() != "From onboarding") View.GONE else View.VISIBLE
+        binding.closeImage.visibility = if (fromScreen != "From onboarding") View.GONE else View.VISIBLE
     }
 
     private fun initAdapter() {
@@ -82,12 +82,12 @@ class PremiumChooseHorizontalFragment: BasePremiumFragment() {
             adapter = premiumAdapter
         }
         
-        premiumAdapter.setOnPrimaryButtonClicked { plan ->
+        premiumAdapter.onPrimaryButtonClicked = { plan ->
             saveStartFreeTrialMPProperty(plan, user)
             collectPaymentInfo(user, plan)
         }
 
-        premiumAdapter.setOnSecondaryButtonClicked { plan ->
+        premiumAdapter.onSecondaryButtonClicked = { plan ->
             model.selectedPlan = plan
             findNavController(binding.root).navigate(R.id.nav_premium_plan_detail)
         }

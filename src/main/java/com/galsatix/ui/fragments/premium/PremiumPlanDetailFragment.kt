@@ -43,8 +43,8 @@ class PremiumPlanDetailFragment: BasePremiumFragment() {
         viewModel.selectedPlan?.let { plan ->
             binding.premiumPlanView.setViewDetails(
                 plan = plan,
-                primaryTitle = R.string.start_free_trial,
-                secondaryTitle = R.string.hide_features,
+                btnPrimaryTextId = R.string.start_free_trial,
+                btnSecondaryTextId = R.string.hide_features,
                 onPrimaryButtonClicked = if (plan.isFree()) null else ({ _plan: Plan ->
                     saveStartFreeTrialMPProperty(_plan, user)
                     collectPaymentInfo(user, _plan) }),

@@ -104,7 +104,7 @@ class PromoCodeDialogFragment : BottomSheetDialogFragment() {
         // plan.
         model.coupon.observe(viewLifecycleOwner) {
             binding.txtPriceDiscount.text = plan?.getPriceFormattedInStr(
-                isDropEqAmount = true
+                checkPromoCode = true
             )
         }
     }

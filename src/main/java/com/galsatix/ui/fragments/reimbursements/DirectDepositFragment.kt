@@ -51,7 +51,7 @@ class DirectDepositFragment : GalsatixFragment() {
         setupObservers()
         setupButtons()
         // Runs after the observers are registered so the loaded account reaches setupUI.
-        viewModel.getAccount_2()
+        viewModel.getAccount()
     }
 
     override fun onDestroyView() {
@@ -79,7 +79,7 @@ class DirectDepositFragment : GalsatixFragment() {
             if (it) {
                 // Reloads the account so the screen switches from the add-account panel to the
                 // connected-account details.
-                viewModel.getAccount_2()
+                viewModel.getAccount()
                 Toast.makeText(context, getString(R.string.account_created_successfully), Toast.LENGTH_SHORT).show()
             }
         })

@@ -21,11 +21,12 @@ class DirectDepositViewModel : BaseViewModel() {
 
     val linkTokenCreated = SingleLiveEvent<String>()
 
+    @JvmName("loadAccount")
     fun getAccount() {
         // Every success and error path below clears this flag again.
         isProcessingUserRequest.value = true
         RemoteApi.getInstance().getUnitCounterpartyAccount(
-            onSuccess = { response ->
+            { response ->
                 if (response.isSuccessful) {
                     // A successful response with no body leaves the account unchanged, but the
                     // processing flag is still cleared below.
@@ -38,7 +39,7 @@ class DirectDepositViewModel : BaseViewModel() {
 
                 isProcessingUserRequest.value = false
             },
-            onError = {
+            {
                 isProcessingUserRequest.value = false
                 remoteAPIError.value = RemoteAPIErrorResponseProcessor.process(it)
             }
@@ -64,7 +65,7 @@ class DirectDepositViewModel : BaseViewModel() {
 
         RemoteApi.getInstance().createUnitCounterpartyAccount(
             request,
-            onSuccess = { response ->
+            { response ->
                 if (response.isSuccessful) {
                     // Success is signalled and the cached user flags are changed only when a body
                     // arrives.
@@ -75,8 +76,8 @@ class DirectDepositViewModel : BaseViewModel() {
 
                         // Updates the cached user in place, and does nothing when no user is
                         // cached.
-                        InstanceData.user?.hasDirectDeposit = true
-                        InstanceData.user?.paymentIsWaiting = false
+                        InstanceData.getUser()?.hasDirectDeposit = true
+                        InstanceData.getUser()?.paymentIsWaiting = false
                     }
                 } else {
                     // Creation failures go to their own event rather than remoteAPIError, so the
@@ -86,7 +87,7 @@ class DirectDepositViewModel : BaseViewModel() {
 
                 isProcessingUserRequest.value = false
             },
-            onError = {
+            {
                 isProcessingUserRequest.value = false
                 accountCreatedError.value = RemoteAPIErrorResponseProcessor.process(it)
             }
@@ -103,7 +104,7 @@ class DirectDepositViewModel : BaseViewModel() {
 
         RemoteApi.getInstance().createLinkToken(
             request,
-            onSuccess = { response ->
+            { response ->
                 if (!response.isSuccessful) {
                     isProcessingUserRequest.value = false
                     remoteAPIError.value = RemoteAPIErrorResponseProcessor.process(response)
@@ -114,7 +115,7 @@ class DirectDepositViewModel : BaseViewModel() {
                     isProcessingUserRequest.value = false
                 }
             },
-            onError = {
+            {
                 isProcessingUserRequest.value = false
                 remoteAPIError.value = RemoteAPIErrorResponseProcessor.process(it)
             }
@@ -133,7 +134,7 @@ class DirectDepositViewModel : BaseViewModel() {
         isProcessingUserRequest.value = true
 
         val request = UnitCounterPartyRequest(
-            accountId = accountId,
+            plaidAccountId = accountId,
             plaidProcessorToken = plaidProcessorToken,
             accountType = accountType,
             name = name
@@ -141,15 +142,15 @@ class DirectDepositViewModel : BaseViewModel() {
 
         RemoteApi.getInstance().createUnitCounterpartyAccount(
             request,
-            onSuccess = { response ->
+            { response ->
                 if (response.isSuccessful) {
                     response.body()?.let {
                         account.value = it
                         accountCreatedSuccessfully.value = true
                         CloudEventManager.getInstance().track("Create New Unit Account From Plaid")
 
-                        InstanceData.user?.hasDirectDeposit = true
-                        InstanceData.user?.paymentIsWaiting = false
+                        InstanceData.getUser()?.hasDirectDeposit = true
+                        InstanceData.getUser()?.paymentIsWaiting = false
                     }
                 } else {
                     accountCreatedError.value = RemoteAPIErrorResponseProcessor.process(response)
@@ -157,7 +158,7 @@ class DirectDepositViewModel : BaseViewModel() {
 
                 isProcessingUserRequest.value = false
             },
-            onError = {
+            {
                 isProcessingUserRequest.value = false
                 accountCreatedError.value = RemoteAPIErrorResponseProcessor.process(it)
             }

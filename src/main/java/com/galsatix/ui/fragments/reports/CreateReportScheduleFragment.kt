@@ -87,13 +87,13 @@ class CreateReportScheduleFragment: GalsatixFragment(),
 
                 MessageBottomFragment.newInstance(
                     title = title,
-                    description = subtitle,
-                    positiveTitle = confirmTitle,
-                    negativeTitle = cancelTitle,
-                    positiveClickAction = {
+                    subtitle = subtitle,
+                    btnPrimaryText = confirmTitle,
+                    btnSecondaryText = cancelTitle,
+                    primaryAction = {
                         model.fetchReportWithId(it.reportId)
                     },
-                    negativeClickAction = {
+                    secondaryAction = {
                         model.createReportWithPayPeriod(binding.etReportName.text.toString(), true)
                     }
                 ).show(activity?.supportFragmentManager ?: return@observe, "CreateOrEditReportFragment")

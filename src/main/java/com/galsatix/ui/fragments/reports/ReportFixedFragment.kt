@@ -130,9 +130,9 @@ class ReportFixedFragment : GalsatixFragment() {
 
             ReportsFragment.applyColor(
                 resources = context?.resources,
-                colorString = it.statusColor,
-                textColorString = it.statusTextColor,
-                textView = binding.reportHeader.status
+                color = it.statusColor,
+                textColor = it.statusTextColor,
+                view = binding.reportHeader.status
             )
 
             binding.reportHeader.status.text = it.status
@@ -237,7 +237,7 @@ class ReportFixedFragment : GalsatixFragment() {
         binding.itemsList.layoutManager = layoutManager
 
         transactionsAdapter = TransactionsAdapter(ArrayList(), false, true, true)
-        transactionsAdapter.setOnItemClicked {
+        transactionsAdapter.onItemClicked = {
         }
         binding.itemsList.adapter = transactionsAdapter
     }

@@ -38,6 +38,7 @@ import com.galsatix.reports.CommuteDialogFragment
 import com.galsatix.trip.TagDialogFragment
 import com.galsatix.ui.BaseAlertCard
 import com.galsatix.ui.SwipeItemTouchHelper
+import com.galsatix.ui.SwipeToRemoveTouchHelperCallback
 import com.galsatix.ui.adapters.AlertCardsAdapter
 import com.galsatix.ui.adapters.TransactionsAdapter
 import com.galsatix.ui.adapters.TripsAdapter
@@ -71,7 +72,7 @@ class ReportFragment : UnSavedStateOnBackFragment<Report>() {
      * throws.
      */
     private var _binding: FragmentReportBinding? = null
-    private val binding get() = _binding!!
+    internal val binding get() = _binding!!
 
     lateinit var reportVieModel: ReportViewModel
     lateinit var tripsAdapter: TripsAdapter
@@ -121,7 +122,7 @@ class ReportFragment : UnSavedStateOnBackFragment<Report>() {
             val tags = bundle.get("selected_items") as? List<*>
             tags?.let {
                 val tokenIds = originalTags.map { it?.tokenId ?: "" }
-                reportVieModel.updateTags(tokenIds, it)
+                reportVieModel.updateTags(tokenIds, it.filterIsInstance<String>())
 
             }
         }
@@ -799,7 +800,7 @@ class ReportFragment : UnSavedStateOnBackFragment<Report>() {
         if (reportVieModel.tabPosition == 0) {
             if (tripsAdapter.items.filterNotNull().size == 0) {
                 val cardId = if (reportVieModel.getReport()?.isLocked == true) 12 else 10
-                alertCardsAdapter.setCards(arrayListOf(BaseAlertCard(cardId)))
+                alertCardsAdapter.cards = arrayListOf(BaseAlertCard(cardId))
             } else {
                 alertCardsAdapter.cards.clear()
             }
@@ -810,7 +811,7 @@ class ReportFragment : UnSavedStateOnBackFragment<Report>() {
                     if (reportVieModel.getReport()?.isLocked == true) 13
                     else
                         11
-                alertCardsAdapter.setCards(arrayListOf(BaseAlertCard(cardId)))
+                alertCardsAdapter.cards = arrayListOf(BaseAlertCard(cardId))
             } else {
                 alertCardsAdapter.cards.clear()
             }
@@ -903,7 +904,7 @@ class ReportFragment : UnSavedStateOnBackFragment<Report>() {
         binding.itemsList.layoutManager = linearLayoutManager
 
         //Swipe Callback
-        val callback = object : SwipeItemTouchHelper.Callback(
+        val callback = object : SwipeToRemoveTouchHelperCallback(
             context,
             requireContext().getString(R.string.remove),
             requireContext().getString(R.string.from_report)
@@ -927,26 +928,26 @@ class ReportFragment : UnSavedStateOnBackFragment<Report>() {
 
         alertCardsAdapter =
             AlertCardsAdapter(
-                mutableListOf()
+                arrayListOf()
             )
 
         // A null argument from the end-of-list callback loads nothing.
         tripsAdapter = TripsAdapter(mutableListOf(), callbacksEnabled = false)
-        tripsAdapter.setOnEndOfListReached {
+        tripsAdapter.onEndOfListReached = {
             it?.let { reportVieModel.loadTrips(it) }
         }
-        tripsAdapter.setOnItemSelected {
+        tripsAdapter.onItemSelected = {
             onItemSelected()
         }
         transactionsAdapter =
             TransactionsAdapter(mutableListOf(), mutipleSelectionSupported = false, isReportDetail = true)
-        transactionsAdapter.setOnItemSelected {
+        transactionsAdapter.onItemSelected = {
             onItemSelected()
         }
-        transactionsAdapter.setOnEndOfListReached {
+        transactionsAdapter.onEndOfListReached = {
             it?.let { reportVieModel.loadTransactions(it) }
         }
-        transactionsAdapter.setOnItemClicked { transaction ->
+        transactionsAdapter.onItemClicked = { transaction ->
             view?.let {
                 ViewModelProvider(this)[TransactionViewModel::class.java].reset()
                 val bundle = Bundle()
@@ -963,7 +964,7 @@ class ReportFragment : UnSavedStateOnBackFragment<Report>() {
                 )
             }
         }
-        alertCardsAdapter.setOnAddTransactionsInReportButtonClicked {
+        alertCardsAdapter.onAddTransactionsInReportButtonClicked = {
             goToTransactions()
             reportVieModel.getReport()?.let {
                 CloudEventManager.getInstance()?.track(
@@ -979,7 +980,7 @@ class ReportFragment : UnSavedStateOnBackFragment<Report>() {
                 )
             }
         }
-        alertCardsAdapter.setOnAddTripsInReportButtonClicked {
+        alertCardsAdapter.onAddTripsInReportButtonClicked = {
             goToTrips()
             reportVieModel.getReport()?.let {
                 CloudEventManager.getInstance()?.track(
@@ -997,7 +998,7 @@ class ReportFragment : UnSavedStateOnBackFragment<Report>() {
         }
         // The activity-scoped TripViewModel is reset so the create screen starts blank. Only
         // non-null report fields are put in the bundle.
-        alertCardsAdapter.setOnCreateTripsInReportButtonClicked {
+        alertCardsAdapter.onCreateTripsInReportButtonClicked = {
             //Go To Create Trips Page
             ViewModelProvider(requireActivity())[TripViewModel::class.java].reset()
             val bundle = Bundle()
@@ -1013,7 +1014,7 @@ class ReportFragment : UnSavedStateOnBackFragment<Report>() {
             Navigation.findNavController(binding.root).navigate(R.id.nav_trip, bundle)
         }
 
-        alertCardsAdapter.setOnCreateTransactionsInReportButtonClicked {
+        alertCardsAdapter.onCreateTransactionsInReportButtonClicked = {
             //Go to Create Transaction Page
             val bundle = Bundle()
             reportVieModel.getReport()?.tokenId?.also {
@@ -1037,7 +1038,7 @@ class ReportFragment : UnSavedStateOnBackFragment<Report>() {
         )
         binding.itemsList.adapter = concatAdapter
 
-        tripsAdapter.setOnItemClicked { trip ->
+        tripsAdapter.onItemClicked = { trip ->
             view?.let {
                 ViewModelProvider(requireActivity())[TripViewModel::class.java].reset()
                 val bundle = Bundle()
@@ -1359,7 +1360,7 @@ class ReportFragment : UnSavedStateOnBackFragment<Report>() {
                     // be null.
                     val data =
                         ViewModelProviders.of(it)
-                            .get(SelectViewModel().javaClass).data()?.value
+                            .get(SelectViewModel<Pair<String?, String?>>().javaClass).data()?.value
 
                     data?.let { (first, _) ->
                         first?.isNotEmpty()?.let {
@@ -1489,7 +1490,7 @@ class ReportFragment : UnSavedStateOnBackFragment<Report>() {
         requireActivity().run {
             ViewModelProviders.of(this).get(ReportEventsViewModel::class.java)
         }.apply {
-            setReport(reportVieModel.getReport())
+            report = reportVieModel.getReport()
             shouldLoadMoreItems = true
         }
         Navigation.findNavController(binding.amount).navigate(R.id.nav_report_activity)

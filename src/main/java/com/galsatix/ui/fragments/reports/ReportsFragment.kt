@@ -242,7 +242,7 @@ class ReportsFragment : BaseListFragment<Report, ReportsAdapter.ViewHolder>(Repo
     override fun loadItemsFromServer() {
         // The first load goes through the pull-to-refresh path, which drives the swipe-refresh
         // spinner through isLoadingItems.
-        reportsListVieModel.loadItemsFromServer(pullToRefresh = true)
+        reportsListVieModel.loadItemsFromServer(isRefreshing = true)
     }
 
     override fun loadNextPageFromServer(startingAfterTokenId: String?) {
@@ -358,7 +358,7 @@ class ReportsFragment : BaseListFragment<Report, ReportsAdapter.ViewHolder>(Repo
 
     override fun setupRecyclerView() {
         alertCardsAdapter = AlertCardsAdapter(ArrayList())
-        alertCardsAdapter.setOnAddReportButtonClicked {
+        alertCardsAdapter.onAddReportButtonClicked = {
             view?.let { v ->
                 ViewModelProviders.of(requireActivity()).get(ReportViewModel::class.java).report = null
                 val user = InstanceData.getUser()
@@ -371,7 +371,7 @@ class ReportsFragment : BaseListFragment<Report, ReportsAdapter.ViewHolder>(Repo
             }
         }
 
-        adapter.setOnEndOfListReached { loadNextPageFromServer(it) }
+        adapter.onEndOfListReached = { loadNextPageFromServer(it) }
 
         recyclerView!!.setHasFixedSize(true)
         recyclerView!!.layoutManager = LinearLayoutManager(context)
@@ -440,7 +440,7 @@ class ReportsFragment : BaseListFragment<Report, ReportsAdapter.ViewHolder>(Repo
         concatAdapter = ConcatAdapter(alertCardsAdapter, adapter)
         recyclerView?.adapter = concatAdapter
 
-        adapter.setOnItemClicked {
+        adapter.onItemClicked = {
             navigateToItemDetail(it)
         }
     }

@@ -116,7 +116,7 @@ class SimpleItemSelectorFragment : BottomSheetDialogFragment() {
         this.listener = listener
     }
 
-    interface SimpleItemListener {
+    fun interface SimpleItemListener {
         fun onItemSelected(item : String?)
     }
 }

@@ -150,14 +150,14 @@ class PremiumPaywallFragment : BasePremiumFragment() {
         binding.plansView.tabMonthly.setMode(true)
         binding.plansView.rvPlans.layoutManager = LinearLayoutManager(context)
         adapter = PlanAdapter(requireContext(), user, true)
-        adapter.setOnItemSelected {
+        adapter.onItemSelected = {
             val plan = it.first
             val position = it.second
 
             onPlanSelected(plan)
             // The selection is tracked by position in the adapter's current list, which
             // onSubscriptionTypeClicked replaces on each tab change.
-            adapter.setPlanSelected(position)
+            adapter.planSelected = position
             adapter.notifyDataSetChanged()
         }
         binding.plansView.rvPlans.adapter = adapter
@@ -184,23 +184,23 @@ class PremiumPaywallFragment : BasePremiumFragment() {
     private fun showAllPlans(serverPlans: List<Plan>) {
 
         // Plans flagged as the user's current plan are excluded from both intervals.
-        val yearPlans = serverPlans.filter { isYearly(it) && it.current_plan != true }
-        val monthPlans = serverPlans.filter { !isYearly(it) && it.current_plan != true }
+        val yearPlans = serverPlans.filter { it.isYearly() && it.current_plan != true }
+        val monthPlans = serverPlans.filter { !it.isYearly() && it.current_plan != true }
 
         // Reset to visible on every load. The check below may hide it again.
         binding.plansView.planSelectorContainer.isVisible = true
 
-        val mainYearPlan = yearPlans.firstOrNull { !isProfessional(it) }
+        val mainYearPlan = yearPlans.firstOrNull { !it.isProfessional() }
 
         val monthlyPlan = monthPlans.firstOrNull {
-            !isProfessional(it)
+            !it.isProfessional()
         }
 
         if (mainYearPlan != null) {
             // The saving compares the first non-professional yearly plan with the first
             // non-professional monthly plan. The monthly amount is null when there is no such
             // plan.
-            val savePercent = getSavedPricedInPercentage(mainYearPlan, monthlyPlan?.amount)
+            val savePercent = mainYearPlan.getSavedPricedInPercentage(monthlyPlan?.amount)
             binding.plansView.tabYearly.showSavings("Save ($savePercent%)")
         }
 
@@ -317,15 +317,15 @@ class PremiumPaywallFragment : BasePremiumFragment() {
 
     private fun onSubscriptionTypeClicked() {
         // Plans are matched on these exact interval strings.
-        val interval = if (binding.plansView.tabYearly.getTabIsSelected()) "year" else "month"
+        val interval = if (binding.plansView.tabYearly.tabIsSelected) "year" else "month"
         // Professional plans are listed first
-        val plans = model.plans.value?.filter { it.interval == interval && it.current_plan != true }?.sortedBy { !isProfessional(it) } ?: listOf()
+        val plans = model.plans.value?.filter { it.interval == interval && it.current_plan != true }?.sortedBy { !it.isProfessional() } ?: listOf()
         // Requires at least one non-current plan for the selected interval, since first() throws
         // NoSuchElementException on an empty list.
         onPlanSelected(plans.first())
         // Index 0 matches plans.first() above, so the highlighted row and currentPlan agree.
-        adapter.setPlanSelected(0)
-        adapter.setPlans(plans)
+        adapter.planSelected = 0
+        adapter.plans = plans
         adapter.notifyDataSetChanged()
     }
 
@@ -341,10 +341,10 @@ class PremiumPaywallFragment : BasePremiumFragment() {
         // from setupUI stay.
         if (user?.groupAsCobrandMember != null && planMetadata != null) {
             binding.paywallDescription.text = getString(R.string.claim_discount_title)
-            if (plan != null && hasTrial(plan)) {
+            if (plan != null && plan.hasTrial()) {
                 val trialPeriodUnit = planMetadata.trialPeriodUnit
                 // Locale.ROOT keeps the lowercasing independent of the device language.
-                val type = planMetadata.trialPeriodUnitType?.toLowerCase(Locale.ROOT)
+                val type = planMetadata.trialPeriodUnitType?.lowercase(Locale.ROOT)
                 binding.btnSubscribe.text = getString(R.string.start_free_trial_wildcard, trialPeriodUnit.toString(), type)
                 binding.btnSubscribeFloat.text = getString(R.string.start_free_trial_wildcard, trialPeriodUnit.toString(), type)
             } else {
@@ -368,7 +368,7 @@ class PremiumPaywallFragment : BasePremiumFragment() {
         valueAnimator.duration = 500
         valueAnimator.addUpdateListener { animation ->
             val value = (animation.animatedValue as Float).toInt()
-            treeladyLabel.text = "$${value.removeDecimalsIfIs0()}"
+            treeladyLabel.text = "$${value.toDouble().removeDecimalsIfIs0()}"
         }
 
         valueAnimator.doOnEnd {

@@ -13,4 +13,7 @@ public abstract class Place implements com.google.android.gms.location.places.Pl
         ADDRESS,
         LAT_LNG
     }
+
+    /** The place's address as one line, or null when the request did not ask for it. */
+    public abstract String getAddress();
 }
