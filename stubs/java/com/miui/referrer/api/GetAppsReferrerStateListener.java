@@ -1,0 +1,11 @@
+package com.miui.referrer.api;
+
+/**
+ * Stand-in for a store's install-referrer callback, which the deep-link SDK names in its
+ * referrer bookkeeping; that store's client is not here, so nothing ever calls it.
+ */
+public interface GetAppsReferrerStateListener {
+    void onGetAppsReferrerSetupFinished(int responseCode);
+
+    void onGetAppsServiceDisconnected();
+}
