@@ -331,6 +331,7 @@ final class Accounts {
         u.add("received_invites", array(store.table("invites").list().stream()
                 .filter(i -> str(a.user, "email").equals(str(i, "email"))).toList()));
         Items.totals(a, null, u);
+        u.addProperty("work_mileage_rate", Items.rate(a, "Work"));
         u.addProperty("has_direct_deposit", a.coll("unit_counterparties").list().stream().anyMatch(c -> "active".equals(str(c, "status"))));
         boolean premium = u.has("subscription") && u.get("subscription").isJsonObject();
         long monthTrips = a.coll("trips").list().stream().filter(t -> {

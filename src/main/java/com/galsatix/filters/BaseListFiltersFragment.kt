@@ -900,14 +900,14 @@ abstract class BaseListFiltersFragment(
                     val actualValue =
                         valueText?.replace("[^0-9]".toRegex(), "")?.toFloatOrNull()
                             ?.div(100) // Divide by 100 because the full amount includes cents
-                    // Same as on end: a cancelled run still leaves the exact target shown.
+                    // Same as on end: a cancelled run still leaves the exact target shown. No
+                    // cancel() here: it would notify this listener again, without end.
                     if (actualValue != numberToGet) {
                         tv.text = TripHelper.format(
                             context?.getString(R.string.money_format_pattern_two_decimal_points),
                             numberToGet
                         )
                     }
-                    it.cancel()
                 }
 
                 override fun onAnimationStart(animation: Animator) {}

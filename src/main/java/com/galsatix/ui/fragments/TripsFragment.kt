@@ -265,6 +265,8 @@ class TripsFragment : BaseListFiltersFragment(TripsAdapter(ArrayList())), OnMapR
     private fun setupTabs() {
         Timber.d("TripsFragment.setupTabs")
         InstanceData.getUser()?.apply {
+            // The list's own filter (the model's), not the user's field of the same name.
+            val filterParams = this@TripsFragment.filterParams
             if (isTeamMember()) {
                 toolbar?.visibility = View.GONE
                 topBarTeams?.visibility = View.VISIBLE
