@@ -12,6 +12,7 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.galsatix.manager.UserPreferences;
+import com.galsatix.models.InstanceData;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -33,10 +34,19 @@ import stubserver.BackendServer;
 public final class AppHarness {
     public final BackendServer server;
 
+    /**
+     * One port for every run in this JVM: like a device, the app builds some of its clients once
+     * per process and keeps their base URL.
+     */
+    private static int port = Integer.getInteger("start.port", 0);
+
     /** Starts the backend replacement and points the app's base URL at it. */
     public AppHarness() {
-        server = BackendServer.start(Integer.getInteger("start.port", 0));
+        server = BackendServer.start(port);
+        port = java.net.URI.create(server.baseUrl()).getPort();
         System.setProperty("galsatix.backend.url", server.baseUrl());
+        // a new process: no user in memory from an earlier run in this JVM
+        InstanceData.setUser(null);
     }
 
     /** Creates the account in the backend and stores its token, as a signed-in device has it. */

@@ -192,6 +192,8 @@ public class SplashActivity extends BaseActivity {
     public void goToMainActivity() {
         Intent intent = new Intent(this, GalsatixActivity.class);
         intent.putExtra("LoggedIn", true);
+        // The link that opened the app, for GalsatixActivity to follow once the user is loaded.
+        intent.setData(getIntent().getData());
         startActivity(intent);
         // Finishing removes the splash, so back from the main screen does not return here.
         finish();

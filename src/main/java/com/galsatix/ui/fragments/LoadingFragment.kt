@@ -155,6 +155,10 @@ class LoadingFragment : GalsatixFragment() {
             }
         }
 
+        // The shared observers (progress, deep link once loaded, server errors) come after this
+        // screen's own, which take the single-shot error first.
+        init(model)
+
         // All observers are attached before the load is triggered.
         model.load()
         return view
