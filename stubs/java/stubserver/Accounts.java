@@ -171,6 +171,7 @@ final class Accounts {
                 "auto_detect_enabled", params.has("auto_detect_enabled") ? bool(params, "auto_detect_enabled") : true,
                 "kms_enabled", bool(params, "kms_enabled"), "income_sources", new JsonArray(), "persona", new JsonArray(),
                 "custom_purposes", new JsonArray(), "custom_expense_categories", new JsonArray(), "vehicles", new JsonArray(),
+                "connected_to_google", false, "connected_to_apple", false,
                 "irs_mileage_rates", obj(String.valueOf(year), Items.rates(), String.valueOf(year - 1), Items.rates()),
                 "test_experiments", array(List.of(obj("token_id", Store.token("exp"), "name", "onboarding_checklist", "variant", "b")))));
         user.addProperty("token_id", Store.token("usr"));
@@ -197,16 +198,20 @@ final class Accounts {
         return view(a);
     }
 
-    /** Google or Apple sign-in: finds the account by email (or by the provider token) or creates one. */
+    /**
+     * Google or Apple sign-in: a signed-in caller links the provider to its own account; otherwise
+     * finds the account by email (or by the provider token) or creates one.
+     */
     private Object oauth(Req r) {
         JsonObject p = r.body;
         String provider = str(p, "provider");
-        String subject = str(p, "uid") != null ? str(p, "uid") : str(p, "token") != null ? str(p, "token") : str(p, "id_token");
+        String subject = str(p, "uid") != null ? str(p, "uid") : str(p, "token") != null ? str(p, "token")
+                : str(p, "id_token") != null ? str(p, "id_token") : str(p, "authorization_code");
         if (blank(provider) || blank(subject)) {
             throw new ApiError(422, "provider and token are required");
         }
         String key = "__oauth_" + provider.toLowerCase(Locale.ROOT);
-        Store.Account a = store.account(str(p, "email"));
+        Store.Account a = r.account != null ? r.account : store.account(str(p, "email"));
         if (a == null) {
             a = store.byEmail.values().stream().filter(x -> subject.equals(str(x.user, key))).findFirst().orElse(null);
         }
@@ -225,7 +230,7 @@ final class Accounts {
         if (a == null) {
             throw new ApiError(404, "We could not find an account with that email");
         }
-        store.table("password_resets").insert(obj("email", str(a.user, "email"), "requested_at", now()), store, "reset");
+        a.coll("password_resets").insert(obj("email", str(a.user, "email"), "requested_at", now()), store, "reset");
         return obj("email", str(a.user, "email"), "token_id", a.tokenId());
     }
 

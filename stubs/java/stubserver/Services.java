@@ -61,7 +61,13 @@ final class Services {
             }
             invite.addProperty("accepted", true);
             invite.addProperty("__accepted_by", r.account.tokenId());
-            r.account.user.add("group_as_client", invite.getAsJsonObject("group").deepCopy());
+            if ("InviteTeamMember".equals(str(invite, "type"))) {
+                JsonArray teams = new JsonArray();
+                teams.add(invite.getAsJsonObject("group").deepCopy());
+                r.account.user.add("groups_as_team_member", teams);
+            } else {
+                r.account.user.add("group_as_client", invite.getAsJsonObject("group").deepCopy());
+            }
             return null;
         });
         s.on("POST", "/v6/accountant_groups/remove_client", true, r -> {

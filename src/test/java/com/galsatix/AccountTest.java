@@ -7,12 +7,36 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.pm.PackageManager;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+import com.galsatix.user.WelcomeFragment;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import android.view.View;
+import androidx.fragment.app.DialogFragment;
+import androidx.navigation.Navigation;
+import androidx.recyclerview.widget.RecyclerView;
+import com.galsatix.ui.activities.SplashActivity;
+import com.galsatix.ui.fragments.PersonaFragment;
+import com.google.gson.JsonObject;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import org.robolectric.shadows.ShadowDialog;
+import static org.junit.Assert.assertFalse;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.galsatix.manager.UserPreferences;
+import com.galsatix.ui.activities.GalsatixActivity;
 import com.galsatix.ui.fragments.SignUpFragment;
 
 import org.junit.After;
@@ -44,7 +68,7 @@ public class AccountTest {
         AppHarness.settle();
         ((EditText) activity.findViewById(R.id.edit_text_email)).setText(email);
         activity.findViewById(R.id.sign_up_or_log_in).performClick();
-        AppHarness.settle();
+        settleUntil(() -> !(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof WelcomeFragment));
         return activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
@@ -52,6 +76,8 @@ public class AccountTest {
         ((EditText) activity.findViewById(R.id.et_password)).setText(password);
         activity.findViewById(R.id.bt_sign_in).performClick();
         AppHarness.settle();
+        settleUntil(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null
+                || !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) || !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -73,5 +99,194 @@ public class AccountTest {
         TextView message = dialog.findViewById(android.R.id.message);
         assertEquals("Invalid email or password.", message.getText().toString());
         assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void signInStoresTheTokenAndOpensTheMainScreen() {
+        String token = app.server.createUser("bob@example.com", "secret123");
+        FragmentActivity activity = (FragmentActivity) app.launch();
+        enterEmail(activity, "bob@example.com");
+
+        signIn(activity, "secret123");
+
+        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(GalsatixActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(token, UserPreferences.getInstance(activity).getAuthToken());
+    }
+
+    @Test
+    public void signUpThenPersonaAndIncomeSourcesAreSaved() {
+        FragmentActivity activity = (FragmentActivity) app.launch();
+        enterEmail(activity, "carol@example.com");
+        ((EditText) activity.findViewById(R.id.et_password)).setText("secret123");
+        activity.findViewById(R.id.bt_sign_up).performClick();
+        AppHarness.settle();
+
+        activity.findViewById(R.id.button_1099).performClick();
+        AppHarness.settle();
+        activity.findViewById(R.id.next).performClick();
+        AppHarness.settle();
+        RecyclerView sources = activity.findViewById(R.id.rv_work);
+        sources.measure(0, 0);
+        sources.layout(0, 0, 1000, 3000);
+        View first = sources.getChildAt(0);
+        String source = ((TextView) first.findViewById(R.id.name)).getText().toString();
+        first.performClick();
+        activity.findViewById(R.id.bt_next).performClick();
+        AppHarness.settle();
+
+        String token = UserPreferences.getInstance(activity).getAuthToken();
+        JsonObject user = app.server.user(token);
+        assertEquals("carol@example.com", user.get("email").getAsString());
+        assertEquals("[\"Self-Employed\"]", user.get("persona").toString());
+        assertEquals("[\"" + source + "\"]", user.get("income_sources").toString());
+        assertEquals(GalsatixActivity.class.getName(),
+                Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void forgotPasswordSendsTheResetForTheSignInEmail() {
+        String token = app.server.createUser("dan@example.com", "secret123");
+        FragmentActivity activity = (FragmentActivity) app.launch();
+        enterEmail(activity, "dan@example.com");
+        activity.findViewById(R.id.forgot_password).performClick();
+
+        Activity forgot = app.start(Shadows.shadowOf(activity).getNextStartedActivity());
+        forgot.findViewById(R.id.bt_forgot_password).performClick();
+        AppHarness.settle();
+
+        assertEquals(1, app.server.stored(token, "password_resets").size());
+        assertEquals("dan@example.com", ((TextView) forgot.findViewById(R.id.tv_sent_email)).getText().toString());
+        forgot.findViewById(R.id.tv_nevermind_login).performClick();
+        AppHarness.settle();
+        assertTrue(forgot.isFinishing());
+    }
+
+    @Test
+    public void appleSignInCreatesTheAccountAndLinkedAccountsUnlinksIt() {
+        FragmentActivity activity = (FragmentActivity) app.launch();
+        activity.findViewById(R.id.btnApple).performClick();
+        AppHarness.settle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof PersonaFragment);
+        String token = UserPreferences.getInstance(activity).getAuthToken();
+        assertTrue(app.server.user(token).get("connected_to_apple").getAsBoolean());
+
+        FragmentActivity main = (FragmentActivity) app.start(new Intent(activity, GalsatixActivity.class));
+        navigate(main, R.id.nav_linked_accounts);
+        main.findViewById(R.id.appleAccountView).performClick();
+        AppHarness.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnPrimary).performClick();
+        AppHarness.settle();
+
+        assertFalse(app.server.user(token).get("connected_to_apple").getAsBoolean());
+        assertTrue(AppHarness.texts(main).contains(main.getString(R.string.is_not_linked, "Apple")));
+    }
+
+    @Test
+    public void aTeamInvitationIsShownAtSignInAndAccepted() {
+        String manager = app.server.createUser("boss@example.com", "secret123");
+        post(manager, "v6/invites", "{\"invite\":{\"email\":\"eve@example.com\",\"type\":\"InviteTeamMember\"}}");
+        String token = app.server.createUser("eve@example.com", "secret123");
+        FragmentActivity activity = (FragmentActivity) app.launch();
+        enterEmail(activity, "eve@example.com");
+        signIn(activity, "secret123");
+
+        Dialog invite = ShadowDialog.getLatestDialog();
+        invite.findViewById(R.id.btnPrimary).performClick();
+        AppHarness.settle();
+
+        assertEquals("boss@example.com", app.server.user(token).getAsJsonArray("groups_as_team_member")
+                .get(0).getAsJsonObject().get("email").getAsString());
+    }
+
+    @Test
+    public void signOutClearsTheTokenAndReturnsToTheSplash() {
+        app.signIn("fay@example.com", "secret123");
+        FragmentActivity main = (FragmentActivity) app.launch();
+        navigate(main, R.id.nav_profile);
+        main.findViewById(R.id.sign_out_preferences).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppHarness.settle();
+
+        assertEquals("", UserPreferences.getInstance(main).getAuthToken());
+        assertEquals(SplashActivity.class.getName(),
+                Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void deleteAccountAfterThePasswordRemovesItFromTheServer() {
+        String token = app.signIn("gus@example.com", "secret123");
+        FragmentActivity main = (FragmentActivity) app.launch();
+        navigate(main, R.id.nav_delete_account);
+        main.findViewById(R.id.delete_account).performClick();
+        AppHarness.settle();
+        DialogFragment confirm = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("OptionsSelectorDialog");
+        View sheet = confirm.requireView();
+        ((EditText) sheet.findViewById(R.id.et_new_password)).setText("secret123");
+        sheet.findViewById(R.id.delete_account).performClick();
+        AppHarness.settle();
+
+        assertNull(app.server.user(token));
+        assertEquals("", UserPreferences.getInstance(main).getAuthToken());
+    }
+
+    @Test
+    public void onboardingSavesThePhoneNumberThenAsksForNotificationsThenShowsTheTips() {
+        String token = app.signIn("hal@example.com", "secret123");
+        FragmentActivity main = (FragmentActivity) app.launch();
+        navigate(main, R.id.nav_sms_request);
+        ((EditText) main.findViewById(R.id.numberEditText)).setText("+12015550123");
+        main.findViewById(R.id.button).performClick();
+        AppHarness.settle();
+
+        assertEquals("+1 201-555-0123", app.server.user(token).get("mobile").getAsString());
+        assertEquals(R.id.nav_notification_permission, destination(main));
+        main.findViewById(R.id.button).performClick();
+        answerPermissionRequest(main, true);
+
+        assertEquals(R.id.nav_welcome_tips, destination(main));
+    }
+
+    private static int destination(FragmentActivity activity) {
+        return Navigation.findNavController(activity, R.id.main_content).getCurrentDestination().getId();
+    }
+
+    /** Answers the permission request the app made last, as the system's dialog would. */
+    private static void answerPermissionRequest(Activity activity, boolean grant) {
+        ShadowActivity.PermissionsRequest request = Shadows.shadowOf(activity).getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (grant) {
+            Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        }
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        AppHarness.settle();
+    }
+
+    /** Settles until the condition holds: the backend replacement may answer after a quiet spell. */
+    private static void settleUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 20 && !condition.getAsBoolean(); i++) {
+            AppHarness.settle();
+        }
+    }
+
+    private static void navigate(FragmentActivity activity, int destination) {
+        Navigation.findNavController(activity, R.id.main_content).navigate(destination);
+        AppHarness.settle();
+    }
+
+    /** A call to the backend replacement as another signed-in device would make it. */
+    private void post(String token, String path, String json) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(app.server.baseUrl() + path).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Authorization", "Token token=" + token);
+            c.setRequestProperty("Content-Type", "application/json");
+            c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+            assertEquals(c.getResponseCode() >= 300 ? new String(c.getErrorStream().readAllBytes()) : "", 201, c.getResponseCode());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -1541,12 +1541,16 @@ public final class CloudEventManager {
 
   /**
    * Links the alias to the current Mixpanel distinct id, then adds the same alias to the current
-   * Braze user.
+   * Braze user. Braze has no current user while it is disabled (no API key configured).
    */
   public void createAlias(String alias) {
     mixpanel.alias(alias, mixpanel.getDistinctId());
     mixpanel.getPeople().identify(alias);
-    this.braze.getCurrentUser().addAlias(
+    BrazeUser brazeUser = this.braze.getCurrentUser();
+    if (brazeUser == null) {
+      return;
+    }
+    brazeUser.addAlias(
       alias,
       mixpanel.getDistinctId()
     );

@@ -1,5 +1,5 @@
 // Stand-in for the sign-in service's AuthResult: Firebase Auth is not served here. What a
-// successful sign-in answers (never produced by the stand-in).
+// provider sign-in answers.
 package com.google.firebase.auth;
 
 /** The outcome of a sign-in: the user now signed in. */

@@ -1,6 +1,7 @@
-// Stand-in for the sign-in service's FirebaseAuth: Firebase Auth is not served here. Nobody is
-// ever signed in (getCurrentUser() is null), signOut() does nothing, and a provider sign-in
-// answers a failed task saying the service is not available here.
+// Stand-in for the sign-in service's FirebaseAuth: Firebase Auth is not served here. A provider
+// sign-in (Apple) opens no page: it signs in this device's account at that provider at once, and
+// that user stays the current user until signOut(). Its ID token names the provider and the
+// account, so the backend finds the same account again on the next sign-in.
 package com.google.firebase.auth;
 
 import android.app.Activity;
@@ -8,9 +9,17 @@ import android.app.Activity;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
 /** The sign-in service as the app reaches it, through getInstance(). */
 public class FirebaseAuth {
     private static final FirebaseAuth INSTANCE = new FirebaseAuth();
+
+    /** This device's account at each provider, made on its first sign-in there. */
+    private final Map<String, FirebaseUser> accounts = new HashMap<>();
+    private FirebaseUser currentUser;
 
     private FirebaseAuth() {
     }
@@ -19,18 +28,23 @@ public class FirebaseAuth {
         return INSTANCE;
     }
 
-    /** Always null: the stand-in signs nobody in. */
-    public FirebaseUser getCurrentUser() {
-        return null;
+    /** The user of the last provider sign-in, or null once signed out. */
+    public synchronized FirebaseUser getCurrentUser() {
+        return currentUser;
     }
 
-    public void signOut() {
+    public synchronized void signOut() {
+        currentUser = null;
     }
 
-    /** Fails at once: no provider sign-in page can be opened here. */
-    public Task<AuthResult> startActivityForSignInWithProvider(Activity activity, OAuthProvider provider) {
-        String id = provider == null ? "unknown" : provider.getProviderId();
-        return Tasks.forException(new UnsupportedOperationException(
-                "Sign-in with " + id + " is not available here: the sign-in service is not part of this build"));
+    /** Signs in this device's account at the provider the OAuthProvider names. */
+    public synchronized Task<AuthResult> startActivityForSignInWithProvider(Activity activity, OAuthProvider provider) {
+        if (provider == null) {
+            return Tasks.forException(new IllegalArgumentException("No sign-in provider given"));
+        }
+        FirebaseUser user = accounts.computeIfAbsent(provider.getProviderId(),
+                id -> new FirebaseUser(id, UUID.randomUUID().toString()));
+        currentUser = user;
+        return Tasks.forResult(() -> user);
     }
 }

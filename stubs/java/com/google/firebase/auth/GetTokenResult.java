@@ -1,5 +1,5 @@
 // Stand-in for the sign-in service's GetTokenResult: Firebase Auth is not served here. The ID
-// token of a signed-in user (never produced, since nobody signs in through the stand-in).
+// token of a signed-in user.
 package com.google.firebase.auth;
 
 /** An ID token answered by FirebaseUser.getIdToken. */
