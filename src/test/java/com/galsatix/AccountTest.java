@@ -122,7 +122,7 @@ public class AccountTest {
         activity.findViewById(R.id.bt_sign_up).performClick();
         AppHarness.settle();
 
-        activity.findViewById(R.id.button_1099).performClick();
+        activity.findViewById(R.id.container_1099).performClick();
         AppHarness.settle();
         activity.findViewById(R.id.next).performClick();
         AppHarness.settle();
@@ -130,7 +130,7 @@ public class AccountTest {
         sources.measure(0, 0);
         sources.layout(0, 0, 1000, 3000);
         View first = sources.getChildAt(0);
-        String source = ((TextView) first.findViewById(R.id.name)).getText().toString();
+        String source = ((TextView) first.findViewById(R.id.tv_ws_name)).getText().toString();
         first.performClick();
         activity.findViewById(R.id.bt_next).performClick();
         AppHarness.settle();
