@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import com.google.android.material.textfield.TextInputLayout;
 import android.app.ProgressDialog;
 import android.content.pm.PackageManager;
 import java.util.Arrays;
@@ -245,6 +246,31 @@ public class AccountTest {
         answerPermissionRequest(main, true);
 
         assertEquals(R.id.nav_welcome_tips, destination(main));
+    }
+
+    @Test
+    public void anEmptyPasswordIsMarkedRequiredAndNothingIsSent() {
+        app.server.createUser("ivy@example.com", "secret123");
+        FragmentActivity activity = (FragmentActivity) app.launch();
+        enterEmail(activity, "ivy@example.com");
+
+        signIn(activity, "");
+
+        TextInputLayout password = activity.findViewById(R.id.til_password);
+        assertEquals(activity.getString(R.string.error_field_required), password.getError().toString());
+        assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aDeniedLocationPermissionMovesOnToTheMotionScreen() {
+        app.signIn("jon@example.com", "secret123");
+        FragmentActivity main = (FragmentActivity) app.launch();
+        navigate(main, R.id.nav_location_permission);
+
+        main.findViewById(R.id.button).performClick();
+        answerPermissionRequest(main, false);
+
+        assertEquals(R.id.nav_motion_permission, destination(main));
     }
 
     private static int destination(FragmentActivity activity) {
