@@ -39,6 +39,7 @@ final class Accounts {
             return new Reply(201, view(signUp(str(u, "email"), str(u, "password"), u)));
         });
         s.on("POST", "/v6/login", false, this::login);
+        s.on("GET", "/saml_login", false, this::samlLogin);
         s.on("POST", "/v6/oauth_sessions", false, this::oauth);
         s.on("DELETE", "/v6/oauth_sessions", true, r -> {
             String provider = r.q("provider");
@@ -150,7 +151,32 @@ final class Accounts {
         if (blank(email) || !email.contains("@")) {
             throw new ApiError(422, "Please enter a valid email address");
         }
+        if (ssoTeam(email) != null) {
+            return obj("next_action", "saml_login");
+        }
         return obj("next_action", store.account(email) == null ? "sign_up" : "sign_in");
+    }
+
+    /** The team whose single sign-on covers the email's domain, if any. */
+    private JsonObject ssoTeam(String email) {
+        String domain = email.substring(email.indexOf('@') + 1).trim().toLowerCase(Locale.ROOT);
+        return store.table("teams").list().stream().filter(t -> domain.equals(str(t, "sso_domain"))).findFirst().orElse(null);
+    }
+
+    /**
+     * The single sign-on page: the team's identity provider vouches for the email, the account is
+     * made on its first sign-in, and the page leads on to the dashboard with the session token as jwt.
+     */
+    private Object samlLogin(Req r) {
+        String email = r.q("email");
+        if (blank(email) || !email.contains("@") || ssoTeam(email) == null) {
+            throw new ApiError(404, "No single sign-on for this email");
+        }
+        Store.Account a = store.account(email) != null ? store.account(email) : signUp(email, Store.token("pw"), new JsonObject());
+        String next = r.baseUrl + "dashboard?jwt=" + a.authToken;
+        String page = "<html><head><meta http-equiv=\"refresh\" content=\"0; url=" + next + "\"></head>"
+                + "<body><a href=\"" + next + "\">Continue</a></body></html>";
+        return Reply.bytes("text/html; charset=utf-8", page.getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
     Store.Account signUp(String email, String password, JsonObject params) {

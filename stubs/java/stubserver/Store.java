@@ -50,7 +50,7 @@ final class Store {
                 "description", "Reimbursed per work mile", "use_rates_per_purpose", false, "verification_needed", false,
                 "miles_values", obj("rate", Items.rate("Work"), "rate_str", Http.money(Items.rate("Work")) + "/mi",
                         "display_rate", Items.rate("Work"), "display_rate_str", Http.money(Items.rate("Work")) + "/mi"));
-        table("teams").insert(obj("token_id", "team_demo", "company_name", "Demo Fleet", "email", "fleet@demo.example",
+        table("teams").insert(obj("token_id", "team_demo", "company_name", "Demo Fleet", "email", "fleet@demo.example", "sso_domain", "demo.example",
                 "members_count", 0, "categories_enabled", true, "tags_enabled", true, "bank_integration_enabled", false,
                 "purpose_labels", stringArray(List.of("Work", "Personal")), "programs", Http.array(List.of(program))), this, "team");
     }

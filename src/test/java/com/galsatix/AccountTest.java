@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.webkit.WebView;
+import com.galsatix.user.SSOLoginFragment;
 import com.google.android.material.textfield.TextInputLayout;
 import android.app.ProgressDialog;
 import android.content.pm.PackageManager;
@@ -85,6 +87,24 @@ public class AccountTest {
     public void aNewEmailGoesToSignUp() {
         FragmentActivity activity = (FragmentActivity) app.launch();
         assertTrue(enterEmail(activity, "new.driver@example.com") instanceof SignUpFragment);
+    }
+
+    @Test
+    public void aSingleSignOnEmailSignsInThroughTheTeamsPage() {
+        FragmentActivity activity = (FragmentActivity) app.launch();
+        assertTrue(enterEmail(activity, "kim@demo.example") instanceof SSOLoginFragment);
+
+        // Robolectric's WebView loads nothing: fetch the page it was given and follow its link.
+        WebView web = activity.findViewById(R.id.web_view);
+        String page = get(Shadows.shadowOf(web).getLastLoadedUrl());
+        String next = page.substring(page.indexOf("href=\"") + 6, page.indexOf("\">Continue"));
+        Shadows.shadowOf(web).getWebViewClient().onPageStarted(web, next, null);
+        AppHarness.settle();
+
+        String token = UserPreferences.getInstance(activity).getAuthToken();
+        assertEquals("kim@demo.example", app.server.user(token).get("email").getAsString());
+        assertEquals(GalsatixActivity.class.getName(),
+                Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -311,6 +331,14 @@ public class AccountTest {
             c.setRequestProperty("Content-Type", "application/json");
             c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
             assertEquals(c.getResponseCode() >= 300 ? new String(c.getErrorStream().readAllBytes()) : "", 201, c.getResponseCode());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String get(String url) {
+        try {
+            return new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
