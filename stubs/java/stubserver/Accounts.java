@@ -39,6 +39,7 @@ final class Accounts {
             return new Reply(201, view(signUp(str(u, "email"), str(u, "password"), u)));
         });
         s.on("POST", "/v6/login", false, this::login);
+        s.on("GET", "/saml_login", false, this::samlLogin);
         s.on("POST", "/v6/oauth_sessions", false, this::oauth);
         s.on("DELETE", "/v6/oauth_sessions", true, r -> {
             String provider = r.q("provider");
@@ -150,7 +151,32 @@ final class Accounts {
         if (blank(email) || !email.contains("@")) {
             throw new ApiError(422, "Please enter a valid email address");
         }
+        if (ssoTeam(email) != null) {
+            return obj("next_action", "saml_login");
+        }
         return obj("next_action", store.account(email) == null ? "sign_up" : "sign_in");
+    }
+
+    /** The team whose single sign-on covers the email's domain, if any. */
+    private JsonObject ssoTeam(String email) {
+        String domain = email.substring(email.indexOf('@') + 1).trim().toLowerCase(Locale.ROOT);
+        return store.table("teams").list().stream().filter(t -> domain.equals(str(t, "sso_domain"))).findFirst().orElse(null);
+    }
+
+    /**
+     * The single sign-on page: the team's identity provider vouches for the email, the account is
+     * made on its first sign-in, and the page leads on to the dashboard with the session token as jwt.
+     */
+    private Object samlLogin(Req r) {
+        String email = r.q("email");
+        if (blank(email) || !email.contains("@") || ssoTeam(email) == null) {
+            throw new ApiError(404, "No single sign-on for this email");
+        }
+        Store.Account a = store.account(email) != null ? store.account(email) : signUp(email, Store.token("pw"), new JsonObject());
+        String next = r.baseUrl + "dashboard?jwt=" + a.authToken;
+        String page = "<html><head><meta http-equiv=\"refresh\" content=\"0; url=" + next + "\"></head>"
+                + "<body><a href=\"" + next + "\">Continue</a></body></html>";
+        return Reply.bytes("text/html; charset=utf-8", page.getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
     Store.Account signUp(String email, String password, JsonObject params) {
@@ -171,6 +197,7 @@ final class Accounts {
                 "auto_detect_enabled", params.has("auto_detect_enabled") ? bool(params, "auto_detect_enabled") : true,
                 "kms_enabled", bool(params, "kms_enabled"), "income_sources", new JsonArray(), "persona", new JsonArray(),
                 "custom_purposes", new JsonArray(), "custom_expense_categories", new JsonArray(), "vehicles", new JsonArray(),
+                "connected_to_google", false, "connected_to_apple", false,
                 "irs_mileage_rates", obj(String.valueOf(year), Items.rates(), String.valueOf(year - 1), Items.rates()),
                 "test_experiments", array(List.of(obj("token_id", Store.token("exp"), "name", "onboarding_checklist", "variant", "b")))));
         user.addProperty("token_id", Store.token("usr"));
@@ -197,16 +224,20 @@ final class Accounts {
         return view(a);
     }
 
-    /** Google or Apple sign-in: finds the account by email (or by the provider token) or creates one. */
+    /**
+     * Google or Apple sign-in: a signed-in caller links the provider to its own account; otherwise
+     * finds the account by email (or by the provider token) or creates one.
+     */
     private Object oauth(Req r) {
         JsonObject p = r.body;
         String provider = str(p, "provider");
-        String subject = str(p, "uid") != null ? str(p, "uid") : str(p, "token") != null ? str(p, "token") : str(p, "id_token");
+        String subject = str(p, "uid") != null ? str(p, "uid") : str(p, "token") != null ? str(p, "token")
+                : str(p, "id_token") != null ? str(p, "id_token") : str(p, "authorization_code");
         if (blank(provider) || blank(subject)) {
             throw new ApiError(422, "provider and token are required");
         }
         String key = "__oauth_" + provider.toLowerCase(Locale.ROOT);
-        Store.Account a = store.account(str(p, "email"));
+        Store.Account a = r.account != null ? r.account : store.account(str(p, "email"));
         if (a == null) {
             a = store.byEmail.values().stream().filter(x -> subject.equals(str(x.user, key))).findFirst().orElse(null);
         }
@@ -225,7 +256,7 @@ final class Accounts {
         if (a == null) {
             throw new ApiError(404, "We could not find an account with that email");
         }
-        store.table("password_resets").insert(obj("email", str(a.user, "email"), "requested_at", now()), store, "reset");
+        a.coll("password_resets").insert(obj("email", str(a.user, "email"), "requested_at", now()), store, "reset");
         return obj("email", str(a.user, "email"), "token_id", a.tokenId());
     }
 
