@@ -29,6 +29,16 @@ final class Accounts {
     private static final Set<String> PROTECTED = Set.of("token_id", "auth_token", "password", "password_confirmation",
             "verify_password", "vehicles_attributes", "vehicles", "subscription", "email", "created_at");
 
+    /** The getting-started steps after signing up, each worth its credits (cents) once done. */
+    private static final List<String> STEPS = List.of("classify-trip", "add-receipt", "get-report", "refer-friend");
+    private static final List<String> STEP_TITLES = List.of("Classify First Trip", "Add Receipt", "Get a Report", "Refer a Friend");
+    /** How long after signing up the checklist credit can be claimed. */
+    private static final long CHECKLIST_DAYS = 7;
+
+    /** Features a plan may unlock (User.paywalled_features). */
+    static final List<String> FEATURES = List.of("unlimited_mileage_tracking", "expenses_card_sync", "pdf_reports",
+            "work_hours", "tax_filing", "audit_protection", "premium_support");
+
     private final Store store;
 
     Accounts(Store store, BackendServer s) {
@@ -114,9 +124,13 @@ final class Accounts {
             if (card == null) {
                 throw new ApiError(422, "Card token is required");
             }
-            JsonObject sub = subscription(r.account);
-            sub.addProperty("stripe_card_token", card);
-            sub.getAsJsonObject("customer").add("source", cardSource(card));
+            // The card is the customer's: kept for the next subscription, and set on the current one.
+            r.account.user.addProperty("__card_token", card);
+            JsonElement current = r.account.user.get("subscription");
+            if (current != null && current.isJsonObject()) {
+                current.getAsJsonObject().addProperty("stripe_card_token", card);
+                current.getAsJsonObject().getAsJsonObject("customer").add("source", cardSource(card));
+            }
             return null;
         });
         s.on("POST", "/v6/subscriptions/create_setup_intent", true, r -> {
@@ -339,6 +353,8 @@ final class Accounts {
             return d != null && d.withDayOfMonth(1).equals(LocalDate.now().withDayOfMonth(1));
         }).count();
         u.addProperty("free_trips_remaining", premium ? null : (Integer) (int) Math.max(0, Items.FREE_TRIPS_PER_MONTH - monthTrips));
+        u.add("paywalled_features", paywalledFeatures(a));
+        u.add("checklist", checklist(a));
         return u;
     }
 
@@ -347,8 +363,9 @@ final class Accounts {
     private Object subscribe(Req r) {
         JsonObject p = r.unwrap("subscription");
         JsonObject plan = plan(str(p, "product_identifier"));
-        String card = str(p, "stripe_card_token");
-        String google = str(p, "google_subscription_token");
+        // A card given here, or else the one saved on the customer by update_customer.
+        String card = str(p, "stripe_card_token") != null ? str(p, "stripe_card_token") : str(r.account.user, "__card_token");
+        String google = str(p, "google_subscription_token") != null ? str(p, "google_subscription_token") : str(p, "purchase_token");
         if (blank(card) && blank(google)) {
             throw new ApiError(422, "A card or store purchase token is required");
         }
@@ -379,6 +396,57 @@ final class Accounts {
         r.account.coll("subscriptions").insert(sub, store, "sub");
         r.account.user.add("subscription", sub);
         return view(r.account);
+    }
+
+    /**
+     * The user's getting-started checklist: the steps as the app last saved them (sign-up always
+     * done), and the seconds left to claim the credit, counted from the account's creation.
+     */
+    private static JsonObject checklist(Store.Account a) {
+        JsonElement saved = a.user.get("checklist");
+        JsonArray savedSteps = saved != null && saved.isJsonObject() && saved.getAsJsonObject().has("steps")
+                ? saved.getAsJsonObject().getAsJsonArray("steps") : new JsonArray();
+        JsonArray steps = new JsonArray();
+        steps.add(obj("id", "sign-up", "title", "Sign Up", "credits", 0, "completed", true));
+        for (int i = 0; i < STEPS.size(); i++) {
+            boolean done = false;
+            for (JsonElement e : savedSteps) {
+                done |= STEPS.get(i).equals(str(e.getAsJsonObject(), "id")) && bool(e.getAsJsonObject(), "completed");
+            }
+            steps.add(obj("id", STEPS.get(i), "title", STEP_TITLES.get(i), "credits", 500, "completed", done));
+        }
+        OffsetDateTime created = OffsetDateTime.parse(str(a.user, "created_at"));
+        long left = java.time.Duration.between(OffsetDateTime.now(ZoneOffset.UTC), created.plusDays(CHECKLIST_DAYS)).getSeconds();
+        return obj("expires_in", (int) Math.max(0, left), "steps", steps);
+    }
+
+    /**
+     * The features the user's plan unlocks while its period lasts: the plan's "features" (a
+     * trial unlocks those of Premium); every other feature is off.
+     */
+    private JsonObject paywalledFeatures(Store.Account a) {
+        List<String> on = unlocked(store, a);
+        JsonObject out = new JsonObject();
+        for (String f : FEATURES) {
+            out.add(f, obj("enabled", on.contains(f)));
+        }
+        return out;
+    }
+
+    /** The features of FEATURES that the account's plan unlocks now. */
+    static List<String> unlocked(Store store, Store.Account a) {
+        JsonElement sub = a.user.get("subscription");
+        List<String> on = List.of();
+        if (sub != null && sub.isJsonObject()) {
+            JsonObject s = sub.getAsJsonObject();
+            LocalDate end = Http.date(str(s.getAsJsonObject("customer"), "current_period_end"));
+            if (end == null || !end.isBefore(LocalDate.now())) {
+                String id = "trial".equals(str(s, "type")) ? "premium_monthly" : str(s, "product_identifier");
+                on = store.table("plans").list().stream().filter(p -> str(p, "id").equals(id)).findFirst()
+                        .map(p -> Http.strings(p, "features")).orElse(List.of());
+            }
+        }
+        return on;
     }
 
     private JsonObject subscription(Store.Account a) {
@@ -412,9 +480,9 @@ final class Accounts {
         return ("year".equals(str(plan, "interval")) ? today.plusYears(1) : today.plusMonths(1)).toString();
     }
 
-    /** What a card token tells about its card: the last four characters stand for the number. */
+    /** What a card token tells about its card: the card-token stand-in writes "tok_" + the last four digits + a random part. */
     private static JsonObject cardSource(String card) {
-        String last4 = card.length() >= 4 ? card.substring(card.length() - 4) : card;
+        String last4 = card.startsWith("tok_") && card.length() >= 8 ? card.substring(4, 8) : card.substring(Math.max(0, card.length() - 4));
         return obj("brand", "Card", "last4", last4, "exp_month", 12, "exp_year", LocalDate.now().getYear() + 3);
     }
 

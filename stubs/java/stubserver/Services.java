@@ -140,7 +140,7 @@ final class Services {
             }
             r.account.coll("unit_counterparties").list().forEach(c -> c.addProperty("status", "replaced"));
             JsonObject c = obj("name", str(in, "name"), "account_type", str(in, "account_type"), "routing_number", str(in, "routing_number"),
-                    "account_number_last4", account == null ? null : account.substring(Math.max(0, account.length() - 4)),
+                    "account_number", account == null ? null : "****" + account.substring(Math.max(0, account.length() - 4)),
                     "plaid_account_id", str(in, "plaid_account_id"), "status", "active", "created_at", Accounts.now());
             return new Reply(201, r.account.coll("unit_counterparties").insert(c, store, "cp"));
         });
@@ -151,10 +151,13 @@ final class Services {
         // taxes and logs
         s.on("GET", "/v6/taxes/tax_returns", true, r -> obj("returns", array(r.account.coll("tax_returns").list())));
         s.on("GET", "/v6/taxes/filing_url", true, r -> {
+            if (!Accounts.unlocked(store, r.account).contains("tax_filing")) {
+                throw new ApiError(403, "Tax filing is part of the Professional plan");
+            }
             String year = String.valueOf(LocalDate.now().getYear() - 1);
-            JsonObject ret = r.account.coll("tax_returns").list().stream().filter(t -> year.equals(str(t, "tax_year"))).findFirst()
-                    .orElseGet(() -> r.account.coll("tax_returns").insert(obj("tax_year", year, "display_status", "In progress",
-                            "started_at", Accounts.now()), store, "taxret"));
+            JsonObject ret = r.account.coll("tax_returns").list().stream().filter(t -> year.equals(str(t, "year"))).findFirst()
+                    .orElseGet(() -> r.account.coll("tax_returns").insert(obj("year", year, "display_status", "in_progress",
+                            "status", "started", "started_at", Accounts.now()), store, "taxret"));
             return obj("url", r.baseUrl + "taxes/file/" + str(ret, "token_id"));
         });
         s.on("POST", "/v6/system_logs", true, r -> {
