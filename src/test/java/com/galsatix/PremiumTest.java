@@ -87,6 +87,31 @@ public class PremiumTest {
         find(activity.getWindow().getDecorView(), text).performClick();
     }
 
+    /** Calls the backend as the signed-in user, as test set-up (e.g. paying by code); returns the status. */
+    static int call(AppHarness app, String token, String method, String path, String json) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(app.server.baseUrl() + path.substring(1)).openConnection();
+            c.setRequestMethod(method);
+            c.setRequestProperty("Authorization", "Token token=\"" + token + "\"");
+            c.setRequestProperty("Content-Type", "application/json");
+            if (json != null) {
+                c.setDoOutput(true);
+                c.getOutputStream().write(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            }
+            int status = c.getResponseCode();
+            c.disconnect();
+            return status;
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Pays for a plan by code among the tests: the only way a test account becomes paid. */
+    static void subscribe(AppHarness app, String token, String plan) {
+        assertEquals(201, call(app, token, "POST", "/v6/subscriptions",
+                "{\"subscription\":{\"product_identifier\":\"" + plan + "\",\"stripe_card_token\":\"tok_4242test\"}}"));
+    }
+
     /** Premium from the app's start: the preview, then the paywall with its plans loaded. */
     private Activity openPaywall() {
         Activity activity = app.launch();
@@ -120,7 +145,10 @@ public class PremiumTest {
     public void premiumOpensThePaywallAndACardSubscriptionEndsOnSuccess() {
         Activity activity = openPaywall();
         assertTrue(shown(activity) instanceof PremiumPaywallFragment);
-        System.out.println("PAYWALL " + AppHarness.texts(activity));
+        assertEquals(activity.getString(R.string.paywall_never_miss_a_mile).isEmpty(), false);
+        java.util.List<String> texts = AppHarness.texts(activity);
+        // Yearly first; professional before starter; per-month prices and the yearly saving.
+        assertTrue(texts.toString(), texts.containsAll(java.util.List.of("12 mo • $119.99", "$9.99 / MO", "12 mo • $59.99", "$4.99 / MO", "Save (17%)")));
 
         activity.findViewById(R.id.btn_subscribe).performClick();
         AppHarness.settle();
@@ -131,5 +159,40 @@ public class PremiumTest {
         JsonObject sub = app.server.user(token).getAsJsonObject("subscription");
         assertEquals("professional_yearly", sub.get("product_identifier").getAsString());
         assertEquals("4242", sub.getAsJsonObject("customer").getAsJsonObject("source").get("last4").getAsString());
+    }
+
+    @Test
+    public void managePremiumShowsThePlanCancelsReactivatesAndChangesTheCard() {
+        subscribe(app, token, "premium_yearly");
+        Activity activity = app.launch();
+        GalsatixApplication.getMainBus().post(new ManagePremiumPressedEvent());
+        AppHarness.settle();
+        assertTrue(shown(activity) instanceof ManagePremiumFragment);
+        System.out.println("MANAGE " + AppHarness.texts(activity));
+        assertEquals("$59.99/year, " + activity.getString(R.string.billed_periodically, "year"), text(activity, R.id.currentPlanDescription2));
+        assertEquals(activity.getString(R.string.credit_card) + ": ****4242", text(activity, R.id.label));
+
+        activity.findViewById(R.id.cancel_subscription).performClick();
+        AppHarness.settle();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit)).setText("secret1");
+        dialog.findViewById(R.id.next).performClick();
+        AppHarness.settle();
+        JsonObject customer = app.server.user(token).getAsJsonObject("subscription").getAsJsonObject("customer");
+        assertTrue(customer.get("cancel_at_period_end").getAsBoolean());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.reactivate).getVisibility());
+        assertTrue(text(activity, R.id.currentPlanDescription3).startsWith(activity.getString(R.string.will_cancel_on)));
+
+        activity.findViewById(R.id.reactivate).performClick();
+        AppHarness.settle();
+        customer = app.server.user(token).getAsJsonObject("subscription").getAsJsonObject("customer");
+        assertTrue(!customer.get("cancel_at_period_end").getAsBoolean());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.cancel_subscription).getVisibility());
+
+        activity.findViewById(R.id.edit).performClick();
+        AppHarness.settle();
+        payByCard(activity, "5555555555554444");
+        customer = app.server.user(token).getAsJsonObject("subscription").getAsJsonObject("customer");
+        assertEquals("4444", customer.getAsJsonObject("source").get("last4").getAsString());
     }
 }
