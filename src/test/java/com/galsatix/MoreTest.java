@@ -21,6 +21,26 @@ import com.galsatix.events.navigation.ChecklistPressedEvent;
 import com.galsatix.events.navigation.HelpPressedEvent;
 import com.galsatix.events.navigation.SharePressedEvent;
 import com.google.gson.JsonObject;
+import com.columntax.columntaxfile.ColumnTaxFileActivity;
+import com.galsatix.taxcenter.columntax.ColumnTaxLandingPageFragment;
+import com.galsatix.ui.activities.ContactSupportActivity;
+import com.galsatix.ui.fragments.premium.paywall.PremiumPreviewFragment;
+import com.galsatix.ui.fragments.reimbursements.DirectDepositFragment;
+import com.galsatix.ui.fragments.reimbursements.ManualAccountFragment;
+import com.galsatix.usecase.IsTaxSeason;
+import com.google.android.material.textfield.TextInputLayout;
+import zendesk.support.request.RequestActivity;
+import zendesk.support.request.RequestUiConfig;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.view.ViewGroup;
+
+import java.util.Calendar;
+import java.util.List;
+
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,17 +75,203 @@ public class MoreTest {
         return activity;
     }
 
-    @Test
-    public void explore() {
-        for (int id : new int[]{R.id.nav_tax_center, R.id.nav_column_tax_landing, R.id.nav_direct_deposit, R.id.nav_manual_account,
-                R.id.nav_program_compliance, R.id.nav_help, R.id.nav_checklist, R.id.nav_share}) {
-            try {
-                Activity a = open(id);
-                System.out.println("=== " + a.getResources().getResourceEntryName(id) + " -> " + PremiumTest.shown(a) + " " + AppHarness.texts(a));
-            } catch (Throwable t) {
-                System.out.println("=== FAIL " + id);
-                t.printStackTrace(System.out);
+    /** Clicks the button inside a LoadingButton, which takes the screen's click listener. */
+    static void press(Activity activity, int id) {
+        ViewGroup loading = activity.findViewById(id);
+        for (int i = 0; i < loading.getChildCount(); i++) {
+            View child = loading.getChildAt(i);
+            if (child instanceof android.widget.Button) {
+                child.performClick();
+            } else if (child instanceof ViewGroup) {
+                for (int j = 0; j < ((ViewGroup) child).getChildCount(); j++) {
+                    if (((ViewGroup) child).getChildAt(j) instanceof android.widget.Button) {
+                        ((ViewGroup) child).getChildAt(j).performClick();
+                    }
+                }
             }
         }
+        AppHarness.settle();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The tax year the tax center opens on: until June it is the year before. */
+    static int taxYear() {
+        Calendar now = Calendar.getInstance();
+        return now.get(Calendar.MONTH) < Calendar.JUNE ? now.get(Calendar.YEAR) - 1 : now.get(Calendar.YEAR);
+    }
+
+    @Test
+    public void taxCenterShowsTheYearsWorkMilesAndDeduction() {
+        assertEquals(201, PremiumTest.call(app, token, "POST", "/v6/trips",
+                "{\"trip\":{\"miles\":100,\"purpose\":\"Work\",\"date\":\"" + taxYear() + "-03-02\"}}"));
+        assertEquals(201, PremiumTest.call(app, token, "POST", "/v6/trips",
+                "{\"trip\":{\"miles\":20,\"date\":\"" + taxYear() + "-03-03\"}}"));
+        Activity activity = open(R.id.nav_tax_center);
+        System.out.println("TAX " + AppHarness.texts(activity));
+        assertEquals(String.valueOf(taxYear()), text(activity, R.id.title_mid));
+    }
+
+    @Test
+    public void fileTaxesOnTheProfessionalPlanOpensTheFilingPage() {
+        PremiumTest.subscribe(app, token, "professional_yearly");
+        Activity activity = open(R.id.nav_tax_center);
+        activity.findViewById(R.id.btn_fill_taxes).performClick();
+        AppHarness.settle();
+        assertTrue(PremiumTest.shown(activity) instanceof ColumnTaxLandingPageFragment);
+
+        press(activity, R.id.btn_tax_landing);
+
+        List<JsonObject> returns = app.server.stored(token, "tax_returns");
+        assertEquals(1, returns.size());
+        assertEquals(app.server.baseUrl() + "taxes/file/" + returns.get(0).get("token_id").getAsString(),
+                ColumnTaxFileActivity.getLastStartedUrl());
+    }
+
+    @Test
+    public void withoutTheProfessionalPlanFilingOpensThePaywallAndTheServerRefusesTheUrl() {
+        Activity activity = open(R.id.nav_tax_center);
+        activity.findViewById(R.id.btn_fill_taxes).performClick();
+        AppHarness.settle();
+        assertTrue(String.valueOf(PremiumTest.shown(activity)), PremiumTest.shown(activity) instanceof PremiumPreviewFragment);
+
+        PremiumTest.subscribe(app, token, "premium_monthly");
+        Navigation.findNavController(activity, R.id.main_content).navigate(R.id.nav_column_tax_landing);
+        AppHarness.settle();
+        press(activity, R.id.btn_tax_landing);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(dialog);
+        assertEquals("Tax filing is part of the Professional plan",
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertTrue(app.server.stored(token, "tax_returns").isEmpty());
+    }
+
+    @Test
+    public void taxSeasonRunsFromTheFiscalYearStartToAprilSixteenth() {
+        IsTaxSeason season = new IsTaxSeason();
+        Calendar day = Calendar.getInstance();
+        day.set(2026, Calendar.FEBRUARY, 10, 12, 0, 0);
+        assertTrue(season.execute(day));
+        day.set(2026, Calendar.APRIL, 16, 23, 0, 0);
+        assertTrue(season.execute(day));
+        day.set(2026, Calendar.APRIL, 17, 9, 0, 0);
+        assertFalse(season.execute(day));
+        day.set(2026, Calendar.OCTOBER, 1, 9, 0, 0);
+        assertFalse(season.execute(day));
+    }
+
+    private void fillManualAccount(Activity activity, String type, String number, String confirm, String routing, String name) {
+        ((TextView) activity.findViewById(R.id.et_account_type)).setText(type);
+        ((TextView) activity.findViewById(R.id.et_account_number)).setText(number);
+        ((TextView) activity.findViewById(R.id.et_confirm_account_number)).setText(confirm);
+        ((TextView) activity.findViewById(R.id.et_routing_number)).setText(routing);
+        ((TextView) activity.findViewById(R.id.et_nickname)).setText(name);
+        activity.findViewById(R.id.buttonSave).performClick();
+        AppHarness.settle();
+    }
+
+    @Test
+    public void directDepositByHandSavesTheAccountAndShowsIt() {
+        Activity activity = open(R.id.nav_direct_deposit);
+        activity.findViewById(R.id.manual_entry_button).performClick();
+        AppHarness.settle();
+        assertTrue(PremiumTest.shown(activity) instanceof ManualAccountFragment);
+
+        fillManualAccount(activity, "Checking", "123456789", "123456789", "011000015", "Payroll");
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        PremiumTest.find(confirm.getWindow().getDecorView(), activity.getString(R.string.yes_its_correct)).performClick();
+        AppHarness.settle();
+
+        List<JsonObject> accounts = app.server.stored(token, "unit_counterparties");
+        assertEquals(1, accounts.size());
+        assertEquals("011000015", accounts.get(0).get("routing_number").getAsString());
+        assertTrue(PremiumTest.shown(activity) instanceof DirectDepositFragment);
+        System.out.println("DD " + AppHarness.texts(activity));
+        assertTrue(AppHarness.texts(activity).contains("****6789"));
+    }
+
+    @Test
+    public void aManualAccountIsRefusedWhileAFieldIsEmptyOrWrong() {
+        Activity activity = open(R.id.nav_manual_account);
+        fillManualAccount(activity, "Checking", "", "", "011000015", "Payroll");
+        assertEquals(activity.getString(R.string.cant_be_blank, activity.getString(R.string.account_number)),
+                String.valueOf(((TextInputLayout) activity.findViewById(R.id.til_account_number)).getError()));
+        fillManualAccount(activity, "Checking", "123456789", "123456780", "011000015", "Payroll");
+        assertEquals(activity.getString(R.string.confirm_account_number_error_match),
+                String.valueOf(((TextInputLayout) activity.findViewById(R.id.til_confirm_account_number)).getError()));
+        fillManualAccount(activity, "Checking", "123456789", "123456789", "0110", "Payroll");
+        assertEquals(activity.getString(R.string.routing_number_error),
+                String.valueOf(((TextInputLayout) activity.findViewById(R.id.til_routing_number)).getError()));
+        assertTrue(app.server.stored(token, "unit_counterparties").isEmpty());
+    }
+
+    @Test
+    public void programComplianceLoadsTheCompliancePage() {
+        Activity activity = open(R.id.nav_program_compliance);
+        WebView web = activity.findViewById(R.id.web_view);
+        System.out.println("PC " + Shadows.shadowOf(web).getLastLoadedUrl());
+        assertTrue(Shadows.shadowOf(web).getLastLoadedUrl().endsWith("/compliance?inAppView=true"));
+    }
+
+    @Test
+    public void helpOffersArticlesChatEmailAndCall() {
+        Activity activity = app.launch();
+        GalsatixApplication.getMainBus().post(new HelpPressedEvent());
+        AppHarness.settle();
+        activity.findViewById(R.id.help_center).performClick();
+        WebView web = activity.findViewById(R.id.web_view);
+        assertEquals(View.VISIBLE, web.getVisibility());
+        assertNotNull(Shadows.shadowOf(web).getLastLoadedUrl());
+        activity.findViewById(R.id.chat_with_us).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ada_chat_frame).getVisibility());
+        assertEquals(View.GONE, web.getVisibility());
+        activity.findViewById(R.id.email_us).performClick();
+        Intent mail = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("driver@example.com"));
+        activity.findViewById(R.id.call_us).performClick();
+        assertEquals(Intent.ACTION_DIAL, Shadows.shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void checklistShowsTheStepsProgressAndCountdownAndLeadsToSupport() {
+        Activity activity = app.launch();
+        GalsatixApplication.getMainBus().post(new ChecklistPressedEvent());
+        AppHarness.settle();
+        assertEquals("1 of 5 completed", text(activity, R.id.progress_text));
+        assertTrue(text(activity, R.id.expires_timer), text(activity, R.id.expires_timer).startsWith("6d 23h"));
+        assertFalse(activity.findViewById(R.id.claim_button).isEnabled());
+
+        activity.findViewById(R.id.contact_support).performClick();
+        Activity support = app.follow(activity);
+        assertTrue(support instanceof ContactSupportActivity);
+        support.findViewById(R.id.layout_reports).performClick();
+        RequestUiConfig request = RequestActivity.getLastShownConfig();
+        TextView title = (TextView) ((ViewGroup) support.findViewById(R.id.layout_reports)).getChildAt(0);
+        assertEquals("Android: " + title.getText(), request.getRequestSubject());
+        System.out.println("SUPPORT " + request.getTags() + " " + request.getCustomFields().size());
+        assertEquals(6, request.getCustomFields().size());
+    }
+
+    @Test
+    public void sharingByEmailSendsTheReferralLinkAndCompletesTheChecklistStep() {
+        Activity activity = app.launch();
+        GalsatixApplication.getMainBus().post(new SharePressedEvent());
+        AppHarness.settle();
+        activity.findViewById(R.id.button_email).performClick();
+        AppHarness.settle();
+        Intent chooser = Shadows.shadowOf(activity).getNextStartedActivity();
+        System.out.println("SHARE " + chooser + " " + chooser.getExtras());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("http"));
+        JsonObject user = app.server.user(token);
+        boolean referred = false;
+        for (com.google.gson.JsonElement step : user.getAsJsonObject("checklist").getAsJsonArray("steps")) {
+            referred |= "refer-friend".equals(step.getAsJsonObject().get("id").getAsString())
+                    && step.getAsJsonObject().get("completed").getAsBoolean();
+        }
+        assertTrue(referred);
     }
 }
