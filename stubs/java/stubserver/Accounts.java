@@ -93,10 +93,18 @@ final class Accounts {
         s.on("GET", "/v6/subscriptions/me/plans", true, r -> {
             String current = r.account.user.has("subscription") && r.account.user.get("subscription").isJsonObject()
                     ? str(r.account.user.getAsJsonObject("subscription"), "product_identifier") : null;
+            JsonObject promo = cobrandCoupon(r.account);
             JsonArray out = new JsonArray();
             for (JsonObject plan : store.table("plans").list()) {
                 JsonObject p = plan.deepCopy();
                 p.addProperty("current_plan", str(p, "id").equals(current));
+                if (promo != null) {
+                    // A cobrand's members see its coupon on every plan, with the plan's trial.
+                    String amount = promo.get("percent_off").isJsonNull() ? "$" + promo.get("amount_off").getAsInt() / 100
+                            : promo.get("percent_off").getAsInt() + "%";
+                    Http.merge(p.getAsJsonObject("metadata"), obj("promo_code", str(promo, "id"), "promo_amount", amount,
+                            "trial_period_unit", p.get("trial_period_days"), "trial_period_unit_type", "Days"));
+                }
                 out.add(p);
             }
             return out;
@@ -447,6 +455,16 @@ final class Accounts {
             }
         }
         return on;
+    }
+
+    /** The valid coupon of the cobrand the user belongs to, or null. */
+    private JsonObject cobrandCoupon(Store.Account a) {
+        JsonElement group = a.user.get("group_as_cobrand_member");
+        if (group == null || !group.isJsonObject() || !group.getAsJsonObject().has("stripe_coupon")) {
+            return null;
+        }
+        String id = str(group.getAsJsonObject().getAsJsonObject("stripe_coupon"), "id");
+        return store.table("coupons").list().stream().filter(c -> str(c, "id").equals(id) && bool(c, "valid")).findFirst().orElse(null);
     }
 
     private JsonObject subscription(Store.Account a) {

@@ -39,23 +39,23 @@ final class Store {
                 "price", "$5.99", "price_interval", "per month", "subtitle", "Unlimited automatic trips",
                 "features_list_1", stringArray(List.of("Unlimited trips", "Reports")),
                 "features_list_2", stringArray(List.of("Bank sync")),
-                "features_list_1_title", "Premium", "features_list_2_title", "Extras", "features", premium), this, "plan");
+                "features_list_1_title", "Premium", "features_list_2_title", "Extras", "features", premium, "metadata", obj("title", "Premium")), this, "plan");
         plans.insert(obj("id", "premium_yearly", "nickname", "Premium Yearly", "amount", 5999,
                 "stripe_plan_id", "premium_yearly", "interval", "year", "trial_period_days", 7,
                 "price", "$59.99", "price_interval", "per year", "subtitle", "Two months free",
                 "slashed_price", "$71.88", "features_list_1", stringArray(List.of("Unlimited trips", "Reports")),
                 "features_list_2", stringArray(List.of("Bank sync", "Priority support")),
-                "features_list_1_title", "Premium", "features_list_2_title", "Extras", "features", premium), this, "plan");
+                "features_list_1_title", "Premium", "features_list_2_title", "Extras", "features", premium, "metadata", obj("title", "Premium")), this, "plan");
         plans.insert(obj("id", "professional_monthly", "nickname", "Professional Monthly", "amount", 1499,
                 "stripe_plan_id", "professional_monthly", "interval", "month", "trial_period_days", 7,
                 "price", "$14.99", "price_interval", "per month", "subtitle", "Tax filing included",
                 "features_list_1", stringArray(List.of("Everything in Premium", "Tax filing")),
-                "features_list_1_title", "Professional", "features", professional), this, "plan");
+                "features_list_1_title", "Professional", "features", professional, "metadata", obj("title", "Premium Plus")), this, "plan");
         plans.insert(obj("id", "professional_yearly", "nickname", "Professional Yearly", "amount", 11999,
                 "stripe_plan_id", "professional_yearly", "interval", "year", "trial_period_days", 7,
                 "price", "$119.99", "price_interval", "per year", "subtitle", "Tax filing included",
                 "features_list_1", stringArray(List.of("Everything in Premium", "Tax filing")),
-                "features_list_1_title", "Professional", "features", professional), this, "plan");
+                "features_list_1_title", "Professional", "features", professional, "metadata", obj("title", "Premium Plus")), this, "plan");
         Coll coupons = table("coupons");
         coupons.insert(obj("id", "WELCOME20", "name", "Welcome", "percent_off", 20, "amount_off", null, "valid", true), this, "coupon");
         coupons.insert(obj("id", "FIVEOFF", "name", "Five off", "percent_off", null, "amount_off", 500, "valid", true), this, "coupon");

@@ -60,6 +60,8 @@ public class MoreTest {
     public void setUp() {
         app = new AppHarness();
         ShadowLog.stream = System.out;
+        // A fresh device: no user cached from an earlier test.
+        com.galsatix.models.InstanceData.setUser(null);
         token = app.signIn("driver@example.com", "secret1");
     }
 

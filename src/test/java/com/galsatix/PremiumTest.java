@@ -17,6 +17,16 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.navigation.Navigation;
 
 import com.galsatix.events.navigation.ManagePremiumPressedEvent;
+import com.galsatix.manager.UserPreferences;
+import com.galsatix.models.InstanceData;
+import com.galsatix.models.Metadata;
+import com.galsatix.models.Plan;
+import com.galsatix.ui.fragments.premium.PremiumChooseHorizontalFragment;
+import com.galsatix.ui.fragments.premium.PremiumPlanDetailFragment;
+import com.galsatix.ui.fragments.premium.PromoCodeDialogFragment;
+import com.galsatix.ui.fragments.premium.paywall.PremiumPreviewFragment;
+import com.galsatix.utils.PlanExtensionsKt;
+import org.robolectric.RuntimeEnvironment;
 import com.galsatix.events.navigation.PremiumPressedEvent;
 import com.galsatix.premium.PremiumSuccessFragment;
 import com.galsatix.ui.activities.CreditCardActivity;
@@ -44,6 +54,8 @@ public class PremiumTest {
     public void setUp() {
         app = new AppHarness();
         ShadowLog.stream = System.out;
+        // A fresh device: no user cached from an earlier test.
+        InstanceData.setUser(null);
         token = app.signIn("driver@example.com", "secret1");
     }
 
@@ -194,5 +206,98 @@ public class PremiumTest {
         payByCard(activity, "5555555555554444");
         customer = app.server.user(token).getAsJsonObject("subscription").getAsJsonObject("customer");
         assertEquals("4444", customer.getAsJsonObject("source").get("last4").getAsString());
+    }
+
+    @Test
+    public void onThePaywallSdkPathTheDeactivatedSdkHandsOverToTheAppsPaywall() {
+        UserPreferences.getInstance(RuntimeEnvironment.getApplication()).saveFentenoEnabled(true);
+        Activity activity = app.launch();
+        GalsatixApplication.getMainBus().post(new PremiumPressedEvent());
+        AppHarness.settle();
+        assertTrue(String.valueOf(shown(activity)), shown(activity) instanceof PremiumPreviewFragment);
+        activity.findViewById(R.id.btn_next).performClick();
+        AppHarness.settle();
+        assertTrue(shown(activity) instanceof PremiumPaywallFragment);
+        assertNull(app.server.user(token).get("subscription"));
+        UserPreferences.getInstance(RuntimeEnvironment.getApplication()).saveFentenoEnabled(false);
+    }
+
+    @Test
+    public void allPlansAndAPlansDetailSubscribeToTheChosenPlan() {
+        Activity activity = app.launch();
+        Navigation.findNavController(activity, R.id.main_content).navigate(R.id.nav_choose_premium);
+        AppHarness.settle();
+        assertTrue(shown(activity) instanceof PremiumChooseHorizontalFragment);
+        System.out.println("CHOOSE " + AppHarness.texts(activity));
+        View price = find(activity.findViewById(R.id.rvPlans), "$59.99/year");
+        ((View) price.getParent()).findViewById(R.id.btnSecondary).performClick();
+        AppHarness.settle();
+        assertTrue(shown(activity) instanceof PremiumPlanDetailFragment);
+        System.out.println("DETAIL " + AppHarness.texts(activity));
+
+        activity.findViewById(R.id.btnPrimary).performClick();
+        AppHarness.settle();
+        payByCard(activity, "4242424242424242");
+
+        assertTrue(shown(activity) instanceof PremiumSuccessFragment);
+        assertEquals("premium_yearly", app.server.user(token).getAsJsonObject("subscription").get("product_identifier").getAsString());
+    }
+
+    @Test
+    public void aCobrandsPromoCodeShowsTheDiscountedPriceAndGoesWithTheSubscription() {
+        assertEquals(200, call(app, token, "PUT", "/v6/users/me",
+                "{\"user\":{\"group_as_cobrand_member\":{\"company_name\":\"Rideshare Co\",\"stripe_coupon\":{\"id\":\"WELCOME20\"}}}}"));
+        Activity activity = openPaywall();
+        activity.findViewById(R.id.btn_subscribe).performClick();
+        AppHarness.settle();
+
+        PromoCodeDialogFragment promo = (PromoCodeDialogFragment) ((FragmentActivity) activity).getSupportFragmentManager()
+                .findFragmentByTag("PromoCodeDialogFragment");
+        View sheet = promo.requireView();
+        System.out.println("PROMO " + ((TextView) sheet.findViewById(R.id.txt_price_discount)).getText() + " / "
+                + ((TextView) sheet.findViewById(R.id.txt_total_price)).getText());
+        // 20% off the professional yearly plan's $119.99.
+        assertEquals("$95.99", ((TextView) sheet.findViewById(R.id.txt_price_discount)).getText().toString());
+        assertEquals("WELCOME20", ((TextView) sheet.findViewById(R.id.txt_promo_code)).getText().toString());
+        sheet.findViewById(R.id.btn_apply_code).performClick();
+        AppHarness.settle();
+        payByCard(activity, "4242424242424242");
+
+        JsonObject sub = app.server.user(token).getAsJsonObject("subscription");
+        assertEquals("WELCOME20", sub.getAsJsonObject("customer").getAsJsonObject("coupon").get("id").getAsString());
+    }
+
+    @Test
+    public void priceAndDiscountRules() {
+        Plan yearly = new Plan();
+        yearly.setInterval("year");
+        yearly.setAmount(5988.0);
+        yearly.setMetadata(new Metadata());
+        // A flat "$10" promo takes 1000 cents; a percentage is taken from the cents amount.
+        yearly.getMetadata().setPromoAmount("$10");
+        assertEquals(4988.0, PlanExtensionsKt.getPriceAfterTheDiscount(yearly), 0.001);
+        yearly.getMetadata().setPromoAmount("25%");
+        assertEquals(4491.0, PlanExtensionsKt.getPriceAfterTheDiscount(yearly), 0.001);
+        // Neither "%" nor "$": no discount.
+        yearly.getMetadata().setPromoAmount("10");
+        assertEquals(5988.0, PlanExtensionsKt.getPriceAfterTheDiscount(yearly), 0.001);
+        // Yearly plans show the discounted price per month, cut (not rounded) to cents.
+        yearly.getMetadata().setPromoAmount("$10");
+        assertEquals("$4.15 / MO", PlanExtensionsKt.getPriceOrPricePerMonth(yearly));
+        assertEquals("12 mo • $49.88", PlanExtensionsKt.getSubText(yearly));
+        // Whole dollars are rounded before dividing by twelve.
+        assertEquals(5.0, PlanExtensionsKt.getPriceFormatted(yearly, true, false, true), 0.001);
+        // Saving against twelve monthly payments; without a monthly plan a fixed 37.
+        assertEquals(50, PlanExtensionsKt.getSavedPricedInPercentage(yearly, 999.0));
+        assertEquals(37, PlanExtensionsKt.getSavedPricedInPercentage(yearly, null));
+        assertEquals("$59.88/year", PlanExtensionsKt.getPriceLabel(yearly));
+
+        Plan monthly = new Plan();
+        monthly.setInterval("month");
+        monthly.setAmount(999.0);
+        assertEquals("$9.99", PlanExtensionsKt.getPriceOrPricePerMonth(monthly));
+        assertNull(PlanExtensionsKt.getSubText(monthly));
+        monthly.setId("play_premium_monthly");
+        assertTrue(PlanExtensionsKt.isFromGooglePlay(monthly));
     }
 }

@@ -102,7 +102,9 @@ class DashboardViewModel : BaseViewModel() {
             RemoteApi.getInstance().updateSubscription(subscription,
                 Consumer { response ->
                     isLoading.value = false
-                    onSuccess(response, null)
+                    if (response.isSuccessful) onSuccess(response, null) else remoteAPIError.setValue(
+                        RemoteAPIErrorResponseProcessor.process(response)
+                    )
                 },
                 Consumer { throwable: Throwable? ->
                     isLoading.value = false
