@@ -195,6 +195,18 @@ public class MoreTest {
     }
 
     @Test
+    public void directDepositByBankLinkSavesTheLinkedAccount() {
+        Activity activity = open(R.id.nav_direct_deposit);
+        activity.findViewById(R.id.plaid_button).performClick();
+        AppHarness.settle();
+        List<JsonObject> accounts = app.server.stored(token, "unit_counterparties");
+        assertEquals(1, accounts.size());
+        String linkToken = app.server.stored(token, "link_tokens").get(0).get("link_token").getAsString();
+        assertEquals("account-" + linkToken, accounts.get(0).get("plaid_account_id").getAsString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.bankActiveAccount).getVisibility());
+    }
+
+    @Test
     public void aManualAccountIsRefusedWhileAFieldIsEmptyOrWrong() {
         Activity activity = open(R.id.nav_manual_account);
         fillManualAccount(activity, "Checking", "", "", "011000015", "Payroll");
