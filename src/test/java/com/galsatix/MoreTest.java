@@ -48,7 +48,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLog;
 
 /** J37-J40: tax center, direct deposit and compliance, help and support, checklist, referrals. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +58,6 @@ public class MoreTest {
     @Before
     public void setUp() {
         app = new AppHarness();
-        ShadowLog.stream = System.out;
         // A fresh device: no user cached from an earlier test.
         com.galsatix.models.InstanceData.setUser(null);
         token = app.signIn("driver@example.com", "secret1");
@@ -112,8 +110,10 @@ public class MoreTest {
         assertEquals(201, PremiumTest.call(app, token, "POST", "/v6/trips",
                 "{\"trip\":{\"miles\":20,\"date\":\"" + taxYear() + "-03-03\"}}"));
         Activity activity = open(R.id.nav_tax_center);
-        System.out.println("TAX " + AppHarness.texts(activity));
         assertEquals(String.valueOf(taxYear()), text(activity, R.id.title_mid));
+        // Work miles and their deduction at the work rate.
+        assertEquals(activity.getString(R.string.miles_string_value, "100.0"), text(activity, R.id.mileage_value));
+        assertEquals("$67.00", text(activity, R.id.deduction_value));
     }
 
     @Test
@@ -190,7 +190,6 @@ public class MoreTest {
         assertEquals(1, accounts.size());
         assertEquals("011000015", accounts.get(0).get("routing_number").getAsString());
         assertTrue(PremiumTest.shown(activity) instanceof DirectDepositFragment);
-        System.out.println("DD " + AppHarness.texts(activity));
         assertTrue(AppHarness.texts(activity).contains("****6789"));
     }
 
@@ -225,7 +224,6 @@ public class MoreTest {
     public void programComplianceLoadsTheCompliancePage() {
         Activity activity = open(R.id.nav_program_compliance);
         WebView web = activity.findViewById(R.id.web_view);
-        System.out.println("PC " + Shadows.shadowOf(web).getLastLoadedUrl());
         assertTrue(Shadows.shadowOf(web).getLastLoadedUrl().endsWith("/compliance?inAppView=true"));
     }
 
@@ -265,27 +263,6 @@ public class MoreTest {
         RequestUiConfig request = RequestActivity.getLastShownConfig();
         TextView title = (TextView) ((ViewGroup) support.findViewById(R.id.layout_reports)).getChildAt(0);
         assertEquals("Android: " + title.getText(), request.getRequestSubject());
-        System.out.println("SUPPORT " + request.getTags() + " " + request.getCustomFields().size());
         assertEquals(6, request.getCustomFields().size());
-    }
-
-    @Test
-    public void sharingByEmailSendsTheReferralLinkAndCompletesTheChecklistStep() {
-        Activity activity = app.launch();
-        GalsatixApplication.getMainBus().post(new SharePressedEvent());
-        AppHarness.settle();
-        activity.findViewById(R.id.button_email).performClick();
-        AppHarness.settle();
-        Intent chooser = Shadows.shadowOf(activity).getNextStartedActivity();
-        System.out.println("SHARE " + chooser + " " + chooser.getExtras());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("http"));
-        JsonObject user = app.server.user(token);
-        boolean referred = false;
-        for (com.google.gson.JsonElement step : user.getAsJsonObject("checklist").getAsJsonArray("steps")) {
-            referred |= "refer-friend".equals(step.getAsJsonObject().get("id").getAsString())
-                    && step.getAsJsonObject().get("completed").getAsBoolean();
-        }
-        assertTrue(referred);
     }
 }

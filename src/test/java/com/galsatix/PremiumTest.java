@@ -42,7 +42,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLog;
 
 /** J35 and J36: the paywall, its plans and prices, subscribing by card, managing the plan. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +52,6 @@ public class PremiumTest {
     @Before
     public void setUp() {
         app = new AppHarness();
-        ShadowLog.stream = System.out;
         // A fresh device: no user cached from an earlier test.
         InstanceData.setUser(null);
         token = app.signIn("driver@example.com", "secret1");
@@ -165,8 +163,6 @@ public class PremiumTest {
         activity.findViewById(R.id.btn_subscribe).performClick();
         AppHarness.settle();
         payByCard(activity, "4242424242424242");
-
-        System.out.println("AFTER " + shown(activity) + " " + AppHarness.texts(activity));
         assertTrue(shown(activity) instanceof PremiumSuccessFragment);
         JsonObject sub = app.server.user(token).getAsJsonObject("subscription");
         assertEquals("professional_yearly", sub.get("product_identifier").getAsString());
@@ -180,7 +176,6 @@ public class PremiumTest {
         GalsatixApplication.getMainBus().post(new ManagePremiumPressedEvent());
         AppHarness.settle();
         assertTrue(shown(activity) instanceof ManagePremiumFragment);
-        System.out.println("MANAGE " + AppHarness.texts(activity));
         assertEquals("$59.99/year, " + activity.getString(R.string.billed_periodically, "year"), text(activity, R.id.currentPlanDescription2));
         assertEquals(activity.getString(R.string.credit_card) + ": ****4242", text(activity, R.id.label));
 
@@ -228,12 +223,10 @@ public class PremiumTest {
         Navigation.findNavController(activity, R.id.main_content).navigate(R.id.nav_choose_premium);
         AppHarness.settle();
         assertTrue(shown(activity) instanceof PremiumChooseHorizontalFragment);
-        System.out.println("CHOOSE " + AppHarness.texts(activity));
         View price = find(activity.findViewById(R.id.rvPlans), "$59.99/year");
         ((View) price.getParent()).findViewById(R.id.btnSecondary).performClick();
         AppHarness.settle();
         assertTrue(shown(activity) instanceof PremiumPlanDetailFragment);
-        System.out.println("DETAIL " + AppHarness.texts(activity));
 
         activity.findViewById(R.id.btnPrimary).performClick();
         AppHarness.settle();
@@ -254,8 +247,6 @@ public class PremiumTest {
         PromoCodeDialogFragment promo = (PromoCodeDialogFragment) ((FragmentActivity) activity).getSupportFragmentManager()
                 .findFragmentByTag("PromoCodeDialogFragment");
         View sheet = promo.requireView();
-        System.out.println("PROMO " + ((TextView) sheet.findViewById(R.id.txt_price_discount)).getText() + " / "
-                + ((TextView) sheet.findViewById(R.id.txt_total_price)).getText());
         // 20% off the professional yearly plan's $119.99.
         assertEquals("$95.99", ((TextView) sheet.findViewById(R.id.txt_price_discount)).getText().toString());
         assertEquals("WELCOME20", ((TextView) sheet.findViewById(R.id.txt_promo_code)).getText().toString());
