@@ -322,6 +322,8 @@ final class Accounts {
     JsonObject view(Store.Account a) {
         JsonObject u = a.user.deepCopy();
         u.addProperty("auth_token", a.authToken);
+        u.addProperty("connected_to_google", bool(a.user, "connected_to_google"));
+        u.addProperty("connected_to_apple", bool(a.user, "connected_to_apple"));
         u.add("places", array(a.coll("places").list()));
         u.add("devices", array(a.coll("devices").list()));
         u.add("favorite_trips", array(a.coll("favorite_trips").list()));
@@ -334,6 +336,13 @@ final class Accounts {
         u.addProperty("work_mileage_rate", Items.rate(a, "Work"));
         u.addProperty("has_direct_deposit", a.coll("unit_counterparties").list().stream().anyMatch(c -> "active".equals(str(c, "status"))));
         boolean premium = u.has("subscription") && u.get("subscription").isJsonObject();
+        // The paid plan's features: all enabled on a subscription, none on the free plan.
+        JsonObject features = new JsonObject();
+        for (String f : List.of("unlimited_mileage_tracking", "expenses_card_sync", "pdf_reports", "work_hours",
+                "tax_filing", "audit_protection", "premium_support")) {
+            features.add(f, obj("enabled", premium));
+        }
+        u.add("paywalled_features", features);
         long monthTrips = a.coll("trips").list().stream().filter(t -> {
             LocalDate d = Http.date(str(t, "date"));
             return d != null && d.withDayOfMonth(1).equals(LocalDate.now().withDayOfMonth(1));

@@ -216,7 +216,7 @@ class PlacesPagingSource(
 
     private fun addTeamsPlacesFromTeam(
         teamPlaces: ArrayList<Place>,
-        usersTeams: MutableList<Cobrand>
+        usersTeams: MutableList<Cobrand>?
     ) {
         if (usersTeams == null) return
         usersTeams.forEach {

@@ -351,7 +351,7 @@ class HomeFragment : GalsatixFragment(), PeriodSelectorFragment.PeriodSelectorLi
                     binding.btnClassifyMileage.isVisible = teamMilesFilter == MILES_UNCLASSIFIED
                     binding.btnMilageSelector.text = teamMilesString
                     UserPreferences.getInstance(context)?.homeTeamMileageTripCategory = teamMilesFilter
-                    updateTotals(null, null, listOf(MILEAGE_CARD))
+                    updateTotals(null, null, listOf(TEAM_MILEAGE_CARD))
                 }
                 fragment.show(supportFragmentManager, "SimpleItemSelector")
             }
