@@ -43,8 +43,10 @@ public class HomeTest {
 
     @Before
     public void setUp() {
-        // The preferences singleton outlives each test's application; start from fresh preferences.
+        // Singletons outlive each test's application: start from fresh preferences, no cached
+        // user and (for the paged lists) no client bound to an earlier test's server.
         ReflectionHelpers.setStaticField(com.galsatix.manager.UserPreferences.class, "self", null);
+        com.galsatix.models.InstanceData.setUser(null);
         app = new AppHarness();
         token = app.signIn("home@example.com", "secret1");
     }
@@ -176,7 +178,8 @@ public class HomeTest {
         if (!view.isShown()) {
             return null;
         }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+        if (view instanceof TextView && !(view instanceof android.widget.EditText)
+                && text.equals(((TextView) view).getText().toString())) {
             return view;
         }
         if (view instanceof ViewGroup) {

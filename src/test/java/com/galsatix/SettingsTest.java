@@ -42,8 +42,11 @@ public class SettingsTest {
 
     @Before
     public void setUp() {
-        // The preferences singleton outlives each test's application; start from fresh preferences.
+        // Singletons outlive each test's application: start from fresh preferences, no cached
+        // user and (for the paged lists) no client bound to an earlier test's server.
         ReflectionHelpers.setStaticField(com.galsatix.manager.UserPreferences.class, "self", null);
+        com.galsatix.models.InstanceData.setUser(null);
+        ReflectionHelpers.setStaticField(companion("com.galsatix.paging.ServiceLocator"), "instance", null);
         app = new AppHarness();
         token = app.signIn("settings@example.com", "secret1");
     }
@@ -51,6 +54,14 @@ public class SettingsTest {
     @After
     public void tearDown() {
         app.stop();
+    }
+
+    private static Class<?> companion(String type) {
+        try {
+            return Class.forName(type + "$Companion");
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private JsonObject user() {
@@ -330,6 +341,8 @@ public class SettingsTest {
         activity.findViewById(R.id.search_button).performClick();
         AppHarness.settle();
         type(activity, R.id.filter, "Space Needle");
+        // The filter waits for a pause in typing before it searches.
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         AppHarness.settle();
         click("Space Needle");
         assertEquals(R.id.nav_favorite_place_add, destination(activity));
