@@ -627,7 +627,6 @@ final class Items {
         String search = r.q("search") == null ? null : r.q("search").toLowerCase(Locale.ROOT);
         Double lat = r.q("latitude") == null ? null : Double.valueOf(r.q("latitude"));
         Double lon = r.q("longitude") == null ? null : Double.valueOf(r.q("longitude"));
-        JsonObject f = filterOf(r);
         Map<String, Long> visits = new LinkedHashMap<>();
         for (JsonObject t : r.account.coll("trips").list()) {
             for (String side : List.of("start_place_token", "end_place_token")) {
@@ -636,12 +635,21 @@ final class Items {
                 }
             }
         }
+        // type picks the lists: "team" the team's places, "combined" the user's and the team's,
+        // anything else the user's own.
+        String type = r.q("type");
+        List<JsonObject> candidates = new ArrayList<>();
+        if (!"team".equals(type)) {
+            candidates.addAll(r.account.coll("places").list());
+        }
+        if ("team".equals(type) || "combined".equals(type)) {
+            candidates.addAll(teamPlaces(r));
+        }
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject p : r.account.coll("places").list()) {
+        for (JsonObject p : candidates) {
             String text = (str(p, "name") + " " + str(p, "address")).toLowerCase(Locale.ROOT);
             boolean near = !"true".equals(r.q("limit_distance")) || lat == null || lon == null || distanceKm(p, lat, lon) <= 5;
-            if ((search == null || text.contains(search)) && near && same(f, "type", str(p, "type"))
-                    && same(f, "team_token_id", str(p, "team_token_id"))) {
+            if ((search == null || text.contains(search)) && near) {
                 JsonObject v = p.deepCopy();
                 v.addProperty("visits_count", visits.getOrDefault(str(p, "token_id"), 0L));
                 if (lat != null && lon != null && p.has("latitude")) {
@@ -659,6 +667,25 @@ final class Items {
         };
         out.sort(order);
         return array(page(out, p -> str(p, "token_id"), r.q("starting_after"), r.q("before"), r.qInt("limit", PAGE)));
+    }
+
+    /** The places of the team asked for (or the user's own team), marked with the team's id and name. */
+    private List<JsonObject> teamPlaces(Req r) {
+        String teamId = r.q("team_token_id");
+        if (blank(teamId) && r.account.user.has("team") && r.account.user.get("team").isJsonObject()) {
+            teamId = str(r.account.user.getAsJsonObject("team"), "token_id");
+        }
+        JsonObject team = blank(teamId) ? null : store.table("teams").find(teamId);
+        List<JsonObject> out = new ArrayList<>();
+        if (team != null && team.has("places")) {
+            for (JsonElement e : team.getAsJsonArray("places")) {
+                JsonObject p = e.getAsJsonObject().deepCopy();
+                p.addProperty("team_id", str(team, "token_id"));
+                p.addProperty("team_name", str(team, "company_name"));
+                out.add(p);
+            }
+        }
+        return out;
     }
 
     private static double distanceKm(JsonObject p, double lat, double lon) {

@@ -52,7 +52,9 @@ final class Store {
                         "display_rate", Items.rate("Work"), "display_rate_str", Http.money(Items.rate("Work")) + "/mi"));
         table("teams").insert(obj("token_id", "team_demo", "company_name", "Demo Fleet", "email", "fleet@demo.example",
                 "members_count", 0, "categories_enabled", true, "tags_enabled", true, "bank_integration_enabled", false,
-                "purpose_labels", stringArray(List.of("Work", "Personal")), "programs", Http.array(List.of(program))), this, "team");
+                "purpose_labels", stringArray(List.of("Work", "Personal")), "programs", Http.array(List.of(program)),
+                "places", Http.array(List.of(obj("token_id", "place_demo_yard", "name", "Fleet Yard", "street", "500 Harbor Road",
+                        "city", "Oakland", "state", "California", "latitude", 37.795, "longitude", -122.279)))), this, "team");
     }
 
     Coll table(String name) {

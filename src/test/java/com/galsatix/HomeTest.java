@@ -93,7 +93,7 @@ public class HomeTest {
         String team = api(app, token, "GET", "v6/teams/team_demo", null);
         String program = api(app, token, "GET", "v6/teams/team_demo/programs/program_standard", null);
         api(app, token, "PUT", "v6/users/me", "{\"user\":{\"team\":" + team + ",\"program\":" + program
-                + ",\"teams\":[{\"has_programs\":true}],\"groups_as_team_member\":[{\"token_id\":\"team_demo\"}]"
+                + ",\"teams\":[{\"has_programs\":true}],\"groups_as_team_member\":[" + team + "]"
                 + extraUserJson + "}}");
     }
 
@@ -341,5 +341,30 @@ public class HomeTest {
         tap(toggle);
         assertTrue(app.server.user(token).get("auto_detect_enabled").getAsBoolean());
         assertTrue(com.galsatix.manager.UserPreferences.getInstance(activity).getAutomaticTrackingSwitchState());
+    }
+
+    @Test
+    public void withNoFreeTripsLeftTheSwitchStaysOffAndOffersTheUpgrade() {
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION,
+                android.Manifest.permission.ACCESS_BACKGROUND_LOCATION, android.Manifest.permission.ACTIVITY_RECOGNITION);
+        com.galsatix.manager.UserPreferences.getInstance(RuntimeEnvironment.getApplication()).saveAutomaticTrackingSwitchState(false);
+        for (int i = 0; i < 40; i++) {
+            trip(LocalDate.now(), 1, "Work");
+        }
+        api(app, token, "PUT", "v6/users/me", "{\"user\":{\"auto_detect_enabled\":false}}");
+        Activity activity = app.launch();
+        openHome(activity);
+        android.widget.CompoundButton toggle = activity.findViewById(R.id.auto_toggle_switch);
+        assertFalse(toggle.isChecked());
+
+        tap(toggle);
+
+        assertFalse(toggle.isEnabled());
+        assertEquals(activity.getString(R.string.str_off), text(activity, R.id.auto_toggle_switch_label));
+        assertFalse(app.server.user(token).get("auto_detect_enabled").getAsBoolean());
+        assertTrue(windowTexts().contains(activity.getString(R.string.no_trips_left_upgrade)));
+        click(activity.getString(R.string.start_premium_trial));
+        assertEquals(R.id.nav_premium_preview, destination(activity));
     }
 }

@@ -330,6 +330,40 @@ public class SettingsTest {
         List<String> texts = HomeTest.windowTexts();
         assertTrue(texts.toString(), texts.contains("Office"));
         assertTrue(texts.toString(), texts.contains("Depot"));
+
+        type(activity, R.id.filter, "dep");
+        waitForFilter();
+        texts = HomeTest.windowTexts();
+        assertFalse(texts.toString(), texts.contains("Office"));
+        assertTrue(texts.toString(), texts.contains("Depot"));
+    }
+
+    /** The filter waits for a pause in typing before it searches. */
+    private static void waitForFilter() {
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        AppHarness.settle();
+    }
+
+    @Test
+    public void aTeamMemberSeesTeamAndPersonalPlacesAndCannotEditATeamPlace() {
+        place("Office", "1 Main Street");
+        joinProgram(app, token, "");
+        Activity activity = open(R.id.nav_favorite_places);
+        List<String> texts = HomeTest.windowTexts();
+        assertTrue(texts.toString(), texts.contains("Office"));
+        assertTrue(texts.toString(), texts.contains("Fleet Yard (Demo Fleet)"));
+
+        click(activity.getString(R.string.str_personal));
+        texts = HomeTest.windowTexts();
+        assertTrue(texts.toString(), texts.contains("Office"));
+        assertFalse(texts.toString(), texts.contains("Fleet Yard (Demo Fleet)"));
+
+        click("Team");
+        texts = HomeTest.windowTexts();
+        assertFalse(texts.toString(), texts.contains("Office"));
+        click("Fleet Yard (Demo Fleet)");
+        assertTrue(HomeTest.windowTexts().contains(activity.getString(R.string.error_cannot_open_teams_place)));
+        assertEquals(R.id.nav_favorite_places, destination(activity));
     }
 
     @Test
@@ -341,9 +375,7 @@ public class SettingsTest {
         activity.findViewById(R.id.search_button).performClick();
         AppHarness.settle();
         type(activity, R.id.filter, "Space Needle");
-        // The filter waits for a pause in typing before it searches.
-        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        AppHarness.settle();
+        waitForFilter();
         click("Space Needle");
         assertEquals(R.id.nav_favorite_place_add, destination(activity));
         type(activity, R.id.favorite_place_name_edit, "Client tower");
