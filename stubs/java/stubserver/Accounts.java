@@ -339,6 +339,13 @@ final class Accounts {
             return d != null && d.withDayOfMonth(1).equals(LocalDate.now().withDayOfMonth(1));
         }).count();
         u.addProperty("free_trips_remaining", premium ? null : (Integer) (int) Math.max(0, Items.FREE_TRIPS_PER_MONTH - monthTrips));
+        // The paid features the app checks: all on with a subscription, all off without one.
+        JsonObject features = new JsonObject();
+        for (String f : List.of("unlimited_mileage_tracking", "expenses_card_sync", "pdf_reports", "work_hours",
+                "tax_filing", "audit_protection", "premium_support")) {
+            features.add(f, obj("enabled", premium));
+        }
+        u.add("paywalled_features", features);
         return u;
     }
 

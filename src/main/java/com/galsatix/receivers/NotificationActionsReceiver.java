@@ -224,7 +224,7 @@ public class NotificationActionsReceiver extends BroadcastReceiver {
                 CloudLogger.getInstance().log(String.format("action=NotificationActionReceiverStopTrackingAction START;"));
 
 
-                Intent intentStart = new Intent(context, NotificationHelper.class);
+                Intent intentStart = new Intent(context, NotificationActionsReceiver.class);
                 intentStart.setAction("com.galsatix.tracking.start");
                 // Request code 0 with FLAG_UPDATE_CURRENT gives the same PendingIntent on every
                 // pause. Because of that, a later pause replaces the earlier alarm and does not

@@ -1,0 +1,564 @@
+package com.galsatix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.navigation.Navigation;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+
+import com.galsatix.events.TripTooShortEvent;
+import com.galsatix.manager.UserPreferences;
+import com.galsatix.models.TripSave;
+import com.galsatix.receivers.GalsatixRemoteMessagingReceiver;
+import com.galsatix.ui.LocationPermissionAlertCard;
+import com.galsatix.receivers.RebootReceiver;
+import com.galsatix.receivers.TransitionsReceiver;
+import com.galsatix.tracker.CurrentTripState;
+import com.galsatix.tracker.GeofenceTransitionReceiver;
+import com.galsatix.tracker.Geofencer;
+import com.galsatix.tracker.TrackerTimer;
+import com.galsatix.tracker.TripTrackingService;
+import com.galsatix.tracker.liveactivity.DoneDrivingReceiver;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer;
+import com.google.android.gms.location.ActivityTransition;
+import com.google.android.gms.location.ActivityTransitionEvent;
+import com.google.android.gms.location.ActivityTransitionResult;
+import com.google.android.gms.location.DetectedActivity;
+import com.google.android.gms.location.Geofence;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationResult;
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonObject;
+import com.squareup.otto.Subscribe;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * J21-J24: automatic trip tracking. The device is Robolectric's: activity transitions and geofence
+ * exits are intents sent to the app's receivers, fixes go to the tracking service's fused-location
+ * callback, alarms and notifications are the shadows'.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TrackingTest {
+    private AppHarness app;
+    private Application context;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        // WorkManager as the merged manifest of a device starts it, running workers synchronously.
+        WorkManagerImpl.setDelegate(null);
+        WorkManager.initialize(context, new Configuration.Builder().setExecutor(Runnable::run)
+                .setDefaultProcessName(Application.getProcessName()).build());
+        grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.ACTIVITY_RECOGNITION,
+                Manifest.permission.POST_NOTIFICATIONS);
+        // The manifest's providers start with the process on a device; Robolectric starts them on demand.
+        Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class);
+        app = new AppHarness();
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    // ---- one test a job --------------------------------------------------------------------------
+
+    /** J21: in-vehicle transition, fixes, still transition, stop timer, upload, trips list. */
+    @Test
+    public void aDriveStartedInTheVehicleIsRecordedUploadedAndListed() {
+        String token = signedInTripByTrip();
+        FragmentActivity activity = (FragmentActivity) app.launch();
+
+        transition(DetectedActivity.IN_VEHICLE);
+        TripTrackingService service = runStartedService();
+        List<Location> fixes = route(40.0, -75.0, 12, 11f);
+        drive(service, fixes);
+        assertNotNull(CurrentTripState.localTripInProgress());
+        transition(DetectedActivity.STILL);
+        fireTimer();
+
+        List<JsonObject> trips = app.server.stored(token, "trips");
+        assertEquals(1, trips.size());
+        double miles = Math.round(fixes.get(0).distanceTo(fixes.get(fixes.size() - 1)) / 1609.344 * 10) / 10.0;
+        assertEquals(miles, trips.get(0).get("miles").getAsDouble(), 0.001);
+        assertEquals("TransitionAnyToStill", trips.get(0).get("stop_method").getAsString());
+        assertNull(TripSave.last(TripSave.class));
+
+        // After a first trip the app offers its paid plan once; the trips tab then shows the trip.
+        Navigation.findNavController(activity, R.id.main_content).navigate(R.id.nav_trips);
+        AppHarness.settle();
+        Navigation.findNavController(activity, R.id.main_content).navigate(R.id.nav_trips);
+        AppHarness.settle();
+        assertTrue(AppHarness.texts(activity).toString(),
+                AppHarness.texts(activity).stream().anyMatch(t -> t.contains(String.format(Locale.US, "%.1f", miles))));
+    }
+
+    /** J22: the live notification shows the distance; its done-driving button ends the trip. */
+    @Test
+    public void theLiveNotificationShowsTheDriveAndDoneDrivingEndsIt() {
+        String token = signedInTripByTrip();
+        app.launch();
+        transition(DetectedActivity.IN_VEHICLE);
+        TripTrackingService service = runStartedService();
+        drive(service, route(40.0, -75.0, 12, 11f));
+
+        Notification live = notification(TripTrackingService.FOREGROUND_ID);
+        View expanded = live.bigContentView.apply(context, new FrameLayout(context));
+        String miles = String.valueOf(CurrentTripState.getInstance().getTotalMiles());
+        assertEquals(miles, ((TextView) expanded.findViewById(R.id.txtDistance)).getText().toString());
+
+        context.sendBroadcast(new Intent(context, DoneDrivingReceiver.class));
+        AppHarness.settle();
+
+        List<JsonObject> trips = app.server.stored(token, "trips");
+        assertEquals(1, trips.size());
+        assertEquals("LiveActivityStopButton", trips.get(0).get("stop_method").getAsString());
+    }
+
+    /** J23: a trip open at reboot is closed by the reboot worker and uploaded by the sync card. */
+    @Test
+    public void aTripOpenAtRebootIsClosedAndUploadedFromTheSyncCard() {
+        String token = signedInTripByTrip();
+        app.launch();
+        transition(DetectedActivity.IN_VEHICLE);
+        drive(runStartedService(), route(40.0, -75.0, 12, 11f));
+
+        context.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setClass(context, RebootReceiver.class));
+        AppHarness.settle();
+        assertNull(CurrentTripState.localTripInProgress());
+        assertEquals(1, TripSave.getAllTripsToUpload().size());
+        assertTrue(app.server.stored(token, "trips").isEmpty());
+
+        Activity activity = app.launch();
+        View sync = withText(activity.getWindow().getDecorView(), "Sync now");
+        assertNotNull(AppHarness.texts(activity).toString(), sync);
+        sync.performClick();
+        AppHarness.settle();
+
+        List<JsonObject> trips = app.server.stored(token, "trips");
+        assertEquals(1, trips.size());
+        assertEquals("AppReboot", trips.get(0).get("stop_method").getAsString());
+        assertTrue(TripSave.getAllTripsToUpload().isEmpty());
+    }
+
+    /** J24: the tracker settings switch turns automatic detection off, here and in the account. */
+    @Test
+    public void trackerSettingsTurnAutomaticDetectionOff() {
+        String token = signedInTripByTrip();
+        Activity activity = app.launch();
+        pushAction("com.galsatix.tracking.start");
+        assertNotNull(alarm(Geofencer.class));
+        Navigation.findNavController(activity, R.id.main_content).navigate(R.id.nav_tracker_settings);
+        AppHarness.settle();
+
+        Switch auto = activity.findViewById(R.id.switch_auto_record);
+        assertTrue(auto.isChecked());
+        auto.performClick();
+        Shadows.shadowOf(activity).clickMenuItem(R.id.action_save);
+        AppHarness.settle();
+
+        assertFalse(app.server.user(token).get("auto_detect_enabled").getAsBoolean());
+        assertFalse(UserPreferences.getInstance(context).getAutomaticTrackingSwitchState());
+        assertNull(alarm(Geofencer.class));
+    }
+
+    /** J24: without location permission the trips list shows the location card, which asks for it. */
+    @Test
+    public void aMissingLocationPermissionShowsTheCardThatAsksForIt() {
+        signedInTripByTrip();
+        Shadows.shadowOf(context).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        Activity activity = app.launch();
+
+        View card = activity.findViewById(R.id.alert_card);
+        assertEquals(View.VISIBLE, card.getVisibility());
+        assertEquals(context.getString(new LocationPermissionAlertCard().getTitle()),
+                ((TextView) activity.findViewById(R.id.alert_card_title)).getText().toString());
+        card.performClick();
+        AppHarness.settle();
+
+        String[] asked = Shadows.shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        assertTrue(java.util.Arrays.asList(asked).contains(Manifest.permission.ACCESS_FINE_LOCATION));
+    }
+
+    // ---- detection rules -------------------------------------------------------------------------
+
+    /**
+     * A geofence exit starts the trip; fixes that are inaccurate, too close to the last valid point,
+     * too far from the previous fix, or too slow (no vehicle seen) add no point and no distance.
+     */
+    @Test
+    public void aFixCountsOnlyWhenAccurateFarEnoughNotAJumpAndFastEnough() {
+        signedInTripByTrip();
+        app.launch();
+        context.sendBroadcast(new Intent(context, GeofenceTransitionReceiver.class)
+                .putExtra("com.google.android.location.intent.extra.transition", Geofence.GEOFENCE_TRANSITION_EXIT));
+        AppHarness.settle();
+        TripTrackingService service = runStartedService();
+        assertEquals("ExitGeofence", CurrentTripState.getInstance().getStartMethod());
+
+        List<Location> fixes = route(40.0, -75.0, 3, 11f);
+        drive(service, fixes);
+        CurrentTripState state = CurrentTripState.getInstance();
+        float distance = state.getTotalDistance();
+        int points = state.getValidLocationsSize();
+        assertEquals(fixes.get(0).distanceTo(fixes.get(2)), distance, 1f);
+
+        long t = fixes.get(2).getTime();
+        drive(service, Collections.singletonList(fix(40.0, -74.994, t + 15000, 250f, 11f)));   // inaccurate
+        drive(service, Collections.singletonList(fix(40.0, -74.99585, t + 30000, 10f, 11f)));  // 13 m step
+        drive(service, Collections.singletonList(fix(40.0, -74.990, t + 45000, 10f, 1f)));     // walking speed
+        drive(service, Collections.singletonList(fix(40.0, -74.970, t + 60000, 10f, 11f)));    // 1.7 km jump
+        assertEquals(distance, state.getTotalDistance(), 0f);
+        assertEquals(points, state.getValidLocationsSize());
+
+        drive(service, Collections.singletonList(fix(40.0, -74.994, t + 75000, 10f, 11f)));
+        assertEquals(points + 1, state.getValidLocationsSize());
+        assertTrue(state.getTotalDistance() > distance);
+    }
+
+    /**
+     * The stop timer is 4 minutes for trip-by-trip tracking, 30 minutes for long sessions; moving
+     * again cancels it.
+     */
+    @Test
+    public void theStopTimerFollowsTheTrackerOptionAndMovingAgainCancelsIt() {
+        signedInTripByTrip();
+        app.launch();
+        transition(DetectedActivity.IN_VEHICLE);
+        drive(runStartedService(), route(40.0, -75.0, 4, 11f));
+
+        long before = System.currentTimeMillis();
+        transition(DetectedActivity.STILL);
+        ShadowAlarmManager.ScheduledAlarm timer = alarm(TrackerTimer.class);
+        assertNotNull(timer);
+        assertEquals(4 * 60, (timer.getTriggerAtMs() - before) / 1000.0, 5);
+
+        transition(DetectedActivity.IN_VEHICLE);
+        assertNull(alarm(TrackerTimer.class));
+        assertFalse(TrackerTimer.isSet(context));
+
+        UserPreferences.getInstance(context).saveSecureValue("AUTO_TRACKER_OPTION", "algo2");
+        transition(DetectedActivity.WALKING);
+        timer = alarm(TrackerTimer.class);
+        assertEquals(30 * 60, (timer.getTriggerAtMs() - before) / 1000.0, 5);
+    }
+
+    /**
+     * A drive stopped under the minimum distance, or too slow on average without a vehicle seen, is
+     * dropped locally with a TripTooShortEvent and never uploaded; the notification's stop ends it.
+     */
+    @Test
+    public void shortAndSlowDrivesAreDroppedAsTooShort() {
+        String token = signedInTripByTrip();
+        app.launch();
+        List<TripTooShortEvent> dropped = new ArrayList<>();
+        Object listener = new Object() {
+            @Subscribe
+            public void on(TripTooShortEvent event) {
+                dropped.add(event);
+            }
+        };
+        GalsatixApplication.getMainBus().register(listener);
+
+        // 0.05 mi in the vehicle: under the 0.1 mi minimum.
+        transition(DetectedActivity.IN_VEHICLE);
+        long now = System.currentTimeMillis();
+        drive(runStartedService(), List.of(fix(40.0, -75.0, now - 20000, 10f, 11f), fix(40.0, -74.999, now - 10000, 10f, 11f)));
+        stopFromNotification();
+        assertEquals(1, dropped.size());
+
+        // 1.2 mi over 20 minutes after a geofence exit: 1.6 m/s on average, under 1.7 m/s.
+        context.sendBroadcast(new Intent(context, GeofenceTransitionReceiver.class)
+                .putExtra("com.google.android.location.intent.extra.transition", Geofence.GEOFENCE_TRANSITION_EXIT));
+        AppHarness.settle();
+        CurrentTripState.getInstance().lastKnownMotionType = DetectedActivity.STILL;
+        drive(runStartedService(), route(40.0, -75.0, 12, 3f, 110000L));
+        stopFromNotification();
+
+        GalsatixApplication.getMainBus().unregister(listener);
+        assertEquals(2, dropped.size());
+        assertTrue(app.server.stored(token, "trips").isEmpty());
+        assertNull(TripSave.last(TripSave.class));
+    }
+
+    /** A push's pause button stops listening for 8 hours; the resume alarm starts it again. */
+    @Test
+    public void aPushPausesTrackingForEightHoursAndTheAlarmResumesIt() {
+        signedInTripByTrip();
+        app.launch();
+        pushAction("com.galsatix.tracking.start");
+        assertNotNull(alarm(Geofencer.class));
+
+        Bundle data = new Bundle();
+        data.putString("KEY_TITLE", "Off work?");
+        data.putString("KEY_MESSAGE", "Pause automatic tracking");
+        data.putString("KEY_BUTTONS", "[{\"KEY_BUTTON_TEXT\":\"Pause 8h\",\"KEY_BUTTON_TYPE\":\"com.galsatix.tracking.stop\","
+                + "\"STOP_TRACKING_PERIOD\":\"8hrs\"}]");
+        push(data);
+        Notification push = notification(999);
+        assertEquals("Pause 8h", push.actions[0].title.toString());
+
+        long before = System.currentTimeMillis();
+        try {
+            push.actions[0].actionIntent.send();
+        } catch (android.app.PendingIntent.CanceledException e) {
+            throw new IllegalStateException(e);
+        }
+        AppHarness.settle();
+        assertNull(alarm(Geofencer.class));
+        ShadowAlarmManager.ScheduledAlarm resume = null;
+        for (ShadowAlarmManager.ScheduledAlarm a : alarms().getScheduledAlarms()) {
+            if ("com.galsatix.tracking.start".equals(Shadows.shadowOf(a.operation).getSavedIntent().getAction())) {
+                resume = a;
+            }
+        }
+        assertNotNull(resume);
+        assertEquals(8 * 3600, (resume.getTriggerAtMs() - before) / 1000.0, 5);
+
+        alarms().fireAlarm(resume);
+        AppHarness.settle();
+        assertNotNull(alarm(Geofencer.class));
+    }
+
+    /** With work hours set to not track outside them, a drive on a day without hours never starts. */
+    @Test
+    public void aDriveOutsideWorkHoursIsNotRecorded() {
+        signedInTripByTrip();
+        app.launch();
+        UserPreferences.getInstance(context).saveValue("SOFT_DELETE_OUTSIDE_WORK_HOURS",
+                "{\"enabled\":true,\"outside\":\"Do not track\"}");
+
+        transition(DetectedActivity.IN_VEHICLE);
+
+        assertNull(startedTrackingService());
+        assertNull(CurrentTripState.localTripInProgress());
+    }
+
+    // ---- the account -----------------------------------------------------------------------------
+
+    /** Signs in a user whose automatic tracking ends each trip on its own (trip by trip, "algo1"). */
+    private String signedInTripByTrip() {
+        String token = app.signIn("driver@example.com", "secret1");
+        putUser(token, "{\"user\":{\"auto_tracker_option\":\"algo1\"}}");
+        return token;
+    }
+
+    /** Changes the account in the backend, as the same user would from another device. */
+    private void putUser(String token, String json) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(app.server.baseUrl() + "v6/users/me").openConnection();
+            c.setRequestMethod("PUT");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            c.setRequestProperty("Authorization", "Token token=\"" + token + "\"");
+            c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+            assertEquals(200, c.getResponseCode());
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A push message with the given data, as Firebase hands it to the app's messaging service. */
+    private void push(Bundle data) {
+        Robolectric.buildService(GalsatixRemoteMessagingReceiver.class).create().get()
+                .onMessageReceived(new RemoteMessage(data));
+        AppHarness.settle();
+    }
+
+    private void pushAction(String action) {
+        Bundle data = new Bundle();
+        data.putString("KEY_ACTION", action);
+        push(data);
+    }
+
+    // ---- the device ------------------------------------------------------------------------------
+
+    private void grant(String... permissions) {
+        Shadows.shadowOf(context).grantPermissions(permissions);
+    }
+
+    /** An activity-recognition transition, as Play services delivers it to the app's receiver. */
+    private void transition(int activityType) {
+        Intent intent = new Intent(context, TransitionsReceiver.class);
+        ActivityTransitionResult result = new ActivityTransitionResult(Collections.singletonList(
+                new ActivityTransitionEvent(activityType, ActivityTransition.ACTIVITY_TRANSITION_ENTER, 0)));
+        SafeParcelableSerializer.serializeToIntentExtra(result, intent,
+                "com.google.android.location.internal.EXTRA_ACTIVITY_TRANSITION_RESULT");
+        context.sendBroadcast(intent);
+        AppHarness.settle();
+    }
+
+    /** Runs the service the app asked to start, and lists it as running, as the system does. */
+    private TripTrackingService runStartedService() {
+        Intent started = startedTrackingService();
+        assertNotNull("no service started", started);
+        TripTrackingService service = Robolectric.buildService(TripTrackingService.class, started)
+                .create().startCommand(0, 1).get();
+        ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+        info.service = new ComponentName(context, TripTrackingService.class);
+        List<ActivityManager.RunningServiceInfo> running = new ArrayList<>();
+        running.add(info);
+        Shadows.shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setServices(running);
+        AppHarness.settle();
+        return service;
+    }
+
+    /** The next start of the tracking service the app asked for, or null (other services are skipped). */
+    private Intent startedTrackingService() {
+        Intent started;
+        while ((started = Shadows.shadowOf(context).getNextStartedService()) != null) {
+            if (started.getComponent() != null
+                    && TripTrackingService.class.getName().equals(started.getComponent().getClassName())) {
+                return started;
+            }
+        }
+        return null;
+    }
+
+    /** Hands each fix to the service's fused-location callback, as Play services would. */
+    private void drive(TripTrackingService service, List<Location> fixes) {
+        try {
+            Field field = TripTrackingService.class.getDeclaredField("locationCallback");
+            field.setAccessible(true);
+            LocationCallback callback = (LocationCallback) field.get(service);
+            for (Location fix : fixes) {
+                callback.onLocationResult(LocationResult.create(Collections.singletonList(fix)));
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static List<Location> route(double lat, double lng, int count, float speed) {
+        return route(lat, lng, count, speed, 15000L);
+    }
+
+    /** Fixes eastwards along a parallel, about 170 m and the given time apart, accurate to 10 m. */
+    private static List<Location> route(double lat, double lng, int count, float speed, long every) {
+        List<Location> fixes = new ArrayList<>();
+        long start = System.currentTimeMillis() - count * every;
+        for (int i = 0; i < count; i++) {
+            fixes.add(fix(lat, lng + i * 0.002, start + i * every, 10f, speed));
+        }
+        return fixes;
+    }
+
+    private static Location fix(double lat, double lng, long time, float accuracy, float speed) {
+        Location l = new Location("fused");
+        l.setLatitude(lat);
+        l.setLongitude(lng);
+        l.setTime(time);
+        l.setAccuracy(accuracy);
+        l.setSpeed(speed);
+        return l;
+    }
+
+    /** The stop button of the stop-trip notification, sent as its PendingIntent sends it. */
+    private void stopFromNotification() {
+        context.sendBroadcast(new Intent(context, com.galsatix.receivers.NotificationActionsReceiver.class)
+                .setAction("com.galsatix.trip.stop"));
+        AppHarness.settle();
+        serviceStopped();
+    }
+
+    /** Takes the service off the running list once the app has stopped it, as the system does. */
+    private void serviceStopped() {
+        if (Shadows.shadowOf(context).getNextStoppedService() != null) {
+            Shadows.shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
+                    .setServices(new ArrayList<>());
+        }
+    }
+
+    private ShadowAlarmManager alarms() {
+        return Shadows.shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+    }
+
+    /** The scheduled alarm whose broadcast goes to the given receiver, or null. */
+    private ShadowAlarmManager.ScheduledAlarm alarm(Class<?> receiver) {
+        ShadowAlarmManager.ScheduledAlarm found = null;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms().getScheduledAlarms()) {
+            Intent saved = Shadows.shadowOf(alarm.operation).getSavedIntent();
+            if (saved.getComponent() != null && receiver.getName().equals(saved.getComponent().getClassName())) {
+                found = alarm;
+            }
+        }
+        return found;
+    }
+
+    /** Fires the stop timer's alarm. */
+    private void fireTimer() {
+        ShadowAlarmManager.ScheduledAlarm timer = alarm(TrackerTimer.class);
+        assertNotNull("no stop timer set", timer);
+        alarms().fireAlarm(timer);
+        AppHarness.settle();
+        serviceStopped();
+    }
+
+    private Notification notification(int id) {
+        Notification n = Shadows.shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(id);
+        assertNotNull("no notification " + id, n);
+        return n;
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
