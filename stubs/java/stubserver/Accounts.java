@@ -173,6 +173,13 @@ final class Accounts {
                 "custom_purposes", new JsonArray(), "custom_expense_categories", new JsonArray(), "vehicles", new JsonArray(),
                 "irs_mileage_rates", obj(String.valueOf(year), Items.rates(), String.valueOf(year - 1), Items.rates()),
                 "test_experiments", array(List.of(obj("token_id", Store.token("exp"), "name", "onboarding_checklist", "variant", "b")))));
+        // Tracker styles (TRACKER_STYLES): automatic trips end each drive, manual ones run long sessions.
+        if (!user.has("auto_tracker_option")) {
+            user.addProperty("auto_tracker_option", "algo1");
+        }
+        if (!user.has("manual_tracker_option")) {
+            user.addProperty("manual_tracker_option", "algo2");
+        }
         user.addProperty("token_id", Store.token("usr"));
         user.addProperty("id", store.nextId());
         Store.Account a = new Store.Account(user, password);
@@ -318,6 +325,11 @@ final class Accounts {
         return last;
     }
 
+    /** The tracker styles offered: the first is the automatic default, the second the manual one. */
+    private static final JsonArray TRACKER_STYLES = array(List.of(
+            obj("code", "algo1", "title", "Trip by trip", "message", "Each drive ends a few minutes after you stop."),
+            obj("code", "algo2", "title", "Long session", "message", "Stops and short breaks stay in one trip.")));
+
     /** The user as the app reads it: profile, auth token, embedded collections and totals. */
     JsonObject view(Store.Account a) {
         JsonObject u = a.user.deepCopy();
@@ -346,6 +358,8 @@ final class Accounts {
             features.add(f, obj("enabled", premium));
         }
         u.add("paywalled_features", features);
+        u.add("auto_tracker_options", TRACKER_STYLES);
+        u.add("manual_tracker_options", TRACKER_STYLES);
         return u;
     }
 

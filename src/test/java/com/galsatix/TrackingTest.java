@@ -41,6 +41,9 @@ import com.galsatix.receivers.TransitionsReceiver;
 import com.galsatix.tracker.CurrentTripState;
 import com.galsatix.tracker.GeofenceTransitionReceiver;
 import com.galsatix.tracker.Geofencer;
+import com.galsatix.tracker.MovementObserver;
+import com.galsatix.tracker.UploadHelper;
+import com.galsatix.manager.RemoteApi;
 import com.galsatix.tracker.TrackerTimer;
 import com.galsatix.tracker.TripTrackingService;
 import com.galsatix.tracker.liveactivity.DoneDrivingReceiver;
@@ -67,9 +70,6 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -88,6 +88,7 @@ public class TrackingTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
+        freshProcess();
         // WorkManager as the merged manifest of a device starts it, running workers synchronously.
         WorkManagerImpl.setDelegate(null);
         WorkManager.initialize(context, new Configuration.Builder().setExecutor(Runnable::run)
@@ -235,9 +236,7 @@ public class TrackingTest {
     public void aFixCountsOnlyWhenAccurateFarEnoughNotAJumpAndFastEnough() {
         signedInTripByTrip();
         app.launch();
-        context.sendBroadcast(new Intent(context, GeofenceTransitionReceiver.class)
-                .putExtra("com.google.android.location.intent.extra.transition", Geofence.GEOFENCE_TRANSITION_EXIT));
-        AppHarness.settle();
+        exitGeofence();
         TripTrackingService service = runStartedService();
         assertEquals("ExitGeofence", CurrentTripState.getInstance().getStartMethod());
 
@@ -251,14 +250,16 @@ public class TrackingTest {
         long t = fixes.get(2).getTime();
         drive(service, Collections.singletonList(fix(40.0, -74.994, t + 15000, 250f, 11f)));   // inaccurate
         drive(service, Collections.singletonList(fix(40.0, -74.99585, t + 30000, 10f, 11f)));  // 13 m step
+        transition(DetectedActivity.RUNNING);                                                  // on foot now
         drive(service, Collections.singletonList(fix(40.0, -74.990, t + 45000, 10f, 1f)));     // walking speed
         drive(service, Collections.singletonList(fix(40.0, -74.970, t + 60000, 10f, 11f)));    // 1.7 km jump
         assertEquals(distance, state.getTotalDistance(), 0f);
         assertEquals(points, state.getValidLocationsSize());
 
-        drive(service, Collections.singletonList(fix(40.0, -74.994, t + 75000, 10f, 11f)));
-        assertEquals(points + 1, state.getValidLocationsSize());
-        assertTrue(state.getTotalDistance() > distance);
+        // Back on the road: the first fix is still a jump from the previous one, the next one counts.
+        Location next = fix(40.0, -74.9935, t + 90000, 10f, 11f);
+        drive(service, List.of(fix(40.0, -74.994, t + 75000, 10f, 11f), next));
+        assertEquals(fixes.get(0).distanceTo(next), state.getTotalDistance(), 1f);
     }
 
     /**
@@ -313,10 +314,8 @@ public class TrackingTest {
         assertEquals(1, dropped.size());
 
         // 1.2 mi over 20 minutes after a geofence exit: 1.6 m/s on average, under 1.7 m/s.
-        context.sendBroadcast(new Intent(context, GeofenceTransitionReceiver.class)
-                .putExtra("com.google.android.location.intent.extra.transition", Geofence.GEOFENCE_TRANSITION_EXIT));
-        AppHarness.settle();
-        CurrentTripState.getInstance().lastKnownMotionType = DetectedActivity.STILL;
+        exitGeofence();
+        transition(DetectedActivity.RUNNING);
         drive(runStartedService(), route(40.0, -75.0, 12, 3f, 110000L));
         stopFromNotification();
 
@@ -379,28 +378,31 @@ public class TrackingTest {
         assertNull(CurrentTripState.localTripInProgress());
     }
 
-    // ---- the account -----------------------------------------------------------------------------
-
-    /** Signs in a user whose automatic tracking ends each trip on its own (trip by trip, "algo1"). */
-    private String signedInTripByTrip() {
-        String token = app.signIn("driver@example.com", "secret1");
-        putUser(token, "{\"user\":{\"auto_tracker_option\":\"algo1\"}}");
-        return token;
-    }
-
-    /** Changes the account in the backend, as the same user would from another device. */
-    private void putUser(String token, String json) {
+    /** Each test is a new process on a device: the tracker's singletons start empty. */
+    private static void freshProcess() {
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL(app.server.baseUrl() + "v6/users/me").openConnection();
-            c.setRequestMethod("PUT");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            c.setRequestProperty("Authorization", "Token token=\"" + token + "\"");
-            c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
-            assertEquals(200, c.getResponseCode());
-        } catch (java.io.IOException e) {
+            for (Field instance : List.of(CurrentTripState.class.getDeclaredField("instance"),
+                    MovementObserver.class.getDeclaredField("instance"), UserPreferences.class.getDeclaredField("self"))) {
+                instance.setAccessible(true);
+                instance.set(null, null);
+            }
+            Field uploaded = UploadHelper.class.getDeclaredField("uploadedTripsInSession");
+            uploaded.setAccessible(true);
+            ((List<?>) uploaded.get(null)).clear();
+            UploadHelper.tripsPendingToSync.clear();
+            RemoteApi.getInstance().setUploadingTrips(false);
+            com.galsatix.paging.ServiceLocator.Companion.swap(
+                    new com.galsatix.paging.DefaultServiceLocator(RuntimeEnvironment.getApplication()));
+        } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    // ---- the account -----------------------------------------------------------------------------
+
+    /** Signs in a new user: automatic trips end on their own after each drive (tracker style "algo1"). */
+    private String signedInTripByTrip() {
+        return app.signIn("driver@example.com", "secret1");
     }
 
     /** A push message with the given data, as Firebase hands it to the app's messaging service. */
@@ -430,6 +432,19 @@ public class TrackingTest {
         SafeParcelableSerializer.serializeToIntentExtra(result, intent,
                 "com.google.android.location.internal.EXTRA_ACTIVITY_TRANSITION_RESULT");
         context.sendBroadcast(intent);
+        AppHarness.settle();
+    }
+
+    /** The exit of the small geofence, as Play services delivers it to the app's receiver. */
+    private void exitGeofence() {
+        Geofence fence = new Geofence.Builder().setRequestId("small geofence").setCircularRegion(40.0, -75.0, 250)
+                .setExpirationDuration(Geofence.NEVER_EXPIRE).setTransitionTypes(Geofence.GEOFENCE_TRANSITION_EXIT).build();
+        ArrayList<byte[]> fences = new ArrayList<>();
+        fences.add(SafeParcelableSerializer.serializeToBytes(
+                (com.google.android.gms.common.internal.safeparcel.SafeParcelable) fence));
+        context.sendBroadcast(new Intent(context, GeofenceTransitionReceiver.class)
+                .putExtra("com.google.android.location.intent.extra.transition", Geofence.GEOFENCE_TRANSITION_EXIT)
+                .putExtra("com.google.android.location.intent.extra.geofence_list", fences));
         AppHarness.settle();
     }
 
@@ -469,6 +484,7 @@ public class TrackingTest {
             for (Location fix : fixes) {
                 callback.onLocationResult(LocationResult.create(Collections.singletonList(fix)));
                 Shadows.shadowOf(Looper.getMainLooper()).idle();
+
             }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
