@@ -222,6 +222,13 @@ final class Accounts {
                 "connected_to_google", false, "connected_to_apple", false,
                 "irs_mileage_rates", obj(String.valueOf(year), Items.rates(), String.valueOf(year - 1), Items.rates()),
                 "test_experiments", array(List.of(obj("token_id", Store.token("exp"), "name", "onboarding_checklist", "variant", "b")))));
+        // Tracker styles (TRACKER_STYLES): automatic trips end each drive, manual ones run long sessions.
+        if (!user.has("auto_tracker_option")) {
+            user.addProperty("auto_tracker_option", "algo1");
+        }
+        if (!user.has("manual_tracker_option")) {
+            user.addProperty("manual_tracker_option", "algo2");
+        }
         user.addProperty("token_id", Store.token("usr"));
         user.addProperty("id", store.nextId());
         Store.Account a = new Store.Account(user, password);
@@ -371,6 +378,11 @@ final class Accounts {
         return last;
     }
 
+    /** The tracker styles offered: the first is the automatic default, the second the manual one. */
+    private static final JsonArray TRACKER_STYLES = array(List.of(
+            obj("code", "algo1", "title", "Trip by trip", "message", "Each drive ends a few minutes after you stop."),
+            obj("code", "algo2", "title", "Long session", "message", "Stops and short breaks stay in one trip.")));
+
     /** The user as the app reads it: profile, auth token, embedded collections and totals. */
     JsonObject view(Store.Account a) {
         JsonObject u = a.user.deepCopy();
@@ -389,13 +401,6 @@ final class Accounts {
         u.addProperty("work_mileage_rate", Items.rate(a, "Work"));
         u.addProperty("has_direct_deposit", a.coll("unit_counterparties").list().stream().anyMatch(c -> "active".equals(str(c, "status"))));
         boolean premium = u.has("subscription") && u.get("subscription").isJsonObject();
-        // The paid plan's features: all enabled on a subscription, none on the free plan.
-        JsonObject features = new JsonObject();
-        for (String f : List.of("unlimited_mileage_tracking", "expenses_card_sync", "pdf_reports", "work_hours",
-                "tax_filing", "audit_protection", "premium_support")) {
-            features.add(f, obj("enabled", premium));
-        }
-        u.add("paywalled_features", features);
         long monthTrips = a.coll("trips").list().stream().filter(t -> {
             LocalDate d = Http.date(str(t, "date"));
             return d != null && d.withDayOfMonth(1).equals(LocalDate.now().withDayOfMonth(1));
@@ -403,6 +408,8 @@ final class Accounts {
         u.addProperty("free_trips_remaining", premium ? null : (Integer) (int) Math.max(0, Items.FREE_TRIPS_PER_MONTH - monthTrips));
         u.add("paywalled_features", paywalledFeatures(a));
         u.add("checklist", checklist(a));
+        u.add("auto_tracker_options", TRACKER_STYLES);
+        u.add("manual_tracker_options", TRACKER_STYLES);
         return u;
     }
 
