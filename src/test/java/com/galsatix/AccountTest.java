@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import com.google.firebase.auth.FirebaseAuth;
 import android.webkit.WebView;
 import com.galsatix.user.SSOLoginFragment;
 import com.google.android.material.textfield.TextInputLayout;
@@ -62,6 +63,8 @@ public class AccountTest {
 
     @After
     public void tearDown() {
+        // The sign-in service keeps its user in the process, as it would on the device across starts.
+        FirebaseAuth.getInstance().signOut();
         app.stop();
     }
 
@@ -201,6 +204,20 @@ public class AccountTest {
 
         assertFalse(app.server.user(token).get("connected_to_apple").getAsBoolean());
         assertTrue(AppHarness.texts(main).contains(main.getString(R.string.is_not_linked, "Apple")));
+    }
+
+    @Test
+    public void linkingAppleWhileSignedInLinksTheSameAccount() {
+        String token = app.signIn("lea@example.com", "secret123");
+        FragmentActivity main = (FragmentActivity) app.launch();
+        navigate(main, R.id.nav_linked_accounts);
+
+        main.findViewById(R.id.appleAccountView).performClick();
+        String linked = main.getString(R.string.is_linked, "Apple");
+        settleUntil(() -> AppHarness.texts(main).contains(linked));
+
+        assertTrue(app.server.user(token).get("connected_to_apple").getAsBoolean());
+        assertTrue(AppHarness.texts(main).contains(linked));
     }
 
     @Test
