@@ -197,6 +197,20 @@ public class SettingsTest {
     }
 
     @Test
+    public void aPreferenceThatCannotBeSavedSwitchesBack() {
+        Activity activity = open(R.id.nav_preferences);
+        android.widget.CompoundButton sms = activity.findViewById(R.id.sms_enabled);
+        assertTrue(sms.isChecked());
+        app.server.stop();
+
+        sms.performClick();
+        AppHarness.settle();
+
+        assertTrue(sms.isChecked());
+        assertTrue(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    @Test
     public void businessLinesAddAndRemoveIncomeSources() {
         Activity activity = open(R.id.nav_business_lines);
         activity.findViewById(R.id.add_income_source_fab).performClick();
