@@ -9,13 +9,10 @@ import static com.galsatix.HomeTest.navigate;
 import static com.galsatix.HomeTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -197,6 +194,20 @@ public class SettingsTest {
         assertFalse(user().get("sms_enabled").getAsBoolean());
         assertFalse(user().get("weekly_report_enabled").getAsBoolean());
         assertFalse(user().has("monthly_report_enabled"));
+    }
+
+    @Test
+    public void aPreferenceThatCannotBeSavedSwitchesBack() {
+        Activity activity = open(R.id.nav_preferences);
+        android.widget.CompoundButton sms = activity.findViewById(R.id.sms_enabled);
+        assertTrue(sms.isChecked());
+        app.server.stop();
+
+        sms.performClick();
+        AppHarness.settle();
+
+        assertTrue(sms.isChecked());
+        assertTrue(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     @Test
