@@ -47,7 +47,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 /** J37-J40: tax center, direct deposit and compliance, help and support, checklist, referrals. */
 @RunWith(RobolectricTestRunner.class)
@@ -257,12 +259,18 @@ public class MoreTest {
         assertFalse(activity.findViewById(R.id.claim_button).isEnabled());
 
         activity.findViewById(R.id.contact_support).performClick();
-        Activity support = app.follow(activity);
-        assertTrue(support instanceof ContactSupportActivity);
+        Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(ContactSupportActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<ContactSupportActivity> controller =
+                Robolectric.buildActivity(ContactSupportActivity.class, started).setup();
+        Activity support = controller.get();
         support.findViewById(R.id.layout_reports).performClick();
+        // Lets ButterKnife's click debouncer enable clicks again, as the next frame would.
+        AppHarness.settle();
         RequestUiConfig request = RequestActivity.getLastShownConfig();
         TextView title = (TextView) ((ViewGroup) support.findViewById(R.id.layout_reports)).getChildAt(0);
         assertEquals("Android: " + title.getText(), request.getRequestSubject());
         assertEquals(6, request.getCustomFields().size());
+        controller.pause().stop().destroy();
     }
 }
