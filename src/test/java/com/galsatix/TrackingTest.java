@@ -207,6 +207,27 @@ public class TrackingTest {
         assertNull(alarm(Geofencer.class));
     }
 
+    /** J24: the style screen lists the account's tracker styles; the one chosen is saved for the account. */
+    @Test
+    public void theTrackerStyleChosenIsSavedForTheAccount() {
+        String token = signedInTripByTrip();
+        Activity activity = app.launch();
+        Navigation.findNavController(activity, R.id.main_content).navigate(R.id.nav_tracker_settings);
+        AppHarness.settle();
+        assertEquals("Trip by trip",
+                ((TextView) activity.findViewById(R.id.auto_recording_style_description)).getText().toString());
+
+        activity.findViewById(R.id.auto_recording_style_title).performClick();
+        AppHarness.settle();
+        click(withText(activity.getWindow().getDecorView(), "Long session"));
+        AppHarness.settle();
+        Shadows.shadowOf(activity).clickMenuItem(R.id.action_save);
+        AppHarness.settle();
+
+        assertEquals("algo2", app.server.user(token).get("auto_tracker_option").getAsString());
+        assertEquals("algo2", UserPreferences.getInstance(context).getSecureValue("AUTO_TRACKER_OPTION"));
+    }
+
     /** J24: without location permission the trips list shows the location card, which asks for it. */
     @Test
     public void aMissingLocationPermissionShowsTheCardThatAsksForIt() {
@@ -561,6 +582,15 @@ public class TrackingTest {
                 .getNotification(id);
         assertNotNull("no notification " + id, n);
         return n;
+    }
+
+    /** Clicks the view, or the nearest enclosing view that listens for clicks. */
+    private static void click(View view) {
+        assertNotNull(view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
     }
 
     private static View withText(View view, String text) {
