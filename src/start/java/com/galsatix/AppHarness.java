@@ -47,6 +47,8 @@ public final class AppHarness {
         System.setProperty("galsatix.backend.url", server.baseUrl());
         // a new process: no user in memory from an earlier run in this JVM
         InstanceData.setUser(null);
+        com.galsatix.ui.activities.GalsatixActivity.redirectedFromBranch = false;
+        com.galsatix.ui.fragments.SignUpFragment.referringParams = null;
     }
 
     /** Creates the account in the backend and stores its token, as a signed-in device has it. */

@@ -169,6 +169,23 @@ public class AccountTest {
     }
 
     @Test
+    public void aCampaignLinksParamsReachTheSignUp() {
+        Intent link = new Intent(Intent.ACTION_VIEW,
+                android.net.Uri.parse("https://com.galsatix.app.link/invite?group_company_name=Acme%20Fleet&invite_code=FRIEND1"))
+                .setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName());
+        FragmentActivity activity = (FragmentActivity) app.follow(app.start(link));
+        assertEquals("Acme Fleet", com.galsatix.ui.fragments.SplashFragment.companyName);
+
+        enterEmail(activity, "erin@example.com");
+        ((EditText) activity.findViewById(R.id.et_password)).setText("secret123");
+        activity.findViewById(R.id.bt_sign_up).performClick();
+        AppHarness.settle();
+
+        JsonObject user = app.server.user(UserPreferences.getInstance(activity).getAuthToken());
+        assertEquals("FRIEND1", user.get("invite_code").getAsString());
+    }
+
+    @Test
     public void forgotPasswordSendsTheResetForTheSignInEmail() {
         String token = app.server.createUser("dan@example.com", "secret123");
         FragmentActivity activity = (FragmentActivity) app.launch();
