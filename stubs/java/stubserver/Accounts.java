@@ -326,6 +326,8 @@ final class Accounts {
         u.add("devices", array(a.coll("devices").list()));
         u.add("favorite_trips", array(a.coll("favorite_trips").list()));
         u.add("institution_users", array(a.coll("institution_users").list()));
+        u.add("transactions", Items.firstPage(a, "transactions"));
+        Reports.settings(u);
         u.add("sent_invites", array(store.table("invites").list().stream()
                 .filter(i -> a.tokenId().equals(str(i, "__sender"))).toList()));
         u.add("received_invites", array(store.table("invites").list().stream()

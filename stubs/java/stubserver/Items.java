@@ -280,6 +280,13 @@ final class Items {
     }
 
     /** Items of a collection matching the filter, newest first; merged-away trips never show. */
+    /** The first page of a user's items, as GET /v6/users/me carries its transactions for the transactions tab. */
+    static JsonArray firstPage(Store.Account a, String coll) {
+        JsonArray out = new JsonArray();
+        filtered(a, coll, null).stream().limit(PAGE).forEach(i -> out.add(view(a, i)));
+        return out;
+    }
+
     static List<JsonObject> filtered(Store.Account a, String coll, JsonObject f) {
         Predicate<JsonObject> p = matcher(a, f);
         List<JsonObject> out = new ArrayList<>();

@@ -134,6 +134,21 @@ final class Reports {
         });
     }
 
+    /** The automatic draft-report schedules a user can choose, and who may change them, into a user view. */
+    static void settings(JsonObject u) {
+        JsonArray options = new JsonArray();
+        options.add(obj("code", "weekly", "title", "Weekly", "message", "A draft report is created every week"));
+        options.add(obj("code", "biweekly", "title", "Every two weeks", "message", "A draft report is created every two weeks"));
+        options.add(obj("code", "monthly", "title", "Monthly", "message", "A draft report is created every month"));
+        u.add("report_frequency_options", options);
+        if (!u.has("can_change_report_frequency")) {
+            u.addProperty("can_change_report_frequency", true);
+        }
+        if (!u.has("auto_create_report_enabled")) {
+            u.addProperty("auto_create_report_enabled", false);
+        }
+    }
+
     /** The first and last day of a pay period token (pp_YYYY_MM), or null for an unknown one. */
     static LocalDate[] payPeriod(String token) {
         String[] parts = token == null ? new String[0] : token.split("_");
@@ -171,6 +186,14 @@ final class Reports {
         JsonObject in = r.unwrap("report").deepCopy();
         List.of("status", "status_formatted", "trips", "transactions", "report_events", "token_id").forEach(in::remove);
         periodFrom(in);
+        for (JsonObject other : r.account.coll("reports").list()) {
+            if (!blank(str(in, "pay_period_token_id")) && str(in, "pay_period_token_id").equals(str(other, "pay_period_token_id"))
+                    && !Http.bool(in, "create_anyway")) {
+                return new Reply(422, obj("type", "EC02", "message", "A report for this pay period already exists",
+                        "data", obj("report_token_id", str(other, "token_id"), "report_status", statusLabel(other))));
+            }
+        }
+        in.remove("create_anyway");
         long number = r.account.coll("reports").items.size() + 1L;
         if (blank(str(in, "name"))) {
             in.addProperty("name", "Report " + number);

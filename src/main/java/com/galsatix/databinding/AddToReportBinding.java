@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -39,6 +40,9 @@ public final class AddToReportBinding implements ViewBinding {
   public final TextView emptyStateDescription;
 
   @NonNull
+  public final ImageView emptyStateIcon;
+
+  @NonNull
   public final TextView emptyStateTitle;
 
   @NonNull
@@ -64,7 +68,7 @@ public final class AddToReportBinding implements ViewBinding {
 
   private AddToReportBinding(@NonNull ConstraintLayout rootView, @NonNull Button add,
       @NonNull Button addItem, @NonNull View emptyState, @NonNull TextView emptyStateDescription,
-      @NonNull TextView emptyStateTitle, @NonNull RecyclerView filterList,
+      @NonNull ImageView emptyStateIcon, @NonNull TextView emptyStateTitle, @NonNull RecyclerView filterList,
       @NonNull TextView itemsSelectedCount, @NonNull RecyclerView list,
       @NonNull ProgressBar progress, @NonNull TextView reportTotal,
       @NonNull CheckBox selectDeselectAllCheck, @NonNull SwipeRefreshLayout swipeRefresh) {
@@ -73,6 +77,7 @@ public final class AddToReportBinding implements ViewBinding {
     this.addItem = addItem;
     this.emptyState = emptyState;
     this.emptyStateDescription = emptyStateDescription;
+    this.emptyStateIcon = emptyStateIcon;
     this.emptyStateTitle = emptyStateTitle;
     this.filterList = filterList;
     this.itemsSelectedCount = itemsSelectedCount;
@@ -136,6 +141,12 @@ public final class AddToReportBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.empty_state_icon;
+      ImageView emptyStateIcon = ViewBindings.findChildViewById(rootView, id);
+      if (emptyStateIcon == null) {
+        break missingId;
+      }
+
       id = R.id.empty_state_title;
       TextView emptyStateTitle = ViewBindings.findChildViewById(rootView, id);
       if (emptyStateTitle == null) {
@@ -185,7 +196,7 @@ public final class AddToReportBinding implements ViewBinding {
       }
 
       return new AddToReportBinding((ConstraintLayout) rootView, add, addItem, emptyState,
-          emptyStateDescription, emptyStateTitle, filterList, itemsSelectedCount, list, progress,
+          emptyStateDescription, emptyStateIcon, emptyStateTitle, filterList, itemsSelectedCount, list, progress,
           reportTotal, selectDeselectAllCheck, swipeRefresh);
     }
     // Looked up only after a failure, for the last id tried.

@@ -14,7 +14,7 @@ class BankAccountFilterListener(
 
     override fun onItemSelected(item: ItemsFilterOption) {
         // The item counts as active only when its name differs from the type's default option.
-        fragment.model.bankAccount = item.name
+        fragment.model.setBankAccount(item.name)
         fragment.updateFilterItem(
             item.name,
             itemFilter.second,

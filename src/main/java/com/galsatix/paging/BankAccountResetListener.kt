@@ -12,7 +12,7 @@ class BankAccountResetListener(
      * Clears the bank account and shows the default label, which is always marked inactive.
      */
     override fun onReset() {
-        fragment.model.bankAccount = null
+        fragment.model.setBankAccount(null)
         fragment.updateFilterItem(
             fragment.getDefaultFilterOption(itemFilter.first.type),
             itemFilter.second,

@@ -103,7 +103,7 @@ class DateRangeFilterListener(
             }
         }
 
-        fragment.model.filterParams.setDateRange(item.name)
+        fragment.model.filterParams.dateRange = item.name
         fragment.binding.selectDeselectAllCheck.isChecked = true
         fragment.updateFilterItem(
             item.name,

@@ -47,27 +47,21 @@ import com.galsatix.viewmodel.TransactionViewModel
 import com.galsatix.viewmodel.TripViewModel
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
 
 open class ItemListFragment : GalsatixFragment() {
     private var _binding: AddToReportBinding? = null
     /**
      * Only valid between onCreateView and onDestroyView; any other access throws.
      */
-    protected val binding: AddToReportBinding get() = _binding!!
+    internal val binding: AddToReportBinding get() = _binding!!
     /**
      * A custom factory is needed because AddToReportViewModel takes the Application. The model is
      * scoped to this fragment.
      */
-    protected val model: AddToReportViewModel by viewModels {
-        object : ViewModelProvider.Factory {
-            @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel> create(modelClass: Class<T>): T {
-                return AddToReportViewModel(requireActivity().application) as T
-            }
-        }
-    }
-    protected lateinit var adapter: ItemPagingDataAdapter
-    protected lateinit var filterAdapter: ItemsFilterAdapter<ItemFilter, ItemsFilterViewHolder<ItemFilter>>
+    internal val model: AddToReportViewModel by viewModels { ItemListViewModelFactory(this) }
+    internal lateinit var adapter: ItemPagingDataAdapter
+    internal lateinit var filterAdapter: ItemsFilterAdapter<ItemFilter, ItemsFilterViewHolder<ItemFilter>>
 
     private var periodTokenId: String? = null
     private var periodStartDate: String? = null
@@ -132,13 +126,13 @@ open class ItemListFragment : GalsatixFragment() {
             binding.reportTotal.text =
                 TripHelper.format(
                     context?.getString(R.string.money_format_pattern_two_decimal_points),
-                    totalResultsValue
+                    totalResultsValue ?: 0f
                 )
         }
-        model.isProcessingUserRequest.observe(viewLifecycleOwner, Observer {
+        model.isProcessingUserRequest().observe(viewLifecycleOwner, Observer {
             if (it == true) showProgressProcessing() else dismissProgress()
         })
-        model.isSuccess.observe(viewLifecycleOwner, Observer {
+        model.isSuccess().observe(viewLifecycleOwner, Observer {
             if (it) {
                 showAutoDismissibleConfirmation()
                 // After a successful add, the confirmation is shown and the user is returned to
@@ -255,16 +249,16 @@ open class ItemListFragment : GalsatixFragment() {
             if (!shouldShowSelector) {
                 addToReport(model.filterParams.purpose)
             } else {
-                val workPurposes = ArrayList<ItemsFilterOption<String>>()
+                val workPurposes = ArrayList<ItemsFilterOption>()
                 UIHelper.getWorkPurposesLabels(
                     requireContext(),
                     InstanceData.getUser()
                 ).forEach { workPurpose ->
                     workPurposes.add(
                         ItemsFilterOption(
-                            label = workPurpose,
-                            isSelected = false,
-                            icon = UIHelper.getPurposeIcon(
+                            name = workPurpose,
+                            selected = false,
+                            iconId = UIHelper.getPurposeIcon(
                                 requireContext(),
                                 workPurpose,
                                 InstanceData.getUser()?.customPurposes
@@ -273,11 +267,10 @@ open class ItemListFragment : GalsatixFragment() {
                 }
                 val dialog = OptionsSelectorDialog.newInstance(
                     options = workPurposes,
-                    title = getString(R.string.classify_as_work_to_add_to_report),
-                    subtitle = getString(R.string.classify_as_work_to_add_to_report_description),
-                    hasClearButton = false,
-                    isSingleSelectionMenu = false,
-                    dialogListener = selectorListener(this)
+                    titleString = getString(R.string.classify_as_work_to_add_to_report),
+                    subtitleString = getString(R.string.classify_as_work_to_add_to_report_description),
+                    showReset = false,
+                    listener = ReportItemSelectedListener(this)
                 )
                 activity?.let {
                     dialog.show(
@@ -297,16 +290,16 @@ open class ItemListFragment : GalsatixFragment() {
     private fun initFilters() {
         filterAdapter = ItemsFilterAdapter(
             getInitialFilters(model.filterParams.itemType ?: "Trips"),
-            object : ItemCreator {
-                override fun create(parent: ViewGroup): ItemsFilterViewHolder<ItemFilter> =
-                    ItemsFilterViewHolder(parent)
+            object : ItemCreator<ItemFilter, ItemsFilterViewHolder<ItemFilter>> {
+                override fun <T> onCreate(parent: ViewGroup): ItemsFilterViewHolder<ItemFilter> =
+                    ItemsFilterViewHolder.create(parent)
             }
         )
 
         addClearButtonIfNeeded()
-        filterAdapter.setOnItemSelected { itemFilter ->
+        filterAdapter.onItemSelected = { itemFilter ->
             val dialogFragment: BottomSheetDialogFragment?
-            val selectableItems = ArrayList<ItemsFilterOption<Any>>()
+            val selectableItems = ArrayList<ItemsFilterOption>()
             CloudEventManager.getInstance()
                 .track("Add To Report Clicked Filter", "Item Filter", itemFilter.first.value)
             when (itemFilter.first.type) {
@@ -316,17 +309,16 @@ open class ItemListFragment : GalsatixFragment() {
                     listOf(getString(R.string.trips), getString(R.string.expenses)).forEach { item ->
                         selectableItems.add(
                             ItemsFilterOption(
-                                label = item,
-                                isSelected = itemFilter.first.value == item
+                                name = item,
+                                selected = itemFilter.first.value == item
                             )
                         )
                     }
                     dialogFragment = OptionsSelectorDialog.newInstance(
                         options = selectableItems,
-                        title = getString(R.string.select_item_type_title),
-                        hasClearButton = true,
-                        isSingleSelectionMenu = false,
-                        dialogListener = typeSelectedListener(this, idx = itemFilter.second)
+                        titleString = getString(R.string.select_item_type_title),
+                        showReset = true,
+                        listener = ItemTypeFilterListener(this, itemFilter)
                     )
                 }
 
@@ -352,10 +344,10 @@ open class ItemListFragment : GalsatixFragment() {
 
                         dialogFragment = MessageBottomFragment.newInstance(
                             title = title,
-                            description = description,
-                            positiveButtonText = positiveText,
-                            negativeButtonText = negativeText,
-                            onApplyClick = {
+                            subtitle = description,
+                            btnPrimaryText = positiveText,
+                            btnSecondaryText = negativeText,
+                            primaryAction = {
                                 InstanceData.getUser()?.let { currentUser ->
                                     val navController = Navigation.findNavController(binding.root)
                                     // With inclusive set to false, the pop stops at the report
@@ -363,8 +355,8 @@ open class ItemListFragment : GalsatixFragment() {
                                     navController.popBackStack(currentUser.reportNavDirection, false)
                                 }
                             },
-                            onCancelClick = {},
-                            subtitle = if (periodFormattedDate != null) Pair(getString(R.string.report_period), periodFormattedDate!!) else null
+                            secondaryAction = {},
+                            optionalMessage = if (periodFormattedDate != null) Pair(getString(R.string.report_period), periodFormattedDate!!) else null
                         )
                     } else {
                         CloudEventManager.getInstance().track("Filter Dates")
@@ -375,19 +367,18 @@ open class ItemListFragment : GalsatixFragment() {
                         dateRangesLabel.forEach { item ->
                             selectableItems.add(
                                 ItemsFilterOption(
-                                    label = item,
-                                    isSelected = itemFilter.first.value == item,
-                                    hint = getDateRange(item)
+                                    name = item,
+                                    selected = itemFilter.first.value == item,
+                                    description = getDateRange(item)
                                 )
                             )
                         }
                         dialogFragment = OptionsSelectorDialog.newInstance(
                             options = selectableItems,
-                            title = getString(R.string.select_date_title),
-                            hasClearButton = true,
-                            isSingleSelectionMenu = true,
-                            dialogListener = dateSelectedListener(this, itemFilter.second, selectableItems),
-                            resetListener = dateResetListener(this, itemFilter.second)
+                            titleString = getString(R.string.select_date_title),
+                            showReset = true,
+                            listener = DateRangeFilterListener(this, itemFilter, Ref.ObjectRef()),
+                            onResetListener = DateResetListener(this, itemFilter)
                         )
                     }
                 }
@@ -397,49 +388,47 @@ open class ItemListFragment : GalsatixFragment() {
                 3, 4 -> {
                     CloudEventManager.getInstance().track("Filter Favorite Place")
                     dialogFragment = FavoritePlacesDialogFragment(
-                        placeSelectedListener(itemFilter.second, this), placeResetListener(itemFilter.second, this)
+                        PlaceSelectedFilterListener(itemFilter, this), PlaceFilterResetListener(itemFilter, this)
                     )
                 }
 
                 5 -> {
                     CloudEventManager.getInstance().track("Filter Bank Account")
                     // With no bank accounts loaded, the dialog opens with no options.
-                    model.bankAccounts?.keys?.forEach { item ->
+                    model.getBankAccounts().keys.forEach { item ->
                         selectableItems.add(
                             ItemsFilterOption(
-                                label = item,
-                                isSelected = itemFilter.first.value == item
+                                name = item,
+                                selected = itemFilter.first.value == item
                             )
                         )
                     }
                     dialogFragment = OptionsSelectorDialog.newInstance(
                         options = selectableItems,
-                        title = getString(R.string.bank_account),
-                        hasClearButton = true,
-                        isSingleSelectionMenu = true,
-                        dialogListener = bankAccountSelectedListener(this, itemFilter.second),
-                        resetListener = bankAccountResetListener(this, itemFilter.second)
+                        titleString = getString(R.string.bank_account),
+                        showReset = true,
+                        listener = BankAccountFilterListener(this, itemFilter),
+                        onResetListener = BankAccountResetListener(this, itemFilter)
                     )
                 }
 
                 6 -> {
                     CloudEventManager.getInstance().track("Filter Category")
-                    model.categories.forEach { item ->
+                    model.getCategories().forEach { item ->
                         selectableItems.add(
                             ItemsFilterOption(
-                                label = item.name,
-                                isSelected = itemFilter.first.value == item.name,
-                                hint = item.code
+                                name = item.name,
+                                selected = itemFilter.first.value == item.name,
+                                description = item.code
                             )
                         )
                     }
                     dialogFragment = OptionsSelectorDialog.newInstance(
                         options = selectableItems,
-                        title = getString(R.string.category),
-                        hasClearButton = true,
-                        isSingleSelectionMenu = true,
-                        dialogListener = categorySelectedListener(this, itemFilter.second),
-                        resetListener = categoryResetListener(this, itemFilter.second)
+                        titleString = getString(R.string.category),
+                        showReset = true,
+                        listener = CategoryFilterListener(this, itemFilter),
+                        onResetListener = CategoryResetListener(this, itemFilter)
                     )
                 }
 
@@ -451,9 +440,9 @@ open class ItemListFragment : GalsatixFragment() {
                     if (InstanceData.getUser()?.isTeamMember == true) {
                         selectableItems.add(
                             ItemsFilterOption(
-                                label = getString(R.string.all),
-                                isSelected = isAllSelected,
-                                icon = UIHelper.getPurposeIcon(
+                                name = getString(R.string.all),
+                                selected = isAllSelected,
+                                iconId = UIHelper.getPurposeIcon(
                                     requireContext(),
                                     getString(R.string.all),
                                     purposes
@@ -465,11 +454,11 @@ open class ItemListFragment : GalsatixFragment() {
                         (itemFilter.first.value == "Unclassified" || itemFilter.first.value == getString(R.string.str_unclassified))
                     selectableItems.add(
                         ItemsFilterOption(
-                            label = getString(
+                            name = getString(
                                 R.string.str_unclassified
                             ),
-                            isSelected = isUnclassifiedSelected,
-                            icon = UIHelper.getPurposeIcon(
+                            selected = isUnclassifiedSelected,
+                            iconId = UIHelper.getPurposeIcon(
                                 requireContext(),
                                 getString(R.string.str_unclassified),
                                 purposes
@@ -482,9 +471,9 @@ open class ItemListFragment : GalsatixFragment() {
                     ).forEach { item ->
                         selectableItems.add(
                             ItemsFilterOption(
-                                label = item,
-                                isSelected = itemFilter.first.value == item,
-                                icon = UIHelper.getPurposeIcon(
+                                name = item,
+                                selected = itemFilter.first.value == item,
+                                iconId = UIHelper.getPurposeIcon(
                                     requireContext(),
                                     item,
                                     purposes
@@ -494,11 +483,10 @@ open class ItemListFragment : GalsatixFragment() {
                     }
                     dialogFragment = OptionsSelectorDialog.newInstance(
                         options = selectableItems,
-                        title = getString(R.string.select_purpose_title),
-                        hasClearButton = true,
-                        isSingleSelectionMenu = true,
-                        dialogListener = purposeSelectedListener(this, itemFilter.second),
-                        resetListener = purposeResetListener(this, itemFilter.second)
+                        titleString = getString(R.string.select_purpose_title),
+                        showReset = true,
+                        listener = FilterOptionSelectedListener(this, itemFilter),
+                        onResetListener = UnclassifiedResetListener(this, itemFilter)
                     )
                 }
 
@@ -535,7 +523,7 @@ open class ItemListFragment : GalsatixFragment() {
     internal fun addClearButtonIfNeeded() {
         // getInitialFilters always adds the item-type chip as customized, so with a fresh filter
         // list this check passes and the clear chip is added.
-        if (filterAdapter.getFilters().any { it.isCustomized }) {
+        if (filterAdapter.filters.any { it.isCustomized }) {
             addClearFilterButton()
         }
     }
@@ -559,7 +547,7 @@ open class ItemListFragment : GalsatixFragment() {
     }
 
     internal fun updateFilterItem(filterValue: String, position: Int, isCustomized: Boolean) {
-        val currentFilterItem = filterAdapter.getFilters()[position]
+        val currentFilterItem = filterAdapter.filters[position]
         currentFilterItem.value = filterValue
         currentFilterItem.isCustomized = isCustomized
         // Changing a chip also re-runs the place query with the current filter params.
@@ -569,11 +557,11 @@ open class ItemListFragment : GalsatixFragment() {
         if (isCustomized) {
             addClearFilterButton()
         } else {
-            val count = filterAdapter.getFilters().count { it.isCustomized }
+            val count = filterAdapter.filters.count { it.isCustomized }
             // The item-type chip is always created customized, so a count of at most one means no
             // other filter is still set; an empty value at position 0 marks the clear chip (type
             // 7), which is then removed.
-            if (count <= 1 && filterAdapter.getFilters()[0].value.isEmpty()) {
+            if (count <= 1 && filterAdapter.filters[0].value.isEmpty()) {
                 filterAdapter.removeAt(0)
             }
         }
@@ -582,7 +570,7 @@ open class ItemListFragment : GalsatixFragment() {
     private fun addClearFilterButton() {
         // A non-empty value at position 0 means the clear chip is not there yet; this check keeps
         // a second clear chip from being inserted.
-        if (filterAdapter.getFilters()[0].value.isNotEmpty()) {
+        if (filterAdapter.filters[0].value.isNotEmpty()) {
             filterAdapter.add(0, ItemFilter(7, value = ""))
             // The clear chip goes in at position 0 of a horizontal list, so scroll to it to keep
             // it in view.
@@ -603,7 +591,7 @@ open class ItemListFragment : GalsatixFragment() {
                 // This covers "Custom" and any other label: it shows the current range once a
                 // start day is set, otherwise a prompt.
                 if (model.filterParams.startDay?.isNotEmpty() == true) {
-                    model.filterParams.currentDateRange
+                    model.filterParams.getCurrentDateRange()
                 } else "Choose Date"
             }
         }
@@ -679,7 +667,7 @@ open class ItemListFragment : GalsatixFragment() {
 
     private fun initAdapter() {
         adapter = ItemPagingDataAdapter()
-        adapter.setOnItemSelected {
+        adapter.onItemSelected = {
             model.onItemSelected(it.first)
         }
 
@@ -692,19 +680,19 @@ open class ItemListFragment : GalsatixFragment() {
         // when the view is destroyed.
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
-                adapter.collectAdapterFlow(this@ItemListFragment)
+                LoadStateCollector(this@ItemListFragment).collect()
             }
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
-                model.collectFilterFlow(this@ItemListFragment)
+                PostsCollector(this@ItemListFragment).collect()
             }
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
-                collectStateFlow(this@ItemListFragment)
+                RefreshScroller(this@ItemListFragment).collect()
             }
         }
 

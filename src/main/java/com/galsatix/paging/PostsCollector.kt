@@ -8,6 +8,6 @@ internal class PostsCollector(private val fragment: ItemListFragment) {
         val pagingDataSubmitter = PagingDataSubmitter(fragment)
         // collectLatest is required, because a plain collect would stay blocked in submitData and
         // never submit newer PagingData.
-        fragment.model.posts.collectLatest(pagingDataSubmitter::submit)
+        fragment.model.getPosts().collectLatest(pagingDataSubmitter::submit)
     }
 }

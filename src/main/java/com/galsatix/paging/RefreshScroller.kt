@@ -9,7 +9,7 @@ internal class RefreshScroller(private val fragment: ItemListFragment) {
         // Deduplicating by refresh before filtering means each finished refresh scrolls once, not
         // again on every append.
         RefreshFilteredFlow(
-            asMergedLoadStates(fragment.adapter.loadStateFlow)
+            fragment.adapter.loadStateFlow.asMergedLoadStates()
                 .distinctUntilChangedBy(LoadStates::refresh)
         ).collect(ScrollToTopCollector(fragment))
     }

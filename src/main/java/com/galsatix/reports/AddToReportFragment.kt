@@ -36,7 +36,7 @@ class AddToReportFragment : ItemListFragment() {
         // Empty state shows when the adapter has no items. Its icon and text depend on whether
         // itemType is "Trips" or anything else.
         binding.emptyState.isVisible = adapter.itemCount < 1
-        if (model.getFilterParams().itemType == "Trips") {
+        if (model.filterParams.itemType == "Trips") {
             binding.emptyStateIcon.setImageResource(R.drawable.ic_trips)
             binding.emptyStateTitle.setText(R.string.empty_team_trips_match_title)
             binding.emptyStateDescription.setText(R.string.empty_team_trips_match_description)

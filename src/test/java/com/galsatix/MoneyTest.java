@@ -1,0 +1,329 @@
+package com.galsatix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.navigation.Navigation;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galsatix.events.navigation.settings.PlaidPressedEvent;
+import com.galsatix.models.InstanceData;
+import com.galsatix.models.PaywallFeature;
+import com.galsatix.models.PaywallFeatures;
+import com.galsatix.ui.fragments.TransactionFragment;
+import com.galsatix.ui.view.EvTextView;
+import com.galsatix.ui.fragments.TransactionsFragment;
+import com.galsatix.models.Transaction;
+
+import androidx.recyclerview.widget.ItemTouchHelper;
+
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+/** J25-J27: transactions, expenses and revenue, banks. */
+@RunWith(RobolectricTestRunner.class)
+public class MoneyTest {
+    private AppHarness app;
+    private String token;
+
+    @Before
+    public void setUp() {
+        app = new AppHarness();
+        token = app.signIn("driver@example.com", "secret1");
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    /** Sends one call to the backend replacement as the signed-in user, to seed data. */
+    static JsonObject call(AppHarness app, String token, String method, String path, String json) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(app.server.baseUrl() + path.substring(1)).openConnection();
+            c.setRequestMethod(method);
+            c.setRequestProperty("Authorization", "Token token=\"" + token + "\"");
+            c.setRequestProperty("Content-Type", "application/json");
+            if (json != null) {
+                c.setDoOutput(true);
+                try (OutputStream out = c.getOutputStream()) {
+                    out.write(json.getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            String body = new String((c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()).readAllBytes(),
+                    StandardCharsets.UTF_8);
+            return body.startsWith("{") ? JsonParser.parseString(body).getAsJsonObject() : new JsonObject();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private String expense(String merchant, double amount) {
+        return call(app, token, "POST", "/v6/transactions", "{\"transaction\":{\"merchant\":\"" + merchant
+                + "\",\"amount\":" + amount + ",\"date\":\"2026-12-01\"}}").get("token_id").getAsString();
+    }
+
+    /**
+     * Launches signed in. The plan's features are what the server sends; until it sends them
+     * (another area's part of the server), the user has none, as an unpaid user.
+     */
+    static FragmentActivity launch(AppHarness app) {
+        FragmentActivity activity = (FragmentActivity) app.launch();
+        if (InstanceData.getUser().paywalledFeatures == null) {
+            InstanceData.getUser().paywalledFeatures = new PaywallFeatures();
+        }
+        return activity;
+    }
+
+    private FragmentActivity openTab(int navId) {
+        FragmentActivity activity = launch(app);
+        activity.findViewById(navId).performClick();
+        AppHarness.settle();
+        return activity;
+    }
+
+    static Fragment current(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.main_content)
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    private static List<String> merchants(FragmentActivity activity) {
+        List<String> out = new ArrayList<>();
+        for (Object item : ((TransactionsFragment) current(activity)).getAdapter().getItems()) {
+            if (item != null) {
+                out.add(((Transaction) item).getMerchant());
+            }
+        }
+        return out;
+    }
+
+    /** Swipes the list row that shows text, as the list's ItemTouchHelper reports a finished swipe. */
+    static void swipe(RecyclerView list, String text, int direction) {
+        try {
+            ItemTouchHelper helper = null;
+            for (int i = 0; i < list.getItemDecorationCount(); i++) {
+                if (list.getItemDecorationAt(i) instanceof ItemTouchHelper) {
+                    helper = (ItemTouchHelper) list.getItemDecorationAt(i);
+                }
+            }
+            Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
+            callback.setAccessible(true);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (hasText(list.getChildAt(i), text)) {
+                    ((ItemTouchHelper.Callback) callback.get(helper)).onSwiped(list.getChildViewHolder(list.getChildAt(i)), direction);
+                    AppHarness.settle();
+                    return;
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    @Test
+    public void aTransactionSwipedLeftIsClassifiedPersonal() {
+        String coffee = expense("Coffee Shop", -4.5);
+        expense("Hardware Store", -20);
+        FragmentActivity activity = openTab(R.id.nav_transactions);
+        assertEquals(List.of("Hardware Store", "Coffee Shop"), merchants(activity));
+
+        swipe(activity.findViewById(R.id.items_list), "Coffee Shop", ItemTouchHelper.LEFT);
+
+        JsonObject stored = call(app, token, "GET", "/v6/transactions/" + coffee, null);
+        assertEquals("Personal", stored.get("purpose").getAsString());
+    }
+
+    @Test
+    public void aTransactionIsDeletedAfterConfirmation() {
+        String coffee = expense("Coffee Shop", -4.5);
+        FragmentActivity activity = openTab(R.id.nav_transactions);
+        ReportsTest.findRow(activity.findViewById(R.id.items_list), "Coffee Shop").findViewById(R.id.iv_delete).performClick();
+
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHarness.settle();
+
+        assertTrue(app.server.stored(token, "transactions").isEmpty());
+        assertTrue(merchants(activity).isEmpty());
+    }
+
+    /** Clicks the row showing label in the open options sheet shown under tag. */
+    static void pickOption(FragmentActivity activity, String tag, String label) {
+        DialogFragment sheet = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+        RecyclerView options = sheet.requireView().findViewById(R.id.options);
+        for (int i = 0; i < options.getChildCount(); i++) {
+            View row = options.getChildAt(i);
+            if (hasText(row, label)) {
+                row.performClick();
+                AppHarness.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no option " + label + " in " + options.getChildCount() + " " + texts(options));
+    }
+
+    static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + ";";
+        }
+        StringBuilder out = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    static boolean hasText(View view, String text) {
+        if (view instanceof TextView && text.equalsIgnoreCase(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private FragmentActivity newTransaction(boolean expense) {
+        FragmentActivity activity = launch(app);
+        Bundle args = new Bundle();
+        args.putBoolean(TransactionFragment.TRANSACTION_TYPE, expense);
+        Navigation.findNavController(activity, R.id.main_content).navigate(R.id.nav_transaction, args);
+        AppHarness.settle();
+        return activity;
+    }
+
+    @Test
+    public void aNewExpenseIsSavedWithItsMerchantAndPurpose() {
+        FragmentActivity activity = newTransaction(true);
+        ((EditText) activity.findViewById(R.id.amount)).setText("12.50");
+        ((EvTextView) activity.findViewById(R.id.merchant)).setText("Office Depot");
+        activity.findViewById(R.id.business_line).performClick();
+        AppHarness.settle();
+        pickOption(activity, "PurposeSelectorTrip", "Work");
+
+        activity.findViewById(R.id.save_button).performClick();
+        AppHarness.settle();
+
+        List<JsonObject> stored = app.server.stored(token, "transactions");
+        assertEquals(1, stored.size());
+        assertEquals("Office Depot", stored.get(0).get("merchant").getAsString());
+        assertEquals(-12.5, stored.get(0).get("amount").getAsDouble(), 0.001);
+        assertEquals("Work", stored.get(0).get("purpose").getAsString());
+    }
+
+    /** The bank screen, for a user whose plan includes card sync (set here by the test, as paid). */
+    private FragmentActivity openBanks(boolean paid) {
+        FragmentActivity activity = launch(app);
+        if (paid) {
+            PaywallFeatures features = new PaywallFeatures();
+            features.setExpensesCardSync(new PaywallFeature(true));
+            InstanceData.getUser().paywalledFeatures = features;
+        }
+        GalsatixApplication.getMainBus().post(new PlaidPressedEvent());
+        AppHarness.settle();
+        return activity;
+    }
+
+    @Test
+    public void linkingABankImportsTheChosenHistoryAndListsTheBank() {
+        FragmentActivity activity = openBanks(true);
+
+        activity.findViewById(R.id.fab).performClick();
+        AppHarness.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.b30).performClick();
+        AppHarness.settle();
+
+        List<JsonObject> banks = app.server.stored(token, "institution_users");
+        assertEquals(1, banks.size());
+        assertEquals("last30", banks.get(0).get("import_history").getAsString());
+        assertTrue(AppHarness.texts(activity).toString(), AppHarness.texts(activity).contains("Bank"));
+    }
+
+    @Test
+    public void anEmptyAmountIsRefused() {
+        FragmentActivity activity = newTransaction(true);
+        ((EvTextView) activity.findViewById(R.id.merchant)).setText("Office Depot");
+
+        activity.findViewById(R.id.save_button).performClick();
+        AppHarness.settle();
+
+        assertEquals(activity.getString(R.string.invalid_amount), ((EditText) activity.findViewById(R.id.amount)).getError().toString());
+        assertTrue(app.server.stored(token, "transactions").isEmpty());
+    }
+
+    @Test
+    public void aLinkedBankIsUnlinkedFromItsScreen() {
+        call(app, token, "POST", "/v6/institution_users", "{\"institution_user\":{\"public_token\":\"public-1\",\"institution_name\":\"First Bank\"}}");
+        FragmentActivity activity = openBanks(false);
+        ReportsTest.clickRow(activity.getWindow().getDecorView(), "First Bank");
+        assertEquals(R.id.nav_institution_user, Navigation.findNavController(activity, R.id.main_content).getCurrentDestination().getId());
+
+        activity.findViewById(R.id.unlink_text_view).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHarness.settle();
+
+        assertTrue(app.server.stored(token, "institution_users").isEmpty());
+    }
+
+    @Test
+    public void anExpenseOpenedFromTheListIsEditedThenDeleted() {
+        String coffee = expense("Coffee Shop", -4.5);
+        FragmentActivity activity = openTab(R.id.nav_transactions);
+        ReportsTest.clickRow(activity.findViewById(R.id.items_list), "Coffee Shop");
+        assertEquals(R.id.nav_transaction, Navigation.findNavController(activity, R.id.main_content).getCurrentDestination().getId());
+
+        EditText amount = activity.findViewById(R.id.amount);
+        amount.setText("6.75");
+        activity.findViewById(R.id.business_line).performClick();
+        AppHarness.settle();
+        pickOption(activity, "PurposeSelectorTrip", "Work");
+        activity.findViewById(R.id.save_button).performClick();
+        AppHarness.settle();
+        JsonObject stored = call(app, token, "GET", "/v6/transactions/" + coffee, null);
+        assertEquals(-6.75, stored.get("amount").getAsDouble(), 0.001);
+        assertEquals("Work", stored.get("purpose").getAsString());
+
+        Shadows.shadowOf(activity).clickMenuItem(R.id.action_delete);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHarness.settle();
+
+        assertTrue(app.server.stored(token, "transactions").isEmpty());
+    }
+}

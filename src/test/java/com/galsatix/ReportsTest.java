@@ -1,0 +1,364 @@
+package com.galsatix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.fragment.app.FragmentActivity;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.navigation.Navigation;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import com.google.android.material.textfield.TextInputLayout;
+import java.time.YearMonth;
+import java.util.Locale;
+import android.widget.LinearLayout;
+
+import com.galsatix.events.navigation.DataExportPressedEvent;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** J28-J31: reports, their items and activity, pay-period reports, data export. */
+@RunWith(RobolectricTestRunner.class)
+public class ReportsTest {
+    private AppHarness app;
+    private String token;
+
+    @Before
+    public void setUp() {
+        app = new AppHarness();
+        token = app.signIn("driver@example.com", "secret1");
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    private String report(String name) {
+        return MoneyTest.call(app, token, "POST", "/v6/reports", "{\"report\":{\"name\":\"" + name + "\"}}")
+                .get("token_id").getAsString();
+    }
+
+    private FragmentActivity openReports() {
+        FragmentActivity activity = MoneyTest.launch(app);
+        activity.findViewById(R.id.nav_reports).performClick();
+        AppHarness.settle();
+        return activity;
+    }
+
+    @Test
+    public void theReportsTabListsTheStoredReports() {
+        report("December trips");
+
+        FragmentActivity activity = openReports();
+
+        List<String> texts = AppHarness.texts(activity);
+        System.out.println(texts);
+        assertTrue(texts.toString(), texts.contains("December trips"));
+    }
+
+    @Test
+    public void aDataExportIsSentToTheAddedRecipient() {
+        FragmentActivity activity = MoneyTest.launch(app);
+        GalsatixApplication.getMainBus().post(new DataExportPressedEvent());
+        AppHarness.settle();
+
+        activity.findViewById(R.id.btn_add_email).performClick();
+        AppHarness.settle();
+        LinearLayout emails = activity.findViewById(R.id.email_container);
+        EditText recipient = emails.getChildAt(emails.getChildCount() - 1).findViewById(R.id.et_email);
+        recipient.setText("boss@example.com");
+        activity.findViewById(R.id.btn_export).performClick();
+        AppHarness.settle();
+
+        List<JsonObject> exports = app.server.stored(token, "data_exports");
+        assertEquals(1, exports.size());
+        JsonObject params = exports.get(0).getAsJsonObject("params").getAsJsonObject("user");
+        assertEquals("[\"boss@example.com\"]", params.get("additional_recipients").toString());
+    }
+
+    private void expenseIn(String reportToken, String merchant, double amount) {
+        MoneyTest.call(app, token, "POST", "/v6/transactions", "{\"transaction\":{\"merchant\":\"" + merchant
+                + "\",\"amount\":" + amount + ",\"purpose\":\"Work\",\"date\":\"2026-12-01\",\"report_token_id\":\"" + reportToken + "\"}}");
+    }
+
+    /** Clicks the first list row (in any RecyclerView of the screen) that shows text. */
+    static void clickRow(View root, String text) {
+        View row = findRow(root, text);
+        if (row == null) {
+            throw new AssertionError("no row " + text);
+        }
+        row.performClick();
+        AppHarness.settle();
+    }
+
+    static View findRow(View view, String text) {
+        if (view instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) view;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (MoneyTest.hasText(list.getChildAt(i), text)) {
+                    return list.getChildAt(i);
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findRow(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private int destination(FragmentActivity activity) {
+        return Navigation.findNavController(activity, R.id.main_content).getCurrentDestination().getId();
+    }
+
+    @Test
+    public void aReportOpensFromTheListWithItsExpenses() {
+        String id = report("December trips");
+        expenseIn(id, "Office Depot", -12.5);
+        FragmentActivity activity = openReports();
+
+        clickRow(activity.getWindow().getDecorView(), "December trips");
+
+        assertEquals(R.id.nav_report, destination(activity));
+        List<String> texts = AppHarness.texts(activity);
+        System.out.println(texts);
+        assertTrue(texts.toString(), texts.contains("$12.50"));
+    }
+
+    @Test
+    public void submittingAReportSendsItForApproval() {
+        String id = report("December trips");
+        expenseIn(id, "Office Depot", -12.5);
+        FragmentActivity activity = openReports();
+        clickRow(activity.getWindow().getDecorView(), "December trips");
+
+        activity.findViewById(R.id.submit_report).performClick();
+        AppHarness.settle();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        ((EditText) confirm.findViewById(R.id.email)).setText("boss@example.com");
+        confirm.findViewById(R.id.submit).performClick();
+        AppHarness.settle();
+
+        JsonObject stored = MoneyTest.call(app, token, "GET", "/v6/reports/" + id, null);
+        assertEquals("Needs approval", stored.get("status_formatted").getAsString());
+        assertEquals("boss@example.com", stored.get("next_approver").getAsString());
+    }
+
+    @Test
+    public void aDraftReportIsDeletedBySwipe() {
+        report("December trips");
+        FragmentActivity activity = openReports();
+
+        MoneyTest.swipe(activity.findViewById(R.id.items_list), "December trips", ItemTouchHelper.LEFT);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHarness.settle();
+
+        assertTrue(app.server.stored(token, "reports").isEmpty());
+    }
+
+    @Test
+    public void aSubmittedReportIsNotDeletedBySwipe() {
+        String id = report("December trips");
+        expenseIn(id, "Office Depot", -12.5);
+        MoneyTest.call(app, token, "PUT", "/v6/reports/" + id + "/status", "{\"report\":{\"action\":\"submit\"}}");
+        FragmentActivity activity = openReports();
+
+        MoneyTest.swipe(activity.findViewById(R.id.items_list), "December trips", ItemTouchHelper.LEFT);
+
+        assertEquals(activity.getString(R.string.cannot_delete_report_title), Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertEquals(1, app.server.stored(token, "reports").size());
+    }
+
+    @Test
+    public void theReportFrequencyIsSaved() {
+        FragmentActivity activity = openReports();
+        activity.findViewById(R.id.report_frequency).performClick();
+        AppHarness.settle();
+
+        activity.findViewById(R.id.report_auto_generation_status).performClick();
+        activity.findViewById(R.id.report_auto_generation_frequency_selector).performClick();
+        AppHarness.settle();
+        MoneyTest.pickOption(activity, "OptionsSelectorDialog", "Monthly");
+        Shadows.shadowOf(activity).clickMenuItem(R.id.action_save);
+        AppHarness.settle();
+
+        JsonObject user = app.server.user(token);
+        assertEquals("monthly", user.get("draft_report_frequency").getAsString());
+        assertTrue(user.get("auto_create_report_enabled").getAsBoolean());
+    }
+
+    private FragmentActivity openSchedule() {
+        FragmentActivity activity = MoneyTest.launch(app);
+        Navigation.findNavController(activity, R.id.main_content).navigate(R.id.nav_report_schedule);
+        AppHarness.settle();
+        return activity;
+    }
+
+    private static String thisPeriod() {
+        YearMonth m = YearMonth.now();
+        return String.format(Locale.ROOT, "pp_%d_%02d", m.getYear(), m.getMonthValue());
+    }
+
+    @Test
+    public void aReportIsCreatedForThePayPeriod() {
+        FragmentActivity activity = openSchedule();
+        ((EditText) activity.findViewById(R.id.et_report_name)).setText("This month");
+
+        activity.findViewById(R.id.btn_create_report).performClick();
+        AppHarness.settle();
+
+        JsonObject stored = app.server.stored(token, "reports").get(0);
+        assertEquals("This month", stored.get("name").getAsString());
+        assertEquals(YearMonth.now().atDay(1).toString(), stored.get("from_date").getAsString());
+        assertEquals(R.id.nav_report, destination(activity));
+    }
+
+    @Test
+    public void aSecondReportForThePeriodOffersTheExistingOne() {
+        MoneyTest.call(app, token, "POST", "/v6/reports", "{\"report\":{\"name\":\"First\",\"pay_period_token_id\":\"" + thisPeriod() + "\"}}");
+        FragmentActivity activity = openSchedule();
+        ((EditText) activity.findViewById(R.id.et_report_name)).setText("Second");
+
+        activity.findViewById(R.id.btn_create_report).performClick();
+        AppHarness.settle();
+
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("CreateOrEditReportFragment") != null);
+        assertEquals(1, app.server.stored(token, "reports").size());
+    }
+
+    @Test
+    public void aReportNeedsAName() {
+        FragmentActivity activity = openSchedule();
+
+        activity.findViewById(R.id.btn_create_report).performClick();
+        AppHarness.settle();
+
+        assertEquals(activity.getString(R.string.create_new_report_empty_name),
+                ((TextInputLayout) activity.findViewById(R.id.til_report_name)).getError().toString());
+        assertTrue(app.server.stored(token, "reports").isEmpty());
+    }
+
+    @Test
+    public void aMalformedRecipientIsLeftOut() {
+        FragmentActivity activity = MoneyTest.launch(app);
+        GalsatixApplication.getMainBus().post(new DataExportPressedEvent());
+        AppHarness.settle();
+        activity.findViewById(R.id.btn_add_email).performClick();
+        AppHarness.settle();
+        LinearLayout emails = activity.findViewById(R.id.email_container);
+        EditText recipient = emails.getChildAt(emails.getChildCount() - 1).findViewById(R.id.et_email);
+        recipient.setText("not-an-email");
+
+        activity.findViewById(R.id.btn_export).performClick();
+        AppHarness.settle();
+
+        assertEquals(activity.getString(R.string.error_invalid_email), recipient.getError().toString());
+        JsonObject params = app.server.stored(token, "data_exports").get(0).getAsJsonObject("params").getAsJsonObject("user");
+        assertTrue(params.toString(), !params.has("additional_recipients"));
+    }
+
+    @Test
+    public void aCommentIsAddedToTheReportActivity() {
+        String id = report("December trips");
+        FragmentActivity activity = openReports();
+        clickRow(activity.getWindow().getDecorView(), "December trips");
+        activity.findViewById(R.id.activity_container).performClick();
+        AppHarness.settle();
+        assertEquals(R.id.nav_report_activity, destination(activity));
+
+        ((EditText) activity.findViewById(R.id.comment_editor)).setText("Looks good");
+        activity.findViewById(R.id.send_reply_button).performClick();
+        AppHarness.settle();
+
+        String events = MoneyTest.call(app, token, "GET", "/v6/reports/" + id + "/report_events", null).toString();
+        assertTrue(events, events.contains("Looks good"));
+    }
+
+    @Test
+    public void anUnsubmittedReportIsADraftAgain() {
+        String id = report("December trips");
+        expenseIn(id, "Office Depot", -12.5);
+        MoneyTest.call(app, token, "PUT", "/v6/reports/" + id + "/status", "{\"report\":{\"action\":\"submit\"}}");
+        FragmentActivity activity = openReports();
+        clickRow(activity.getWindow().getDecorView(), "December trips");
+
+        Shadows.shadowOf(activity).clickMenuItem(R.id.action_unsubmit);
+        AppHarness.settle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHarness.settle();
+
+        JsonObject stored = MoneyTest.call(app, token, "GET", "/v6/reports/" + id, null);
+        assertEquals("Draft", stored.get("status_formatted").getAsString());
+    }
+
+    @Test
+    public void anUnclassifiedExpenseIsAddedToTheReportAsWork() {
+        String id = report("December trips");
+        MoneyTest.call(app, token, "POST", "/v6/transactions", "{\"transaction\":{\"merchant\":\"Office Depot\",\"amount\":-12.5}}");
+        FragmentActivity activity = openReports();
+        clickRow(activity.getWindow().getDecorView(), "December trips");
+        ((com.google.android.material.tabs.TabLayout) activity.findViewById(R.id.report_tab)).getTabAt(1).select();
+        AppHarness.settle();
+
+        activity.findViewById(R.id.add_to_report).performClick();
+        AppHarness.settle();
+        assertEquals(R.id.nav_add_to_report, destination(activity));
+        activity.findViewById(R.id.add).performClick();
+        AppHarness.settle();
+        MoneyTest.pickOption(activity, "OptionsSelectorDialog", "Work");
+
+        JsonObject stored = MoneyTest.call(app, token, "GET", "/v6/reports/" + id, null);
+        assertEquals(1, stored.get("transactions_count").getAsInt());
+        assertEquals("Work", stored.getAsJsonArray("transactions").get(0).getAsJsonObject().get("purpose").getAsString());
+    }
+
+    @Test
+    public void aFixedAllowanceReportOpensOnItsOwnScreen() {
+        MoneyTest.call(app, token, "POST", "/v6/reports", "{\"report\":{\"name\":\"Car allowance\",\"kind\":\"fixed\"}}");
+        FragmentActivity activity = openReports();
+
+        clickRow(activity.getWindow().getDecorView(), "Car allowance");
+
+        assertEquals(R.id.nav_report_fixed, destination(activity));
+        assertEquals("Car allowance", ((android.widget.TextView) activity.findViewById(R.id.name)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.button_container).getVisibility());
+    }
+
+    @Test
+    public void aReportIsSharedByEmailWithTheUser() {
+        String id = report("December trips");
+        expenseIn(id, "Office Depot", -12.5);
+        FragmentActivity activity = openReports();
+        clickRow(activity.getWindow().getDecorView(), "December trips");
+
+        activity.findViewById(R.id.share_report).performClick();
+        AppHarness.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.send_report).performClick();
+        AppHarness.settle();
+
+        List<JsonObject> shares = app.server.stored(token, "report_shares");
+        assertEquals(1, shares.size());
+        assertEquals("[\"driver@example.com\"]", shares.get(0).get("emails").toString());
+    }
+}
