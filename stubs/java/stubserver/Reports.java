@@ -342,7 +342,7 @@ final class Reports {
                 "expenses_total", round2(expenses), "expenses_total_str", money(expenses),
                 "report_total", round2(mileage + expenses), "report_total_str", money(mileage + expenses),
                 "status_formatted", statusLabel(rep),
-                "status_color", draft ? "#9E9E9E" : "#FFA000", "status_text_color", "#FFFFFF",
+                "status_color", draft ? "9E9E9E" : "FFA000", "status_text_color", "FFFFFF",
                 "allowed_actions", Http.stringArray(draft ? List.of("Submit", "Share") : List.of("Unsubmit", "Share")),
                 "reply_allowed", true, "is_locked", !draft, "unread_report_events_count", unread(rep),
                 "latest_report_event_description", events == null || events.isEmpty() ? null

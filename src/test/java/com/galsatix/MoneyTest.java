@@ -154,14 +154,15 @@ public class MoneyTest {
 
     @Test
     public void aTransactionSwipedLeftIsClassifiedPersonal() {
-        String coffee = expense("Coffee Shop", -4.5);
-        expense("Hardware Store", -20);
+        expense("Coffee Shop", -4.5);
+        // A revenue: the first swipe of an expense shows the moment-of-joy animation instead.
+        String hardware = expense("Hardware Store", 20);
         FragmentActivity activity = openTab(R.id.nav_transactions);
         assertEquals(List.of("Hardware Store", "Coffee Shop"), merchants(activity));
 
-        swipe(activity.findViewById(R.id.items_list), "Coffee Shop", ItemTouchHelper.LEFT);
+        swipe(activity.findViewById(R.id.items_list), "Hardware Store", ItemTouchHelper.LEFT);
 
-        JsonObject stored = call(app, token, "GET", "/v6/transactions/" + coffee, null);
+        JsonObject stored = call(app, token, "GET", "/v6/transactions/" + hardware, null);
         assertEquals("Personal", stored.get("purpose").getAsString());
     }
 

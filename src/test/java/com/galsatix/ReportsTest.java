@@ -63,17 +63,6 @@ public class ReportsTest {
     }
 
     @Test
-    public void theReportsTabListsTheStoredReports() {
-        report("December trips");
-
-        FragmentActivity activity = openReports();
-
-        List<String> texts = AppHarness.texts(activity);
-        System.out.println(texts);
-        assertTrue(texts.toString(), texts.contains("December trips"));
-    }
-
-    @Test
     public void aDataExportIsSentToTheAddedRecipient() {
         FragmentActivity activity = MoneyTest.launch(app);
         GalsatixApplication.getMainBus().post(new DataExportPressedEvent());
@@ -142,7 +131,6 @@ public class ReportsTest {
 
         assertEquals(R.id.nav_report, destination(activity));
         List<String> texts = AppHarness.texts(activity);
-        System.out.println(texts);
         assertTrue(texts.toString(), texts.contains("$12.50"));
     }
 
@@ -283,7 +271,7 @@ public class ReportsTest {
         String id = report("December trips");
         FragmentActivity activity = openReports();
         clickRow(activity.getWindow().getDecorView(), "December trips");
-        activity.findViewById(R.id.activity_container).performClick();
+        activity.findViewById(R.id.report_activity).performClick();
         AppHarness.settle();
         assertEquals(R.id.nav_report_activity, destination(activity));
 
