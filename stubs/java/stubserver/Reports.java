@@ -102,7 +102,7 @@ final class Reports {
             return obj("report_events", array(page));
         });
         s.on("POST", "/v6/reports/{token_id}/comments", true, r -> {
-            String body = str(r.unwrap("comment"), "body");
+            String body = str(r.unwrap("report_event"), "body");
             if (blank(body)) {
                 throw new ApiError(422, "Comment can't be blank");
             }

@@ -3,7 +3,7 @@ package com.galsatix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,31 +11,20 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.navigation.Navigation;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galsatix.events.navigation.settings.PlaidPressedEvent;
 import com.galsatix.models.InstanceData;
 import com.galsatix.models.PaywallFeature;
 import com.galsatix.models.PaywallFeatures;
-import com.galsatix.ui.fragments.TransactionFragment;
-import com.galsatix.ui.view.EvTextView;
-import com.galsatix.ui.fragments.TransactionsFragment;
 import com.galsatix.models.Transaction;
-
-import androidx.recyclerview.widget.ItemTouchHelper;
-
-import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowDialog;
-
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-
+import com.galsatix.ui.fragments.TransactionFragment;
+import com.galsatix.ui.fragments.TransactionsFragment;
+import com.galsatix.ui.view.EvTextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -44,11 +33,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 
 /** J25-J27: transactions, expenses and revenue, banks. */
@@ -172,7 +166,7 @@ public class MoneyTest {
         FragmentActivity activity = openTab(R.id.nav_transactions);
         ReportsTest.findRow(activity.findViewById(R.id.items_list), "Coffee Shop").findViewById(R.id.iv_delete).performClick();
 
-        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHarness.settle();
 
         assertTrue(app.server.stored(token, "transactions").isEmpty());
@@ -297,7 +291,7 @@ public class MoneyTest {
         assertEquals(R.id.nav_institution_user, Navigation.findNavController(activity, R.id.main_content).getCurrentDestination().getId());
 
         activity.findViewById(R.id.unlink_text_view).performClick();
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHarness.settle();
 
         assertTrue(app.server.stored(token, "institution_users").isEmpty());
@@ -322,7 +316,7 @@ public class MoneyTest {
         assertEquals("Work", stored.get("purpose").getAsString());
 
         Shadows.shadowOf(activity).clickMenuItem(R.id.action_delete);
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHarness.settle();
 
         assertTrue(app.server.stored(token, "transactions").isEmpty());

@@ -3,26 +3,22 @@ package com.galsatix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import androidx.fragment.app.FragmentActivity;
-
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.navigation.Navigation;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
-import androidx.recyclerview.widget.ItemTouchHelper;
-import com.google.android.material.textfield.TextInputLayout;
-import java.time.YearMonth;
-import java.util.Locale;
-import android.widget.LinearLayout;
-
 import com.galsatix.events.navigation.DataExportPressedEvent;
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -30,8 +26,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.YearMonth;
 import java.util.List;
+import java.util.Locale;
 
 /** J28-J31: reports, their items and activity, pay-period reports, data export. */
 @RunWith(RobolectricTestRunner.class)
@@ -159,7 +160,7 @@ public class ReportsTest {
         FragmentActivity activity = openReports();
 
         MoneyTest.swipe(activity.findViewById(R.id.items_list), "December trips", ItemTouchHelper.LEFT);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHarness.settle();
 
         assertTrue(app.server.stored(token, "reports").isEmpty());
@@ -276,7 +277,7 @@ public class ReportsTest {
         assertEquals(R.id.nav_report_activity, destination(activity));
 
         ((EditText) activity.findViewById(R.id.comment_editor)).setText("Looks good");
-        activity.findViewById(R.id.send_reply_button).performClick();
+        activity.findViewById(R.id.add_comment_button).performClick();
         AppHarness.settle();
 
         String events = MoneyTest.call(app, token, "GET", "/v6/reports/" + id + "/report_events", null).toString();
@@ -293,7 +294,7 @@ public class ReportsTest {
 
         Shadows.shadowOf(activity).clickMenuItem(R.id.action_unsubmit);
         AppHarness.settle();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHarness.settle();
 
         JsonObject stored = MoneyTest.call(app, token, "GET", "/v6/reports/" + id, null);
@@ -306,7 +307,7 @@ public class ReportsTest {
         MoneyTest.call(app, token, "POST", "/v6/transactions", "{\"transaction\":{\"merchant\":\"Office Depot\",\"amount\":-12.5}}");
         FragmentActivity activity = openReports();
         clickRow(activity.getWindow().getDecorView(), "December trips");
-        ((com.google.android.material.tabs.TabLayout) activity.findViewById(R.id.report_tab)).getTabAt(1).select();
+        ((TabLayout) activity.findViewById(R.id.report_tab)).getTabAt(1).select();
         AppHarness.settle();
 
         activity.findViewById(R.id.add_to_report).performClick();
@@ -329,7 +330,7 @@ public class ReportsTest {
         clickRow(activity.getWindow().getDecorView(), "Car allowance");
 
         assertEquals(R.id.nav_report_fixed, destination(activity));
-        assertEquals("Car allowance", ((android.widget.TextView) activity.findViewById(R.id.name)).getText().toString());
+        assertEquals("Car allowance", ((TextView) activity.findViewById(R.id.name)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.button_container).getVisibility());
     }
 

@@ -47,6 +47,7 @@ import com.galsatix.reports.OptionsSelectorDialog
 import com.galsatix.ui.SwipeItemTouchHelper
 import com.galsatix.ui.SwipeItemTouchHelperCallback
 import com.galsatix.ui.activities.GalsatixActivity
+import com.galsatix.ui.adapters.BaseAdapter
 import com.galsatix.ui.adapters.BaseListAdapter
 import com.galsatix.ui.adapters.SwipeLeftAdapter
 import com.galsatix.ui.adapters.SwipeRightAdapter
@@ -234,14 +235,14 @@ abstract class BaseListFragment<T : Item, VH>(open val adapter: BaseListAdapter<
      * applied in the middle of a layout or scroll pass.
      */
     protected fun showLoadingMoreView() {
-        recyclerView?.post { adapter.add(null as T) }
+        recyclerView?.post { (adapter as BaseAdapter<T?, *>).add(null) }
     }
 
     /**
      * Removes the null footer added by showLoadingMoreView.
      */
     protected fun hideLoadingMoreView() {
-        recyclerView?.post { adapter.remove(null as T) }
+        recyclerView?.post { (adapter as BaseAdapter<T?, *>).remove(null) }
     }
 
     override fun onResume() {
