@@ -190,7 +190,8 @@ final class Items {
                     throw new ApiError(422, "Items can only be added to a draft report");
                 }
                 item.addProperty("__report", report);
-                Reports.event(store, rep, "added", (kind.equals("trip") ? "Trip" : "Transaction") + " added to the report");
+                Reports.event(store, rep, "added", (kind.equals("trip") ? "Trip" : "Transaction") + " added to the report")
+                        .addProperty(kind + "_id", str(item, "token_id"));
             }
         }
         in.remove("report");

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galsatix.events.navigation.DataExportPressedEvent;
+import com.galsatix.ui.view.EvTextView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
@@ -349,5 +350,20 @@ public class ReportsTest {
         List<JsonObject> shares = app.server.stored(token, "report_shares");
         assertEquals(1, shares.size());
         assertEquals("[\"driver@example.com\"]", shares.get(0).get("emails").toString());
+    }
+
+    @Test
+    public void anActivityEntryOpensTheExpenseItNames() {
+        String id = report("December trips");
+        expenseIn(id, "Office Depot", -12.5);
+        FragmentActivity activity = openReports();
+        clickRow(activity.getWindow().getDecorView(), "December trips");
+        activity.findViewById(R.id.report_activity).performClick();
+        AppHarness.settle();
+
+        clickRow(activity.findViewById(R.id.items_list), "Transaction added to the report");
+
+        assertEquals(R.id.nav_transaction, destination(activity));
+        assertEquals("Office Depot", ((EvTextView) activity.findViewById(R.id.merchant)).getText());
     }
 }
