@@ -190,7 +190,8 @@ final class Items {
                     throw new ApiError(422, "Items can only be added to a draft report");
                 }
                 item.addProperty("__report", report);
-                Reports.event(store, rep, "added", (kind.equals("trip") ? "Trip" : "Transaction") + " added to the report");
+                Reports.event(store, rep, "added", (kind.equals("trip") ? "Trip" : "Transaction") + " added to the report")
+                        .addProperty(kind + "_id", str(item, "token_id"));
             }
         }
         in.remove("report");
@@ -280,6 +281,13 @@ final class Items {
     }
 
     /** Items of a collection matching the filter, newest first; merged-away trips never show. */
+    /** The first page of a user's items, as GET /v6/users/me carries its transactions for the transactions tab. */
+    static JsonArray firstPage(Store.Account a, String coll) {
+        JsonArray out = new JsonArray();
+        filtered(a, coll, null).stream().limit(PAGE).forEach(i -> out.add(view(a, i)));
+        return out;
+    }
+
     static List<JsonObject> filtered(Store.Account a, String coll, JsonObject f) {
         Predicate<JsonObject> p = matcher(a, f);
         List<JsonObject> out = new ArrayList<>();

@@ -102,7 +102,7 @@ final class Reports {
             return obj("report_events", array(page));
         });
         s.on("POST", "/v6/reports/{token_id}/comments", true, r -> {
-            String body = str(r.unwrap("comment"), "body");
+            String body = str(r.unwrap("report_event"), "body");
             if (blank(body)) {
                 throw new ApiError(422, "Comment can't be blank");
             }
@@ -132,6 +132,21 @@ final class Reports {
             }
             return view(r.account, rep);
         });
+    }
+
+    /** The automatic draft-report schedules a user can choose, and who may change them, into a user view. */
+    static void settings(JsonObject u) {
+        JsonArray options = new JsonArray();
+        options.add(obj("code", "weekly", "title", "Weekly", "message", "A draft report is created every week"));
+        options.add(obj("code", "biweekly", "title", "Every two weeks", "message", "A draft report is created every two weeks"));
+        options.add(obj("code", "monthly", "title", "Monthly", "message", "A draft report is created every month"));
+        u.add("report_frequency_options", options);
+        if (!u.has("can_change_report_frequency")) {
+            u.addProperty("can_change_report_frequency", true);
+        }
+        if (!u.has("auto_create_report_enabled")) {
+            u.addProperty("auto_create_report_enabled", false);
+        }
     }
 
     /** The first and last day of a pay period token (pp_YYYY_MM), or null for an unknown one. */
@@ -171,6 +186,14 @@ final class Reports {
         JsonObject in = r.unwrap("report").deepCopy();
         List.of("status", "status_formatted", "trips", "transactions", "report_events", "token_id").forEach(in::remove);
         periodFrom(in);
+        for (JsonObject other : r.account.coll("reports").list()) {
+            if (!blank(str(in, "pay_period_token_id")) && str(in, "pay_period_token_id").equals(str(other, "pay_period_token_id"))
+                    && !Http.bool(in, "create_anyway")) {
+                return new Reply(422, obj("type", "EC02", "message", "A report for this pay period already exists",
+                        "data", obj("report_token_id", str(other, "token_id"), "report_status", statusLabel(other))));
+            }
+        }
+        in.remove("create_anyway");
         long number = r.account.coll("reports").items.size() + 1L;
         if (blank(str(in, "name"))) {
             in.addProperty("name", "Report " + number);
@@ -319,7 +342,7 @@ final class Reports {
                 "expenses_total", round2(expenses), "expenses_total_str", money(expenses),
                 "report_total", round2(mileage + expenses), "report_total_str", money(mileage + expenses),
                 "status_formatted", statusLabel(rep),
-                "status_color", draft ? "#9E9E9E" : "#FFA000", "status_text_color", "#FFFFFF",
+                "status_color", draft ? "9E9E9E" : "FFA000", "status_text_color", "FFFFFF",
                 "allowed_actions", Http.stringArray(draft ? List.of("Submit", "Share") : List.of("Unsubmit", "Share")),
                 "reply_allowed", true, "is_locked", !draft, "unread_report_events_count", unread(rep),
                 "latest_report_event_description", events == null || events.isEmpty() ? null
