@@ -625,8 +625,8 @@ final class Items {
 
     private Object places(Req r) {
         String search = r.q("search") == null ? null : r.q("search").toLowerCase(Locale.ROOT);
-        Double lat = r.q("latitude") == null ? null : Double.valueOf(r.q("latitude"));
-        Double lon = r.q("longitude") == null ? null : Double.valueOf(r.q("longitude"));
+        Double lat = coordinate(r.q("latitude"));
+        Double lon = coordinate(r.q("longitude"));
         JsonObject f = filterOf(r);
         Map<String, Long> visits = new LinkedHashMap<>();
         for (JsonObject t : r.account.coll("trips").list()) {
@@ -640,7 +640,8 @@ final class Items {
         for (JsonObject p : r.account.coll("places").list()) {
             String text = (str(p, "name") + " " + str(p, "address")).toLowerCase(Locale.ROOT);
             boolean near = !"true".equals(r.q("limit_distance")) || lat == null || lon == null || distanceKm(p, lat, lon) <= 5;
-            if ((search == null || text.contains(search)) && near && same(f, "type", str(p, "type"))
+            // "combined" asks for personal and team places together.
+            if ((search == null || text.contains(search)) && near && ("combined".equals(r.q("type")) || same(f, "type", str(p, "type")))
                     && same(f, "team_token_id", str(p, "team_token_id"))) {
                 JsonObject v = p.deepCopy();
                 v.addProperty("visits_count", visits.getOrDefault(str(p, "token_id"), 0L));
@@ -659,6 +660,15 @@ final class Items {
         };
         out.sort(order);
         return array(page(out, p -> str(p, "token_id"), r.q("starting_after"), r.q("before"), r.qInt("limit", PAGE)));
+    }
+
+    /** A coordinate parameter; one that is not a number (the app sends "null" without a location) is absent. */
+    private static Double coordinate(String value) {
+        try {
+            return value == null ? null : Double.valueOf(value);
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 
     private static double distanceKm(JsonObject p, double lat, double lon) {

@@ -20,11 +20,11 @@ class FavoriteTrip : Item(), Serializable {
     @SerializedName("end_place_token")
     var endPlaceToken: String? = null
 
-    @Expose(serialize = false)
+    @Expose
     @SerializedName("start_place")
     var startPlace: Place? = null
 
-    @Expose(serialize = false)
+    @Expose
     @SerializedName("end_place")
     var endPlace: Place? = null
 }

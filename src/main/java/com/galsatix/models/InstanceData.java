@@ -514,7 +514,8 @@ public class InstanceData {
     }
 
     public static int BinarySearch(Trip oDropTrip) {
-        return BinarySearch(sUser.trips, oDropTrip);
+        // No list yet: the trip goes first, where AddTrip starts the list.
+        return sUser.trips == null ? -1 : BinarySearch(sUser.trips, oDropTrip);
     }
     
     /**

@@ -538,7 +538,7 @@ class TripsFragment : BaseListFiltersFragment(TripsAdapter(ArrayList())), OnMapR
         Timber.d("onPrepareOptionsMenu called")
         super.onPrepareOptionsMenu(menu)
         val user = InstanceData.getUser()
-        if (user?.isTeamMember() != true) {
+        if (user?.isTeamMember() == true) {
             currentMenu?.findItem(R.id.action_select_items)?.let {
                 it.isVisible = topBarTeams?.findViewById<TabLayout>(R.id.team_top_bar_tabs)?.selectedTabPosition == 0
             }

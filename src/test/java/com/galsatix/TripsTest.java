@@ -1,0 +1,449 @@
+package com.galsatix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.navigation.Navigation;
+import androidx.recyclerview.widget.ConcatAdapter;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galsatix.filters.TripViewHolder;
+import com.galsatix.manager.UserPreferences;
+import com.galsatix.paging.DefaultServiceLocator;
+import com.galsatix.paging.ServiceLocator;
+import com.galsatix.models.InstanceData;
+import com.galsatix.utils.SessionManager;
+import com.squareup.otto.Bus;
+import com.galsatix.models.Item;
+import com.galsatix.models.Trip;
+import com.galsatix.summaryview.Summary;
+import com.galsatix.summaryview.SummaryDetailFragment;
+import com.galsatix.summaryview.SummaryViewAdapter;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/** J15-J20: the trips list and summaries, swiping, batches, editing a trip, its map, favorite trips. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class TripsTest {
+    private static final String TODAY = LocalDate.now().toString();
+    private static final String EARLIER = LocalDate.now().minusDays(10).toString();
+
+    private AppHarness app;
+    private String token;
+
+    @Before
+    public void setUp() throws Exception {
+        forgetEarlierTests();
+        app = new AppHarness();
+        // The paged lists' client is kept for the process; this one reads the new server's address.
+        ServiceLocator.Companion.swap(new DefaultServiceLocator(RuntimeEnvironment.getApplication()));
+        token = app.signIn("driver@example.com", "secret1");
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    // ---- helpers ------------------------------------------------------------------------------
+
+    /**
+     * The tests of a class share one process: the cached user, the preferences singleton and the
+     * app-wide bus (with the screens of earlier tests registered) would carry over.
+     */
+    private static void forgetEarlierTests() throws Exception {
+        InstanceData.setUser(null);
+        Field self = UserPreferences.class.getDeclaredField("self");
+        self.setAccessible(true);
+        self.set(null, null);
+        Field shown = SessionManager.class.getDeclaredField("swipeTutorialShown");
+        shown.setAccessible(true);
+        shown.set(null, false);
+        for (String name : new String[] {"handlersByType", "producersByType"}) {
+            Field handlers = Bus.class.getDeclaredField(name);
+            handlers.setAccessible(true);
+            ((Map<?, ?>) handlers.get(GalsatixApplication.getMainBus())).clear();
+        }
+    }
+
+    /** Stores a trip in the server as the tracker's upload does (POST /v6/trips); returns its token. */
+    private String trip(String date, String from, String to, double miles, String purpose) {
+        JsonObject t = new JsonObject();
+        t.addProperty("date", date);
+        t.addProperty("started_at", date + "T08:00:00Z");
+        t.addProperty("ended_at", date + "T08:30:00Z");
+        t.addProperty("from", from);
+        t.addProperty("to", to);
+        t.addProperty("miles", miles);
+        t.addProperty("auto_detected", true);
+        t.addProperty("purpose", purpose);
+        JsonObject body = new JsonObject();
+        body.add("trip", t);
+        return call("POST", "v6/trips", body).getAsJsonObject().get("token_id").getAsString();
+    }
+
+    private JsonElement call(String method, String path, JsonObject body) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(app.server.baseUrl() + path).openConnection();
+            c.setRequestMethod(method);
+            c.setRequestProperty("Authorization", "Token token=" + token);
+            c.setRequestProperty("Content-Type", "application/json");
+            if (body != null) {
+                c.setDoOutput(true);
+                try (OutputStream out = c.getOutputStream()) {
+                    out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The trips the server keeps (merged-away trips included), by token. */
+    private JsonObject stored(String tokenId) {
+        for (JsonObject t : app.server.stored(token, "trips")) {
+            if (tokenId.equals(t.get("token_id").getAsString())) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    /** How many trips GET /v6/trips lists (merged-away trips are not listed). */
+    private int listed() {
+        return call("GET", "v6/trips", null).getAsJsonArray().size();
+    }
+
+    private static String str(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
+    }
+
+    private static Fragment screen(FragmentActivity a) {
+        return a.getSupportFragmentManager().findFragmentById(R.id.main_content)
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    private static int destination(FragmentActivity a) {
+        return Navigation.findNavController(a, R.id.main_content).getCurrentDestination().getId();
+    }
+
+    private static RecyclerView list(Fragment f) {
+        return f.requireView().findViewById(R.id.items_list);
+    }
+
+    /** The rows of a trips screen (trips or summary cards) as its paging adapter holds them. */
+    private static List<Item> rows(Fragment f) {
+        for (RecyclerView.Adapter<?> a : ((ConcatAdapter) list(f).getAdapter()).getAdapters()) {
+            if (a instanceof SummaryViewAdapter) {
+                return new ArrayList<>(((SummaryViewAdapter) a).snapshot().getItems());
+            }
+        }
+        throw new AssertionError("no rows");
+    }
+
+    /** The laid-out view of the index-th trip or summary row (the cards above them not counted). */
+    private static RecyclerView.ViewHolder holder(Fragment f, int index) {
+        RecyclerView list = list(f);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            RecyclerView.ViewHolder h = list.getChildViewHolder(list.getChildAt(i));
+            if (h.getBindingAdapter() instanceof SummaryViewAdapter && h.getBindingAdapterPosition() == index) {
+                return h;
+            }
+        }
+        throw new AssertionError("row " + index + " is not laid out");
+    }
+
+    /** The laid-out row of the trip with this token. */
+    private static RecyclerView.ViewHolder row(Fragment f, String tokenId) {
+        List<Item> items = rows(f);
+        for (int i = 0; i < items.size(); i++) {
+            if (tokenId.equals(items.get(i).getTokenId())) {
+                return holder(f, i);
+            }
+        }
+        throw new AssertionError("no row for " + tokenId);
+    }
+
+    /** Swipes a row as ItemTouchHelper does when the finger leaves it past the threshold. */
+    private static void swipe(Fragment f, String tokenId, int direction) throws Exception {
+        RecyclerView list = list(f);
+        for (int i = 0; i < list.getItemDecorationCount(); i++) {
+            if (list.getItemDecorationAt(i) instanceof ItemTouchHelper) {
+                Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
+                callback.setAccessible(true);
+                ((ItemTouchHelper.Callback) callback.get(list.getItemDecorationAt(i))).onSwiped(row(f, tokenId), direction);
+                AppHarness.settle();
+                return;
+            }
+        }
+        throw new AssertionError("the list has no swipe helper");
+    }
+
+    /** Clicks the view showing this text, or its nearest clickable parent (a list row). */
+    private static void clickText(View root, String text) {
+        View v = find(root, text);
+        assertNotNull("no view shows " + text, v);
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        AppHarness.settle();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && !(v instanceof EditText) && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String dump(View v) {
+        String out = v.getClass().getSimpleName() + (v.isShown() ? "" : "(hidden)") + (v instanceof TextView ? "'" + ((TextView) v).getText() + "'" : "");
+        if (v instanceof ViewGroup) {
+            out += "[";
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out += dump(((ViewGroup) v).getChildAt(i)) + ",";
+            out += "]";
+        }
+        return out;
+    }
+
+    private static View dialogView() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", d);
+        return d.getWindow().getDecorView();
+    }
+
+    /** Types into the place search sheet and picks the place of that name. */
+    private static void search(String name) {
+        ((EditText) dialogView().findViewById(R.id.filter)).setText(name);
+        // The search waits for typing to pause (DelayedTextWatcher).
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        AppHarness.settle();
+        clickText(dialogView(), name);
+    }
+
+    /** Confirms the bottom-sheet confirmation the batch actions ask for. */
+    private static String confirm() {
+        View sheet = dialogView();
+        String title = ((TextView) sheet.findViewById(R.id.title)).getText().toString();
+        sheet.findViewById(R.id.button).performClick();
+        AppHarness.settle();
+        return title;
+    }
+
+    private FragmentActivity launch() {
+        return (FragmentActivity) app.launch();
+    }
+
+    // ---- J15 ----------------------------------------------------------------------------------
+
+    /** J15: the list shows the stored trips; the day tab groups them; a day opens its unclassified trips. */
+    @Test
+    public void tripsListAndDaySummaryOpenThatDaysTrips() {
+        String home = trip(TODAY, "Home", "Office", 12.5, null);
+        String client = trip(TODAY, "Office", "Client", 4.0, "Work");
+        trip(EARLIER, "Home", "Airport", 20.0, null);
+        FragmentActivity activity = launch();
+        Fragment trips = screen(activity);
+        assertEquals(3, rows(trips).size());
+
+        TabLayout tabs = activity.findViewById(R.id.tab);
+        tabs.getTabAt(1).select();
+        AppHarness.settle();
+        List<Item> days = rows(trips);
+        assertEquals(2, days.size());
+        Summary today = (Summary) days.get(0);
+        assertEquals(2, today.getTripCount());
+
+        holder(trips, 0).itemView.performClick();
+        AppHarness.settle();
+        Fragment detail = screen(activity);
+        assertTrue(detail instanceof SummaryDetailFragment);
+        List<Item> dayTrips = rows(detail);
+        assertEquals(1, dayTrips.size());
+        assertEquals(home, dayTrips.get(0).getTokenId());
+    }
+
+    // ---- J16 ----------------------------------------------------------------------------------
+
+    /** J16: a right swipe classifies the trip as work in the server and shows the moment of joy once. */
+    @Test
+    public void swipingRightClassifiesAsWork() throws Exception {
+        String home = trip(TODAY, "Home", "Office", 12.5, null);
+        FragmentActivity activity = launch();
+
+        swipe(screen(activity), home, ItemTouchHelper.RIGHT);
+
+        assertEquals("Work", str(stored(home), "purpose"));
+        assertEquals(R.id.nav_moment_of_joy, destination(activity));
+    }
+
+    // ---- J17 ----------------------------------------------------------------------------------
+
+    /** J17: two selected trips merge into one (/v6/merge_trips); unmerging gives them back. */
+    @Test
+    public void selectedTripsMergeAndUnmerge() {
+        String a = trip(TODAY, "Home", "Office", 12.5, null);
+        String b = trip(TODAY, "Office", "Client", 4.0, null);
+        FragmentActivity activity = launch();
+        Fragment trips = screen(activity);
+
+        Shadows.shadowOf(activity).clickMenuItem(R.id.action_select_items);
+        AppHarness.settle();
+        row(trips, a).itemView.performClick();
+        row(trips, b).itemView.performClick();
+        activity.findViewById(R.id.batchOperationMerge).performClick();
+        assertEquals("Merge 2 trips", confirm());
+
+        List<Item> merged = rows(trips);
+        assertEquals(1, merged.size());
+        Trip parent = (Trip) merged.get(0);
+        assertEquals(16.5f, parent.getMiles(), 0.001f);
+        assertEquals(1, listed());
+
+        row(trips, parent.getTokenId()).itemView.findViewById(R.id.unmerge).performClick();
+        confirm();
+        assertEquals(null, stored(parent.getTokenId()));
+        assertEquals(2, listed());
+        assertEquals(2, rows(trips).size());
+    }
+
+    // ---- J18 ----------------------------------------------------------------------------------
+
+    /** Stores a favorite place (POST /v6/places); returns its token. */
+    private String place(String name, String street, double lat, double lng) {
+        JsonObject p = new JsonObject();
+        p.addProperty("name", name);
+        p.addProperty("street", street);
+        p.addProperty("city", "Springfield");
+        p.addProperty("address", street + ", Springfield");
+        p.addProperty("latitude", lat);
+        p.addProperty("longitude", lng);
+        JsonObject body = new JsonObject();
+        body.add("place", p);
+        return call("POST", "v6/places", body).getAsJsonObject().get("token_id").getAsString();
+    }
+
+    /** J18: a trip added by hand (purpose, places from the search sheet, miles) is saved with POST /v6/trips. */
+    @Test
+    public void aTripAddedByHandIsSaved() {
+        String office = place("Office", "1 Main St", 40.0, -75.0);
+        FragmentActivity activity = launch();
+        Navigation.findNavController(activity, R.id.main_content).navigate(R.id.nav_trip);
+        AppHarness.settle();
+        View trip = screen(activity).requireView();
+
+        trip.findViewById(R.id.business_line).performClick();
+        AppHarness.settle();
+        clickText(dialogView(), "WORK");
+        trip.findViewById(R.id.from_location).performClick();
+        AppHarness.settle();
+        search("Office");
+        ((EditText) trip.findViewById(R.id.miles)).setText("7.5");
+        trip.findViewById(R.id.save_button).performClick();
+        AppHarness.settle();
+
+        List<JsonObject> saved = app.server.stored(token, "trips");
+        assertEquals(1, saved.size());
+        assertEquals("Work", str(saved.get(0), "purpose"));
+        assertEquals(7.5, saved.get(0).get("miles").getAsDouble(), 0.001);
+        assertEquals(office, str(saved.get(0), "start_place_token"));
+    }
+
+    // ---- J19 ----------------------------------------------------------------------------------
+
+    /** J19: the trip map event opens nav_map with that trip's route. */
+    @Test
+    public void theTripMapShowsTheRoute() {
+        trip(TODAY, "Home", "Office", 12.5, null);
+        FragmentActivity activity = launch();
+        Trip shown = (Trip) rows(screen(activity)).get(0);
+
+        GalsatixApplication.getMainBus().post(new com.galsatix.events.TripMapEvent(shown));
+        AppHarness.settle();
+
+        assertEquals(R.id.nav_map, destination(activity));
+        assertEquals("Home → Office", String.valueOf(((AppCompatActivity) activity).getSupportActionBar().getTitle()));
+    }
+
+    // ---- J20 ----------------------------------------------------------------------------------
+
+    /** J20: a favorite trip added with two favorite places and a purpose is stored and listed. */
+    @Test
+    public void aFavoriteTripIsAddedAndListed() {
+        String office = place("Office", "1 Main St", 40.0, -75.0);
+        String client = place("Client", "9 Elm St", 40.1, -75.1);
+        FragmentActivity activity = launch();
+        Navigation.findNavController(activity, R.id.main_content).navigate(R.id.nav_favorite_trips);
+        AppHarness.settle();
+        screen(activity).requireView().findViewById(R.id.fab).performClick();
+        AppHarness.settle();
+
+        screen(activity).requireView().findViewById(R.id.from).performClick();
+        AppHarness.settle();
+        clickText(screen(activity).requireView(), "Office");
+        screen(activity).requireView().findViewById(R.id.to).performClick();
+        AppHarness.settle();
+        clickText(screen(activity).requireView(), "Client");
+        ((android.widget.Spinner) screen(activity).requireView().findViewById(R.id.purpose)).setSelection(1);
+        AppHarness.settle();
+        Shadows.shadowOf(activity).clickMenuItem(R.id.action_save);
+        AppHarness.settle();
+
+        List<JsonObject> saved = app.server.stored(token, "favorite_trips");
+        assertEquals(1, saved.size());
+        assertEquals(office, str(saved.get(0), "start_place_token"));
+        assertEquals(client, str(saved.get(0), "end_place_token"));
+        assertEquals(R.id.nav_favorite_trips, destination(activity));
+        assertTrue(AppHarness.texts(activity).contains("Office → Client"));
+    }
+}
