@@ -157,6 +157,14 @@ final class Items {
             item.remove("receipt_url");
         }
         in.remove("photo_attributes");
+        if (!blank(str(in, "date")) && Http.date(str(in, "date")) == null) {
+            // The trip screen sends the date as it shows it, e.g. "Dec 16, 2026".
+            try {
+                in.addProperty("date", LocalDate.parse(str(in, "date"), FORMATTED).toString());
+            } catch (java.time.format.DateTimeParseException e) {
+                // Kept as sent; it then matches no date filter.
+            }
+        }
         if (kind.equals("trip") && existing == null && blank(str(in, "date"))) {
             in.addProperty("date", blank(str(in, "started_at")) ? LocalDate.now().toString() : str(in, "started_at"));
         } else if (existing == null && blank(str(in, "date"))) {

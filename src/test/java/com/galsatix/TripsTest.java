@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.navigation.Navigation;
@@ -327,6 +329,59 @@ public class TripsTest {
         assertEquals(R.id.nav_moment_of_joy, destination(activity));
     }
 
+    /** J16: a trip card's purpose button classifies it too; its pro tip opens the how-to-swipe tooltip. */
+    @Test
+    public void thePurposeButtonClassifiesAndItsProTipShowsTheTooltip() {
+        String home = trip(TODAY, "Home", "Office", 12.5, null);
+        FragmentActivity activity = launch();
+        Fragment trips = screen(activity);
+
+        row(trips, home).itemView.findViewById(R.id.btn_purpose).performClick();
+        AppHarness.settle();
+        dialogView().findViewById(R.id.ll_pro_tip).performClick();
+        AppHarness.settle();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("TooltipFullscreenFragment"));
+
+        row(trips, home).itemView.findViewById(R.id.btn_purpose).performClick();
+        AppHarness.settle();
+        clickText(dialogView(), "PERSONAL");
+        assertEquals("Personal", str(stored(home), "purpose"));
+    }
+
+    /** A classification the server refuses (the trip is gone) is undone on the card. */
+    @Test
+    public void aRefusedClassificationIsUndone() {
+        String home = trip(TODAY, "Home", "Office", 12.5, null);
+        FragmentActivity activity = launch();
+        Fragment trips = screen(activity);
+        call("DELETE", "v6/trips/" + home, null);
+
+        row(trips, home).itemView.findViewById(R.id.btn_purpose).performClick();
+        AppHarness.settle();
+        clickText(dialogView(), "WORK");
+
+        assertEquals(null, ((Trip) rows(trips).get(0)).getPurpose());
+    }
+
+    /** The purpose filter lists only the trips of that purpose; its chip shows the choice. */
+    @Test
+    public void thePurposeFilterListsOnlyThoseTrips() {
+        String home = trip(TODAY, "Home", "Office", 12.5, null);
+        trip(TODAY, "Office", "Client", 4.0, "Work");
+        FragmentActivity activity = launch();
+        Fragment trips = screen(activity);
+        assertEquals(2, rows(trips).size());
+
+        RecyclerView filters = trips.requireView().findViewById(R.id.filter_list);
+        clickText(filters, activity.getString(R.string.all_trips));
+        clickText(dialogView(), "Unclassified");
+
+        List<Item> shown = rows(trips);
+        assertEquals(1, shown.size());
+        assertEquals(home, shown.get(0).getTokenId());
+        assertNotNull(find(filters, "Unclassified"));
+    }
+
     // ---- J17 ----------------------------------------------------------------------------------
 
     /** J17: two selected trips merge into one (/v6/merge_trips); unmerging gives them back. */
@@ -355,6 +410,49 @@ public class TripsTest {
         assertEquals(null, stored(parent.getTokenId()));
         assertEquals(2, listed());
         assertEquals(2, rows(trips).size());
+    }
+
+    /** Merging needs two trips: with one selected nothing is sent and the user is told to choose. */
+    @Test
+    public void mergingOneTripIsRefused() {
+        String a = trip(TODAY, "Home", "Office", 12.5, null);
+        trip(TODAY, "Office", "Client", 4.0, null);
+        FragmentActivity activity = launch();
+        Fragment trips = screen(activity);
+
+        Shadows.shadowOf(activity).clickMenuItem(R.id.action_select_items);
+        AppHarness.settle();
+        row(trips, a).itemView.performClick();
+        activity.findViewById(R.id.batchOperationMerge).performClick();
+        AppHarness.settle();
+
+        assertNotNull(find(dialogView(), activity.getString(R.string.choose_at_least_one)));
+        assertEquals(2, listed());
+    }
+
+    /** The selection menu is offered on the trips tab only; selected trips are deleted in one batch. */
+    @Test
+    public void selectedTripsAreDeleted() {
+        String a = trip(TODAY, "Home", "Office", 12.5, null);
+        String b = trip(TODAY, "Office", "Client", 4.0, "Work");
+        trip(EARLIER, "Home", "Airport", 20.0, null);
+        FragmentActivity activity = launch();
+        Fragment trips = screen(activity);
+        activity.invalidateOptionsMenu();
+        AppHarness.settle();
+        Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
+        assertTrue(menu.findItem(R.id.action_select_items).isVisible());
+
+        Shadows.shadowOf(activity).clickMenuItem(R.id.action_select_items);
+        AppHarness.settle();
+        row(trips, a).itemView.performClick();
+        row(trips, b).itemView.performClick();
+        activity.findViewById(R.id.batchOperationDelete).performClick();
+        AppHarness.settle();
+        confirm();
+
+        assertEquals(1, listed());
+        assertEquals(null, stored(a));
     }
 
     // ---- J18 ----------------------------------------------------------------------------------
@@ -397,6 +495,48 @@ public class TripsTest {
         assertEquals("Work", str(saved.get(0), "purpose"));
         assertEquals(7.5, saved.get(0).get("miles").getAsDouble(), 0.001);
         assertEquals(office, str(saved.get(0), "start_place_token"));
+        assertEquals(TODAY, str(saved.get(0), "date"));
+    }
+
+    /** J18: a trip opened from its card is deleted from its screen's menu, through the delete sheet. */
+    @Test
+    public void anOpenedTripIsDeletedFromItsMenu() {
+        String home = trip(TODAY, "Home", "Office", 12.5, null);
+        FragmentActivity activity = launch();
+        row(screen(activity), home).itemView.performClick();
+        AppHarness.settle();
+        assertEquals(R.id.nav_trip, destination(activity));
+
+        Shadows.shadowOf(activity).clickMenuItem(R.id.action_delete);
+        AppHarness.settle();
+        dialogView().findViewById(R.id.delete_trip).performClick();
+        AppHarness.settle();
+
+        assertEquals(null, stored(home));
+        assertEquals(R.id.nav_trips, destination(activity));
+    }
+
+    /** Leaving an opened trip asks first only when something was changed. */
+    @Test
+    public void leavingAChangedTripAsksFirst() {
+        String home = trip(TODAY, "Home", "Office", 12.5, "Work");
+        FragmentActivity activity = launch();
+        row(screen(activity), home).itemView.performClick();
+        AppHarness.settle();
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        AppHarness.settle();
+        assertEquals(R.id.nav_trips, destination(activity));
+
+        row(screen(activity), home).itemView.performClick();
+        AppHarness.settle();
+        screen(activity).requireView().findViewById(R.id.business_line).performClick();
+        AppHarness.settle();
+        clickText(dialogView(), "PERSONAL");
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        AppHarness.settle();
+
+        assertEquals(R.id.nav_trip, destination(activity));
+        assertNotNull(find(dialogView(), activity.getString(R.string.error_title_unsaved_changes)));
     }
 
     // ---- J19 ----------------------------------------------------------------------------------
