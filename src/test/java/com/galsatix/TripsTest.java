@@ -455,6 +455,29 @@ public class TripsTest {
         assertEquals(null, stored(a));
     }
 
+    /** Selected trips are tagged in one batch (TagDialogFragment, PUT /v6/trip_batches/update). */
+    @Test
+    public void selectedTripsAreTagged() {
+        String a = trip(TODAY, "Home", "Office", 12.5, null);
+        String b = trip(TODAY, "Office", "Client", 4.0, null);
+        FragmentActivity activity = launch();
+        Fragment trips = screen(activity);
+        Shadows.shadowOf(activity).clickMenuItem(R.id.action_select_items);
+        AppHarness.settle();
+        row(trips, a).itemView.performClick();
+        row(trips, b).itemView.performClick();
+
+        activity.findViewById(R.id.batchOperationAddTags).performClick();
+        AppHarness.settle();
+        search("client-x");
+        dialogView().findViewById(R.id.btn_save_as_favorite).performClick();
+        AppHarness.settle();
+
+        for (String t : new String[] {a, b}) {
+            assertEquals("[\"client-x\"]", stored(t).get("tags").toString());
+        }
+    }
+
     // ---- J18 ----------------------------------------------------------------------------------
 
     /** Stores a favorite place (POST /v6/places); returns its token. */
