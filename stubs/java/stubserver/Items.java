@@ -157,6 +157,14 @@ final class Items {
             item.remove("receipt_url");
         }
         in.remove("photo_attributes");
+        if (!blank(str(in, "date")) && Http.date(str(in, "date")) == null) {
+            // The trip screen sends the date as it shows it, e.g. "Dec 16, 2026".
+            try {
+                in.addProperty("date", LocalDate.parse(str(in, "date"), FORMATTED).toString());
+            } catch (java.time.format.DateTimeParseException e) {
+                // Kept as sent; it then matches no date filter.
+            }
+        }
         if (kind.equals("trip") && existing == null && blank(str(in, "date"))) {
             in.addProperty("date", blank(str(in, "started_at")) ? LocalDate.now().toString() : str(in, "started_at"));
         } else if (existing == null && blank(str(in, "date"))) {
@@ -633,8 +641,8 @@ final class Items {
 
     private Object places(Req r) {
         String search = r.q("search") == null ? null : r.q("search").toLowerCase(Locale.ROOT);
-        Double lat = r.q("latitude") == null ? null : Double.valueOf(r.q("latitude"));
-        Double lon = r.q("longitude") == null ? null : Double.valueOf(r.q("longitude"));
+        Double lat = coordinate(r.q("latitude"));
+        Double lon = coordinate(r.q("longitude"));
         Map<String, Long> visits = new LinkedHashMap<>();
         for (JsonObject t : r.account.coll("trips").list()) {
             for (String side : List.of("start_place_token", "end_place_token")) {
@@ -694,6 +702,15 @@ final class Items {
             }
         }
         return out;
+    }
+
+    /** A coordinate parameter; one that is not a number (the app sends "null" without a location) is absent. */
+    private static Double coordinate(String value) {
+        try {
+            return value == null ? null : Double.valueOf(value);
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 
     private static double distanceKm(JsonObject p, double lat, double lon) {
