@@ -21,22 +21,22 @@ import androidx.recyclerview.widget.ConcatAdapter;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.galsatix.filters.TripViewHolder;
+import com.galsatix.events.TripMapEvent;
 import com.galsatix.manager.UserPreferences;
-import com.galsatix.paging.DefaultServiceLocator;
-import com.galsatix.paging.ServiceLocator;
 import com.galsatix.models.InstanceData;
-import com.galsatix.utils.SessionManager;
-import com.squareup.otto.Bus;
 import com.galsatix.models.Item;
 import com.galsatix.models.Trip;
+import com.galsatix.paging.DefaultServiceLocator;
+import com.galsatix.paging.ServiceLocator;
 import com.galsatix.summaryview.Summary;
 import com.galsatix.summaryview.SummaryDetailFragment;
 import com.galsatix.summaryview.SummaryViewAdapter;
+import com.galsatix.utils.SessionManager;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.squareup.otto.Bus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,7 +63,7 @@ import java.util.Map;
 
 /** J15-J20: the trips list and summaries, swiping, batches, editing a trip, its map, favorite trips. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1600dp")
+@Config(qualifiers = "h1600dp") // a tall screen, so every trip card of a test is laid out
 public class TripsTest {
     private static final String TODAY = LocalDate.now().toString();
     private static final String EARLIER = LocalDate.now().minusDays(10).toString();
@@ -246,16 +246,6 @@ public class TripsTest {
             }
         }
         return null;
-    }
-
-    private static String dump(View v) {
-        String out = v.getClass().getSimpleName() + (v.isShown() ? "" : "(hidden)") + (v instanceof TextView ? "'" + ((TextView) v).getText() + "'" : "");
-        if (v instanceof ViewGroup) {
-            out += "[";
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out += dump(((ViewGroup) v).getChildAt(i)) + ",";
-            out += "]";
-        }
-        return out;
     }
 
     private static View dialogView() {
@@ -571,7 +561,7 @@ public class TripsTest {
         FragmentActivity activity = launch();
         Trip shown = (Trip) rows(screen(activity)).get(0);
 
-        GalsatixApplication.getMainBus().post(new com.galsatix.events.TripMapEvent(shown));
+        GalsatixApplication.getMainBus().post(new TripMapEvent(shown));
         AppHarness.settle();
 
         assertEquals(R.id.nav_map, destination(activity));
