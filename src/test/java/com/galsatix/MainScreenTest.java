@@ -141,7 +141,8 @@ public class MainScreenTest {
         AppHarness.settle();
 
         Shadows.shadowOf((Application) RuntimeEnvironment.getApplication())
-                .grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+                .grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                        Manifest.permission.ACCESS_BACKGROUND_LOCATION);
         addMenuChoice(R.id.start_tracking_trip);
         Intent service = Shadows.shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals("com.galsatix.tracker.TripTrackingService", service.getComponent().getClassName());

@@ -315,6 +315,8 @@ public class MoneyTest {
         assertEquals(-6.75, stored.get("amount").getAsDouble(), 0.001);
         assertEquals("Work", stored.get("purpose").getAsString());
 
+        // saved, the screen went back to the list: open the expense again to delete it
+        ReportsTest.clickRow(activity.findViewById(R.id.items_list), "Coffee Shop");
         Shadows.shadowOf(activity).clickMenuItem(R.id.action_delete);
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHarness.settle();
