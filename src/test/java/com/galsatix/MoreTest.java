@@ -273,4 +273,20 @@ public class MoreTest {
         assertEquals(6, request.getCustomFields().size());
         controller.pause().stop().destroy();
     }
+
+    @Test
+    public void anEmailInviteSharesTheReferralLink() {
+        Activity activity = app.launch();
+        GalsatixApplication.getMainBus().post(new SharePressedEvent());
+        AppHarness.settle();
+
+        activity.findViewById(R.id.button_email).performClick();
+        AppHarness.settle();
+
+        Intent chooser = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        String text = send.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith(activity.getString(R.string.sharing_text_message) + "https://"));
+        assertTrue(text, text.contains("~channel=emailEditText") && text.contains("utm_source=refer-friends"));
+    }
 }
