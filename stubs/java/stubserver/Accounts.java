@@ -409,6 +409,8 @@ final class Accounts {
         }).count();
         u.addProperty("free_trips_remaining", premium ? null : (Integer) (int) Math.max(0, Items.FREE_TRIPS_PER_MONTH - monthTrips));
         u.add("paywalled_features", paywalledFeatures(a));
+        // The tax filing module (its return status, GET /v6/taxes/tax_returns) is on while the plan unlocks tax filing.
+        u.addProperty("taxes_module_enabled", unlocked(store, a).contains("tax_filing"));
         u.add("checklist", checklist(a));
         u.add("auto_tracker_options", TRACKER_STYLES);
         u.add("manual_tracker_options", TRACKER_STYLES);

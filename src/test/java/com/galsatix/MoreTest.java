@@ -29,6 +29,7 @@ import com.galsatix.ui.fragments.reimbursements.DirectDepositFragment;
 import com.galsatix.ui.fragments.reimbursements.ManualAccountFragment;
 import com.galsatix.usecase.IsTaxSeason;
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import zendesk.support.request.RequestActivity;
 import zendesk.support.request.RequestUiConfig;
 
@@ -67,7 +68,14 @@ public class MoreTest {
 
     @After
     public void tearDown() {
+        fiscalYear(0, 0, 0, 0);
         app.stop();
+    }
+
+    /** Sets the fiscal year as remote config would (the stand-in keeps it for the whole run). */
+    private static void fiscalYear(int startMonth, int startDay, int endMonth, int endDay) {
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(java.util.Map.of("fiscal_year_start_month", startMonth,
+                "fiscal_year_start_day", startDay, "fiscal_year_end_month", endMonth, "fiscal_year_end_day", endDay));
     }
 
     private Activity open(int destination) {
@@ -121,7 +129,10 @@ public class MoreTest {
     @Test
     public void fileTaxesOnTheProfessionalPlanOpensTheFilingPage() {
         PremiumTest.subscribe(app, token, "professional_yearly");
+        fiscalYear(1, 1, 12, 31);
         Activity activity = open(R.id.nav_tax_center);
+        // In the fiscal year the banner offers filing.
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_fill_taxes).getVisibility());
         activity.findViewById(R.id.btn_fill_taxes).performClick();
         AppHarness.settle();
         assertTrue(PremiumTest.shown(activity) instanceof ColumnTaxLandingPageFragment);
@@ -150,6 +161,24 @@ public class MoreTest {
         assertEquals("Tax filing is part of the Professional plan",
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertTrue(app.server.stored(token, "tax_returns").isEmpty());
+    }
+
+    @Test
+    public void aReturnBeingFiledShowsItsStatusForItsYear() {
+        PremiumTest.subscribe(app, token, "professional_yearly");
+        // The filing page was opened once: the server started last year's return.
+        assertEquals(200, PremiumTest.call(app, token, "GET", "/v6/taxes/filing_url", null));
+        String year = String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 1);
+        Activity activity = open(R.id.nav_tax_center);
+
+        activity.findViewById(R.id.title_mid).performClick();
+        AppHarness.settle();
+        HomeTest.click(year);
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.columnTaxStatus).getVisibility());
+        assertEquals(activity.getString(R.string.tax_in_progress_title, year), text(activity, R.id.tax_status_title));
+        assertEquals(activity.getString(R.string.continue_filing),
+                ((com.galsatix.ui.view.LoadingButton) activity.findViewById(R.id.tax_status_btn)).getText().toString());
     }
 
     @Test

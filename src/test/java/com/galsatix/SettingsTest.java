@@ -399,6 +399,34 @@ public class SettingsTest {
         assertEquals(47.62, places.get(0).get("latitude").getAsDouble(), 0.01);
     }
 
+    /**
+     * The trip screen names an address picked for a trip as a favorite place: it offers to keep a
+     * searched place, asks its name (AddFavoritePlaceBottomSheet) and stores it with POST /v6/places.
+     */
+    @Test
+    public void anAddressPickedForATripIsNamedAsAFavoritePlace() {
+        Activity activity = open(R.id.nav_trip);
+        activity.findViewById(R.id.from_location).performClick();
+        AppHarness.settle();
+        android.app.Dialog search = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) search.findViewById(R.id.filter)).setText("Space Needle");
+        waitForFilter();
+        click("Space Needle");
+        click(activity.getString(R.string.yes_add_place));
+        android.app.Dialog name = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(R.id.editTextView)).setText("Client tower");
+        name.findViewById(R.id.btn_primary).performClick();
+        AppHarness.settle();
+
+        List<JsonObject> places = app.server.stored(token, "places");
+        assertEquals(1, places.size());
+        assertEquals("Client tower", places.get(0).get("name").getAsString());
+        assertEquals(47.62, places.get(0).get("latitude").getAsDouble(), 0.01);
+        // The trip's start is now that place, shown by its name.
+        String from = ((com.galsatix.ui.view.EvTextView) activity.findViewById(R.id.from_location)).getText();
+        assertTrue(from, from.startsWith("Client tower, "));
+    }
+
     @Test
     public void aFavoritePlaceIsRenamedAndDeleted() {
         place("Office", "1 Main Street");
