@@ -42,6 +42,7 @@ public final class BackendServer {
         new Items(store, this);
         new Reports(store, this);
         new Services(store, this);
+        new Directions(this);
         server.createContext("/", this::serve);
     }
 

@@ -4,14 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
@@ -32,6 +37,11 @@ import com.galsatix.summaryview.Summary;
 import com.galsatix.summaryview.SummaryDetailFragment;
 import com.galsatix.summaryview.SummaryViewAdapter;
 import com.galsatix.utils.SessionManager;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate;
+import com.google.android.gms.maps.internal.IGoogleMapDelegate;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -48,13 +58,16 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -78,10 +91,13 @@ public class TripsTest {
         // The paged lists' client is kept for the process; this one reads the new server's address.
         ServiceLocator.Companion.swap(new DefaultServiceLocator(RuntimeEnvironment.getApplication()));
         token = app.signIn("driver@example.com", "secret1");
+        // The manual trip screen asks the directions service for routes; the server answers them.
+        System.setProperty("galsatix.maps.url", app.server.baseUrl());
     }
 
     @After
     public void tearDown() {
+        System.clearProperty("galsatix.maps.url");
         app.stop();
     }
 
@@ -246,6 +262,35 @@ public class TripsTest {
             }
         }
         return null;
+    }
+
+    /**
+     * The map a MapView hands its screen. The Maps SDK draws through Google Play services, which
+     * Robolectric lacks, so its MapView never calls back: this map takes every call and draws
+     * nothing.
+     */
+    private static GoogleMap blankMap() {
+        CameraUpdateFactory.zza(blank(ICameraUpdateFactoryDelegate.class));
+        return new GoogleMap(blank(IGoogleMapDelegate.class));
+    }
+
+    /** An interface whose methods do nothing, answering defaults (and again such objects). */
+    private static <T> T blank(Class<T> type) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (self, method, args) -> {
+            Class<?> r = method.getReturnType();
+            if (method.getName().equals("equals")) {
+                return self == args[0];
+            } else if (method.getName().equals("hashCode")) {
+                return System.identityHashCode(self);
+            } else if (r.isInterface()) {
+                return blank(r);
+            } else if (r == boolean.class) {
+                return false;
+            } else if (r.isPrimitive() && r != void.class) {
+                return r == float.class ? 0f : r == double.class ? 0d : r == long.class ? 0L : 0;
+            }
+            return null;
+        }));
     }
 
     private static View dialogView() {
@@ -468,6 +513,52 @@ public class TripsTest {
         }
     }
 
+    /** J17: selected trips are classified in one batch with the purpose chosen in the chooser. */
+    @Test
+    public void selectedTripsAreClassifiedWithThePurposeChooser() {
+        String a = trip(TODAY, "Home", "Office", 12.5, null);
+        String b = trip(TODAY, "Office", "Client", 4.0, null);
+        String c = trip(EARLIER, "Home", "Airport", 20.0, null);
+        FragmentActivity activity = launch();
+        Fragment trips = screen(activity);
+        Shadows.shadowOf(activity).clickMenuItem(R.id.action_select_items);
+        AppHarness.settle();
+        row(trips, a).itemView.performClick();
+        row(trips, b).itemView.performClick();
+
+        activity.findViewById(R.id.batchOperationClassify).performClick();
+        AppHarness.settle();
+        clickText(dialogView(), "WORK");
+        assertEquals(activity.getResources().getQuantityString(R.plurals.classify_x_trips_title, 2, 2), confirm());
+
+        assertEquals("Work", str(stored(a), "purpose"));
+        assertEquals("Work", str(stored(b), "purpose"));
+        assertEquals(null, str(stored(c), "purpose"));
+    }
+
+    /** Select-all under the unclassified filter classifies every trip the filter matches, by the filter. */
+    @Test
+    public void selectAllClassifiesEveryUnclassifiedTrip() {
+        String a = trip(TODAY, "Home", "Office", 12.5, null);
+        String b = trip(EARLIER, "Home", "Airport", 20.0, null);
+        String work = trip(TODAY, "Office", "Client", 4.0, "Work");
+        FragmentActivity activity = launch();
+        Fragment trips = screen(activity);
+        clickText(trips.requireView().findViewById(R.id.filter_list), activity.getString(R.string.all_trips));
+        clickText(dialogView(), "Unclassified");
+
+        Shadows.shadowOf(activity).clickMenuItem(R.id.action_select_all);
+        AppHarness.settle();
+        activity.findViewById(R.id.batchOperationClassify).performClick();
+        AppHarness.settle();
+        clickText(dialogView(), "PERSONAL");
+        assertEquals(activity.getResources().getQuantityString(R.plurals.classify_x_trips_title, 2, 2), confirm());
+
+        assertEquals("Personal", str(stored(a), "purpose"));
+        assertEquals("Personal", str(stored(b), "purpose"));
+        assertEquals("Work", str(stored(work), "purpose"));
+    }
+
     // ---- J18 ----------------------------------------------------------------------------------
 
     /** Stores a favorite place (POST /v6/places); returns its token. */
@@ -511,6 +602,66 @@ public class TripsTest {
         assertEquals(TODAY, str(saved.get(0), "date"));
     }
 
+    /** J18: with both places picked the route is asked for, and its length becomes the saved miles. */
+    @Test
+    public void bothPlacesGiveTheRoutesDistance() {
+        String office = place("Office", "1 Main St", 40.0, -75.0);
+        String client = place("Client", "9 Elm St", 40.1, -75.1);
+        FragmentActivity activity = launch();
+        Navigation.findNavController(activity, R.id.main_content).navigate(R.id.nav_trip);
+        AppHarness.settle();
+        ((OnMapReadyCallback) screen(activity)).onMapReady(blankMap());
+        View trip = screen(activity).requireView();
+
+        trip.findViewById(R.id.business_line).performClick();
+        AppHarness.settle();
+        clickText(dialogView(), "WORK");
+        trip.findViewById(R.id.from_location).performClick();
+        AppHarness.settle();
+        search("Office");
+        trip.findViewById(R.id.to_location).performClick();
+        AppHarness.settle();
+        search("Client");
+        trip.findViewById(R.id.save_button).performClick();
+        AppHarness.settle();
+
+        List<JsonObject> saved = app.server.stored(token, "trips");
+        assertEquals(1, saved.size());
+        assertEquals(office, str(saved.get(0), "start_place_token"));
+        assertEquals(client, str(saved.get(0), "end_place_token"));
+        // 0.1 degree north and west at latitude 40: about 14.0 km in a straight line
+        assertEquals(8.70, saved.get(0).get("miles").getAsDouble(), 0.01);
+    }
+
+    /** A place no route reaches: the miles field says so, and the miles typed instead are saved. */
+    @Test
+    public void anUnroutedTripKeepsTheTypedMiles() {
+        place("Office", "1 Main St", 40.0, -75.0);
+        place("Barn", "Old Farm Road", 0, 0);
+        FragmentActivity activity = launch();
+        Navigation.findNavController(activity, R.id.main_content).navigate(R.id.nav_trip);
+        AppHarness.settle();
+        ((OnMapReadyCallback) screen(activity)).onMapReady(blankMap());
+        View trip = screen(activity).requireView();
+
+        trip.findViewById(R.id.business_line).performClick();
+        AppHarness.settle();
+        clickText(dialogView(), "WORK");
+        trip.findViewById(R.id.from_location).performClick();
+        AppHarness.settle();
+        search("Office");
+        trip.findViewById(R.id.to_location).performClick();
+        AppHarness.settle();
+        search("Barn");
+        EditText miles = trip.findViewById(R.id.miles);
+        assertEquals("Cannot calculate route. Please enter manually", String.valueOf(miles.getError()));
+        miles.setText("3.2");
+        trip.findViewById(R.id.save_button).performClick();
+        AppHarness.settle();
+
+        assertEquals(3.2, app.server.stored(token, "trips").get(0).get("miles").getAsDouble(), 0.001);
+    }
+
     /** J18: a trip opened from its card is deleted from its screen's menu, through the delete sheet. */
     @Test
     public void anOpenedTripIsDeletedFromItsMenu() {
@@ -527,6 +678,47 @@ public class TripsTest {
 
         assertEquals(null, stored(home));
         assertEquals(R.id.nav_trips, destination(activity));
+    }
+
+    /** J18: a vehicle, a report and a receipt photo put on an opened trip are saved with it. */
+    @Test
+    public void aVehicleReportAndReceiptAreSavedOnATrip() throws Exception {
+        JsonObject user = JsonParser.parseString("{\"user\":{\"persona\":[\"Employee\"],"
+                + "\"vehicles_attributes\":{\"0\":{\"make\":\"Toyota\",\"nickname\":\"Blue car\"}}}}").getAsJsonObject();
+        call("PUT", "v6/users/me", user);
+        JsonObject body = JsonParser.parseString("{\"report\":{\"name\":\"March\"}}").getAsJsonObject();
+        String march = call("POST", "v6/reports", body).getAsJsonObject().get("token_id").getAsString();
+        String home = trip(TODAY, "Home", "Office", 12.5, "Work");
+        FragmentActivity activity = launch();
+        row(screen(activity), home).itemView.performClick();
+        AppHarness.settle();
+        View trip = screen(activity).requireView();
+
+        trip.findViewById(R.id.vehicle).performClick();
+        AppHarness.settle();
+        ListView vehicles = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        vehicles.performItemClick(null, 0, 0);
+        AppHarness.settle();
+        trip.findViewById(R.id.report_name).performClick();
+        AppHarness.settle();
+        clickText(dialogView(), "March");
+        dialogView().findViewById(R.id.done).performClick();
+        AppHarness.settle();
+        trip.findViewById(R.id.receipt).performClick();
+        AppHarness.settle();
+        File picture = File.createTempFile("receipt", ".jpg");
+        Files.write(picture.toPath(), new byte[] {1, 2, 3, 4});
+        Intent chooser = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
+        Shadows.shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        AppHarness.settle();
+        trip.findViewById(R.id.save_button).performClick();
+        AppHarness.settle();
+
+        JsonObject saved = call("GET", "v6/trips/" + home, null).getAsJsonObject();
+        int vehicleId = app.server.user(token).getAsJsonArray("vehicles").get(0).getAsJsonObject().get("id").getAsInt();
+        assertEquals(vehicleId, saved.get("vehicle_id").getAsInt());
+        assertEquals(march, str(saved, "report_token_id"));
+        assertNotNull(saved.getAsJsonObject("photo").get("image_url"));
     }
 
     /** Leaving an opened trip asks first only when something was changed. */

@@ -34,7 +34,8 @@ import timber.log.Timber;
  */
 public class GoogleMapUtils {
 
-    private static final String DIRECTIONS_URL = "https://maps.googleapis.com/maps/api/directions/json";
+    private static final String MAPS_HOST = "https://maps.googleapis.com";
+    private static final String DIRECTIONS_PATH = "/maps/api/directions/json";
     private static final String DIRECTIONS_API_KEY = "YOUR_GOOGLE_MAPS_API_KEY";
     private static final double METERS_PER_MILE = 1609.344;
 
@@ -58,10 +59,12 @@ public class GoogleMapUtils {
 
     /**
      * The directions request for driving from one address to another, asking for alternative
-     * routes too.
+     * routes too. The system property galsatix.maps.url (e.g. http://127.0.0.1:8089/) points it at
+     * another host serving the same path, such as the backend replacement.
      */
     public static String makeURL(String from, String to) throws UnsupportedEncodingException {
-        return DIRECTIONS_URL
+        String host = System.getProperty("galsatix.maps.url", MAPS_HOST).replaceAll("/+$", "");
+        return host + DIRECTIONS_PATH
                 + "?origin=" + URLEncoder.encode(from, "UTF-8")
                 + "&destination=" + URLEncoder.encode(to, "UTF-8")
                 + "&mode=driving&alternatives=true"
