@@ -417,6 +417,48 @@ public class TripsTest {
         assertNotNull(find(filters, "Unclassified"));
     }
 
+    /** The places filter lists only the trips that start at the favorite place chosen in it. */
+    @Test
+    public void thePlacesFilterListsTheTripsFromThatPlace() {
+        String office = place("Office", "1 Main St", 40.0, -75.0);
+        trip(TODAY, "Home", "Office", 12.5, null);
+        String fromOffice = trip(TODAY, "Office", "Client", 4.0, null);
+        call("PUT", "v6/trips/" + fromOffice,
+                JsonParser.parseString("{\"trip\":{\"start_place_token\":\"" + office + "\"}}").getAsJsonObject());
+        FragmentActivity activity = launch();
+        Fragment trips = screen(activity);
+        assertEquals(2, rows(trips).size());
+
+        clickText(trips.requireView().findViewById(R.id.filter_list), activity.getString(R.string.favorite_places));
+        Dialog filter = ShadowDialog.getLatestDialog();
+        filter.findViewById(R.id.start_place).performClick();
+        AppHarness.settle();
+        search("Office");
+        filter.findViewById(R.id.apply_button).performClick();
+        AppHarness.settle();
+
+        List<Item> shown = rows(trips);
+        assertEquals(1, shown.size());
+        assertEquals(fromOffice, shown.get(0).getTokenId());
+    }
+
+    /** A date range chosen by its label filters by the range it names: last year lists last year's trips. */
+    @Test
+    public void theDateFilterListsLastYearsTrips() {
+        trip(TODAY, "Home", "Office", 12.5, null);
+        String old = trip(LocalDate.now().minusYears(1).toString(), "Home", "Airport", 20.0, null);
+        FragmentActivity activity = launch();
+        Fragment trips = screen(activity);
+        assertEquals(2, rows(trips).size());
+
+        clickText(trips.requireView().findViewById(R.id.filter_list), activity.getString(R.string.select_date_title));
+        clickText(dialogView(), activity.getString(R.string.last_year));
+
+        List<Item> shown = rows(trips);
+        assertEquals(1, shown.size());
+        assertEquals(old, shown.get(0).getTokenId());
+    }
+
     // ---- J17 ----------------------------------------------------------------------------------
 
     /** J17: two selected trips merge into one (/v6/merge_trips); unmerging gives them back. */

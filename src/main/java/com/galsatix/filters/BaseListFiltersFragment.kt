@@ -1442,7 +1442,7 @@ abstract class BaseListFiltersFragment(
                             } else {
                                 CloudEventManager.getInstance().track("Filter Dates", "type" to item.name)
 
-                                model.filterParams.setDateRangeItem(item.name)
+                                model.filterParams.setDateRangeItem(it)
                                 model.filterParams.dateRange = getDateRangeDisplayLabel(it)
                                 updateFilterItem(
                                         filterValue = model.filterParams.dateRange ?: item.name,
