@@ -27,7 +27,7 @@ final class Accounts {
 
     /** Fields a profile update may not set directly. */
     private static final Set<String> PROTECTED = Set.of("token_id", "auth_token", "password", "password_confirmation",
-            "verify_password", "vehicles_attributes", "vehicles", "subscription", "email", "created_at");
+            "verify_password", "vehicles_attributes", "vehicles", "subscription", "email", "created_at", "single_login_token");
 
     /** The getting-started steps after signing up, each worth its credits (cents) once done. */
     private static final List<String> STEPS = List.of("classify-trip", "add-receipt", "get-report", "refer-friend");
@@ -231,6 +231,8 @@ final class Accounts {
         }
         user.addProperty("token_id", Store.token("usr"));
         user.addProperty("id", store.nextId());
+        // The simple-login token the server's links carry (slt), so a link signs its account in.
+        user.addProperty("single_login_token", Store.token("slt"));
         Store.Account a = new Store.Account(user, password);
         a.authToken = Store.token("auth");
         store.byEmail.put(normalized, a);
@@ -240,8 +242,10 @@ final class Accounts {
 
     private Object login(Req r) {
         JsonObject u = r.unwrap("user");
-        Store.Account a = store.account(str(u, "email"));
-        if (a == null || !a.password.equals(str(u, "password"))) {
+        String slt = str(u, "single_login_token");
+        Store.Account a = slt == null ? store.account(str(u, "email"))
+                : store.byEmail.values().stream().filter(x -> slt.equals(str(x.user, "single_login_token"))).findFirst().orElse(null);
+        if (a == null || (slt == null && !a.password.equals(str(u, "password")))) {
             throw new ApiError(422, "Invalid email or password.");
         }
         a.user.addProperty("is_new_user", false);

@@ -31,6 +31,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import com.galsatix.models.InstanceData;
 import static org.junit.Assert.assertFalse;
 import android.content.Intent;
 import android.widget.EditText;
@@ -238,6 +240,56 @@ public class AccountTest {
     }
 
     @Test
+    public void googleSignInFromTheSplashCreatesTheAccountThroughTheServer() {
+        FragmentActivity activity = (FragmentActivity) app.launch();
+        activity.findViewById(R.id.btnGoogle).performClick();
+        returnGoogleSignIn(activity, true);
+
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof PersonaFragment);
+        String token = UserPreferences.getInstance(activity).getAuthToken();
+        assertTrue(app.server.user(token).get("connected_to_google").getAsBoolean());
+    }
+
+    @Test
+    public void aCancelledGoogleSignInShowsTheFailureAndSignsNobodyIn() {
+        FragmentActivity activity = (FragmentActivity) app.launch();
+        activity.findViewById(R.id.btnGoogle).performClick();
+        returnGoogleSignIn(activity, false);
+
+        assertEquals(activity.getString(R.string.authentication_failed), ShadowToast.getTextOfLatestToast());
+        assertTrue(UserPreferences.getInstance(activity).getAuthToken().isEmpty());
+    }
+
+    @Test
+    public void linkingGoogleWhileSignedInLinksTheSameAccount() {
+        String token = app.signIn("max@example.com", "secret123");
+        FragmentActivity main = (FragmentActivity) app.launch();
+        navigate(main, R.id.nav_linked_accounts);
+
+        main.findViewById(R.id.googleAccountView).performClick();
+        returnGoogleSignIn(main, true);
+        String linked = main.getString(R.string.is_linked, "Google");
+        settleUntil(() -> AppHarness.texts(main).contains(linked));
+
+        assertTrue(app.server.user(token).get("connected_to_google").getAsBoolean());
+        assertTrue(AppHarness.texts(main).contains(linked));
+    }
+
+    @Test
+    public void aLinkWithASimpleLoginTokenSignsInWhenTheStoredSessionIsRefused() {
+        String token = app.server.createUser("noa@example.com", "secret123");
+        String slt = app.server.user(token).get("single_login_token").getAsString();
+        UserPreferences.getInstance(RuntimeEnvironment.getApplication()).saveAuthToken("auth_expired");
+        Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://com.galsatix.app.link/login?slt=" + slt))
+                .setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName());
+
+        Activity last = app.follow(app.start(link));
+
+        assertEquals(token, UserPreferences.getInstance(last).getAuthToken());
+        assertEquals("noa@example.com", InstanceData.getUser().email);
+    }
+
+    @Test
     public void aTeamInvitationIsShownAtSignInAndAccepted() {
         String manager = app.server.createUser("boss@example.com", "secret123");
         post(manager, "v6/invites", "{\"invite\":{\"email\":\"eve@example.com\",\"type\":\"InviteTeamMember\"}}");
@@ -325,6 +377,14 @@ public class AccountTest {
         answerPermissionRequest(main, false);
 
         assertEquals(R.id.nav_motion_permission, destination(main));
+    }
+
+    /** Hands the Google sign-in page's result back: the account chosen, or the page left without one. */
+    private static void returnGoogleSignIn(Activity activity, boolean chosen) {
+        ShadowActivity.IntentForResult signIn = Shadows.shadowOf(activity).getNextStartedActivityForResult();
+        Shadows.shadowOf(activity).receiveResult(signIn.intent,
+                chosen ? Activity.RESULT_OK : Activity.RESULT_CANCELED, chosen ? signIn.intent : null);
+        AppHarness.settle();
     }
 
     private static int destination(FragmentActivity activity) {
