@@ -42,6 +42,8 @@ public class GoogleSignInClient {
         }
         String email = options.getScopes().contains(new Scope("email")) ? "google-" + id.substring(0, 8) + "@gmail.example" : null;
         String code = options.isServerAuthCodeRequested() ? "google:" + id : null;
+        // The served account's own constructor (version 3, as its factories make it): id, ID token,
+        // email, name, photo, server auth code, expiry (s), obfuscated id, scopes, given/family name.
         GoogleSignInAccount account = new GoogleSignInAccount(3, id, null, email, null, null, code,
                 Long.MAX_VALUE / 1000, id, new ArrayList<>(options.getScopes()), null, null);
         return new Intent("com.google.android.gms.auth.GOOGLE_SIGN_IN").setPackage(context.getPackageName())
