@@ -12,6 +12,7 @@ import java.time.ZoneOffset;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 import static stubserver.Http.ApiError;
@@ -526,7 +527,7 @@ final class Accounts {
 
     private JsonObject plan(String productIdentifier) {
         for (JsonObject plan : store.table("plans").list()) {
-            if (str(plan, "id").equals(productIdentifier) || str(plan, "stripe_plan_id").equals(productIdentifier)) {
+            if (str(plan, "id").equals(productIdentifier) || Objects.equals(str(plan, "stripe_plan_id"), productIdentifier)) {
                 return plan;
             }
         }

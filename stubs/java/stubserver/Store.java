@@ -56,6 +56,10 @@ final class Store {
                 "price", "$119.99", "price_interval", "per year", "subtitle", "Tax filing included",
                 "features_list_1", stringArray(List.of("Everything in Premium", "Tax filing")),
                 "features_list_1_title", "Professional", "features", professional, "metadata", obj("title", "Premium Plus")), this, "plan");
+        // Sold through the Play Store (an id starting "play"): bought by store billing, not by card.
+        plans.insert(obj("id", "play_premium_monthly", "nickname", "Premium Monthly on Google Play", "amount", 699,
+                "interval", "month", "price", "$6.99", "price_interval", "per month", "subtitle", "Billed by Google Play",
+                "features", premium, "metadata", obj("title", "Premium")), this, "plan");
         Coll coupons = table("coupons");
         coupons.insert(obj("id", "WELCOME20", "name", "Welcome", "percent_off", 20, "amount_off", null, "valid", true), this, "coupon");
         coupons.insert(obj("id", "FIVEOFF", "name", "Five off", "percent_off", null, "amount_off", 500, "valid", true), this, "coupon");

@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.navigation.Navigation;
 
+import com.android.billingclient.api.BillingClient;
 import com.galsatix.events.navigation.ManagePremiumPressedEvent;
 import com.galsatix.manager.UserPreferences;
 import com.galsatix.models.InstanceData;
@@ -59,6 +60,7 @@ public class PremiumTest {
 
     @After
     public void tearDown() {
+        BillingClient.resetForTests();
         app.stop();
     }
 
@@ -167,6 +169,46 @@ public class PremiumTest {
         JsonObject sub = app.server.user(token).getAsJsonObject("subscription");
         assertEquals("professional_yearly", sub.get("product_identifier").getAsString());
         assertEquals("4242", sub.getAsJsonObject("customer").getAsJsonObject("source").get("last4").getAsString());
+    }
+
+    /** The paywall's monthly tab with the Play Store plan ($6.99) chosen, then subscribe. */
+    private void subscribeToThePlayPlan(Activity activity) {
+        activity.findViewById(R.id.tabMonthly).performClick();
+        AppHarness.settle();
+        androidx.recyclerview.widget.RecyclerView plans = activity.findViewById(R.id.rvPlans);
+        plans.scrollToPosition(plans.getAdapter().getItemCount() - 1);
+        AppHarness.settle();
+        View row = find(plans, "$6.99");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        activity.findViewById(R.id.btn_subscribe).performClick();
+        AppHarness.settle();
+    }
+
+    @Test
+    public void storeBillingAnswersUnpaidAndTheAppShowsItsError() {
+        Activity activity = openPaywall();
+        subscribeToThePlayPlan(activity);
+        // The store sells nothing to this app: no product to buy, so the app shows its error.
+        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.generic_error_message),
+                Shadows.shadowOf(dialog).getMessage().toString());
+        assertNull(app.server.user(token).get("subscription"));
+    }
+
+    @Test
+    public void aStorePurchasePaidByTheTestIsSentToTheServerAcknowledgedAndEndsOnSuccess() {
+        BillingClient.sellForTests("play_premium_monthly", BillingClient.ProductType.SUBS);
+        Activity activity = openPaywall();
+        subscribeToThePlayPlan(activity);
+        // Success follows only an acknowledgement the store took after the server's acceptance.
+        assertTrue(String.valueOf(shown(activity)), shown(activity) instanceof PremiumSuccessFragment);
+        JsonObject sub = app.server.user(token).getAsJsonObject("subscription");
+        assertEquals("play_premium_monthly", sub.get("product_identifier").getAsString());
+        assertEquals("google", sub.get("type").getAsString());
+        assertTrue(!sub.get("google_subscription_token").getAsString().isEmpty());
     }
 
     @Test
