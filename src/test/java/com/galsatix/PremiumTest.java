@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.navigation.Navigation;
 
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.StoreForTests;
 import com.galsatix.events.navigation.ManagePremiumPressedEvent;
 import com.galsatix.manager.UserPreferences;
 import com.galsatix.models.InstanceData;
@@ -60,7 +61,7 @@ public class PremiumTest {
 
     @After
     public void tearDown() {
-        BillingClient.resetForTests();
+        StoreForTests.reset();
         app.stop();
     }
 
@@ -200,7 +201,7 @@ public class PremiumTest {
 
     @Test
     public void aStorePurchasePaidByTheTestIsSentToTheServerAcknowledgedAndEndsOnSuccess() {
-        BillingClient.sellForTests("play_premium_monthly", BillingClient.ProductType.SUBS);
+        StoreForTests.sell("play_premium_monthly", BillingClient.ProductType.SUBS);
         Activity activity = openPaywall();
         subscribeToThePlayPlan(activity);
         // Success follows only an acknowledgement the store took after the server's acceptance.

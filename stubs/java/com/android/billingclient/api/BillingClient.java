@@ -1,7 +1,7 @@
 // Stand-in for Google Play Billing's BillingClient (com.android.billingclient:billing): there is
 // no Play Store under Robolectric, so this client talks to a small store kept in this process.
 // The store sells nothing to this app and holds no purchases, so every purchase answers as not
-// paid. Only test code can make the store sell a product (sellForTests).
+// paid. Only test code can make the store sell a product (through the package's sold map).
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -21,9 +21,9 @@ import java.util.Map;
  */
 public class BillingClient {
     /** Products the store sells to this app, product id to product type. Empty: nothing for sale. */
-    private static final Map<String, String> sold = new LinkedHashMap<>();
+    static final Map<String, String> sold = new LinkedHashMap<>();
     /** Purchases the store holds for this app, by purchase token. */
-    private static final Map<String, Purchase> purchases = new LinkedHashMap<>();
+    static final Map<String, Purchase> purchases = new LinkedHashMap<>();
     private static int purchaseCount;
 
     private final PurchasesUpdatedListener listener;
@@ -147,19 +147,5 @@ public class BillingClient {
             }
         }
         main.post(() -> responseListener.onAcknowledgePurchaseResponse(result));
-    }
-
-    /**
-     * For test code only (the app never calls it): the store sells the product, so a purchase of
-     * it goes through as paid.
-     */
-    public static synchronized void sellForTests(String productId, String productType) {
-        sold.put(productId, productType);
-    }
-
-    /** For test code only: back to a store that sells nothing and holds no purchases. */
-    public static synchronized void resetForTests() {
-        sold.clear();
-        purchases.clear();
     }
 }
