@@ -229,6 +229,10 @@ final class Accounts {
         if (!user.has("manual_tracker_option")) {
             user.addProperty("manual_tracker_option", "algo2");
         }
+        // Work hours start off, with no day set; the work-hours screen turns them on.
+        if (!user.has("work_hours")) {
+            user.add("work_hours", obj("enabled", false));
+        }
         user.addProperty("token_id", Store.token("usr"));
         user.addProperty("id", store.nextId());
         Store.Account a = new Store.Account(user, password);

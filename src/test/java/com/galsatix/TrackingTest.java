@@ -17,11 +17,14 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -32,10 +35,13 @@ import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 
 import com.galsatix.events.TripTooShortEvent;
+import com.galsatix.events.navigation.WorkHoursPressedEvent;
 import com.galsatix.manager.UserPreferences;
 import com.galsatix.models.TripSave;
 import com.galsatix.receivers.GalsatixRemoteMessagingReceiver;
 import com.galsatix.ui.LocationPermissionAlertCard;
+import com.galsatix.ui.NotificationPermissionAlertCard;
+import com.galsatix.ui.PhysicalActivityPermissionAlertCard;
 import com.galsatix.receivers.RebootReceiver;
 import com.galsatix.receivers.TransitionsReceiver;
 import com.galsatix.tracker.CurrentTripState;
@@ -47,6 +53,7 @@ import com.galsatix.manager.RemoteApi;
 import com.galsatix.tracker.TrackerTimer;
 import com.galsatix.tracker.TripTrackingService;
 import com.galsatix.tracker.liveactivity.DoneDrivingReceiver;
+import com.galsatix.tracker.liveactivity.StillDrivingReceiver;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer;
 import com.google.android.gms.location.ActivityTransition;
 import com.google.android.gms.location.ActivityTransitionEvent;
@@ -68,12 +75,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 /**
  * J21-J24: automatic trip tracking. The device is Robolectric's: activity transitions and geofence
@@ -399,6 +409,287 @@ public class TrackingTest {
         assertNull(CurrentTripState.localTripInProgress());
     }
 
+    /** J24: on a paid plan the work-hours screen saves the days and the outside-hours rule, there and here. */
+    @Test
+    public void theWorkHoursScreenSavesTheHoursOnAPaidPlan() {
+        String token = signedInTripByTrip();
+        PremiumTest.subscribe(app, token, "premium_monthly");
+        Activity activity = app.launch();
+        GalsatixApplication.getMainBus().post(new WorkHoursPressedEvent());
+        AppHarness.settle();
+
+        activity.findViewById(R.id.work_hours_enabled).performClick();
+        activity.findViewById(R.id.monday_checkbox).performClick();
+        AppHarness.settle();
+        assertEquals("9:00am  6:00pm", ((TextView) activity.findViewById(R.id.monday)).getText().toString());
+        ((Spinner) activity.findViewById(R.id.outside_track_trips_state)).setSelection(1);
+        AppHarness.settle();
+        Shadows.shadowOf(activity).clickMenuItem(R.id.action_save);
+        AppHarness.settle();
+
+        JsonObject hours = app.server.user(token).getAsJsonObject("work_hours");
+        assertTrue(hours.get("enabled").getAsBoolean());
+        assertEquals("[\"09:00\",\"18:00\"]", hours.get("Monday").toString());
+        assertFalse(hours.has("Tuesday") && !hours.get("Tuesday").isJsonNull());
+        assertEquals("Do not track", hours.get("outside").getAsString());
+        String kept = UserPreferences.getInstance(context).getValue("SOFT_DELETE_OUTSIDE_WORK_HOURS");
+        assertTrue(kept, kept.contains("\"Monday\":[\"09:00\",\"18:00\"]"));
+    }
+
+    /** Work hours are a paid feature: without it, turning them on opens the plans and saves nothing. */
+    @Test
+    public void workHoursNeedThePaidPlan() {
+        String token = signedInTripByTrip();
+        FragmentActivity activity = (FragmentActivity) app.launch();
+        GalsatixApplication.getMainBus().post(new WorkHoursPressedEvent());
+        AppHarness.settle();
+
+        activity.findViewById(R.id.work_hours_enabled).performClick();
+        AppHarness.settle();
+
+        assertEquals(R.id.nav_premium_preview,
+                Navigation.findNavController(activity, R.id.main_content).getCurrentDestination().getId());
+        assertFalse(app.server.user(token).getAsJsonObject("work_hours").get("enabled").getAsBoolean());
+        String kept = UserPreferences.getInstance(context).getValue("SOFT_DELETE_OUTSIDE_WORK_HOURS");
+        assertTrue(kept == null || kept.isEmpty());
+    }
+
+    /**
+     * J24: the tracker checklist, opened from the tracker settings, marks each permission and
+     * setting good or offers its fix; the activity fix asks for the permission, and once granted
+     * the row is good.
+     */
+    @Test
+    public void theTrackerChecklistReportsEachPermissionAndSetting() {
+        signedInTripByTrip();
+        Shadows.shadowOf(context).denyPermissions(Manifest.permission.ACTIVITY_RECOGNITION,
+                Manifest.permission.POST_NOTIFICATIONS);
+        Shadows.shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        PowerManager power = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+        Shadows.shadowOf(power).setIgnoringBatteryOptimizations(context.getPackageName(), true);
+        Shadows.shadowOf(power).setIsPowerSaveMode(true);
+        ShadowStatFs.registerStats(context.getFilesDir(), 1 << 20, 1 << 19, 1 << 19);
+        FragmentActivity activity = openChecklist();
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.status_location_good).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.status_battery_good).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.fix_gps).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.fix_physical_activity_permission).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.fix_notification_permission).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.power_saver_container).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.low_storage_container).getVisibility());
+
+        activity.findViewById(R.id.fix_physical_activity_permission).performClick();
+        String[] asked = Shadows.shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        assertTrue(java.util.Arrays.asList(asked).contains(Manifest.permission.ACTIVITY_RECOGNITION));
+        grant(Manifest.permission.ACTIVITY_RECOGNITION);
+        Navigation.findNavController(activity, R.id.main_content).navigateUp();
+        AppHarness.settle();
+        activity.findViewById(R.id.recording_settings_title).performClick();
+        AppHarness.settle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.status_physical_activity_good).getVisibility());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.fix_physical_activity_permission).getVisibility());
+    }
+
+    /**
+     * The trips list shows one tracker card at a time, the most pressing first: with activity
+     * recognition and notifications both refused, the activity card; hiding it brings the
+     * notification card, whose fix asks for that permission.
+     */
+    @Test
+    public void trackerCardsComeOneAtATimeAndHidingOneShowsTheNext() {
+        signedInTripByTrip();
+        Shadows.shadowOf(context).denyPermissions(Manifest.permission.ACTIVITY_RECOGNITION,
+                Manifest.permission.POST_NOTIFICATIONS);
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        Shadows.shadowOf((PowerManager) context.getSystemService(Context.POWER_SERVICE))
+                .setIgnoringBatteryOptimizations(context.getPackageName(), true);
+        Activity activity = app.launch();
+        TextView title = activity.findViewById(R.id.alert_card_title);
+        assertEquals(context.getString(new PhysicalActivityPermissionAlertCard().getTitle()), title.getText().toString());
+
+        activity.findViewById(R.id.alert_card_hide).performClick();
+        AppHarness.settle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.alert_card).getVisibility());
+        assertEquals(context.getString(new NotificationPermissionAlertCard().getTitle()), title.getText().toString());
+
+        activity.findViewById(R.id.alert_card).performClick();
+        AppHarness.settle();
+        String[] asked = Shadows.shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        assertEquals(List.of(Manifest.permission.POST_NOTIFICATIONS), java.util.Arrays.asList(asked));
+    }
+
+    /**
+     * With work hours 9:00 to 17:00 every day and outside trips not tracked (as the account loads
+     * them), a drive at 18:30 is not recorded and the missed-trip notice is shown, as it is near
+     * the end of the hours; at 12:30 the drive is recorded.
+     */
+    @Test
+    public void drivesAreKeptOnlyInsideWorkHours() {
+        String token = signedInTripByTrip();
+        PremiumTest.subscribe(app, token, "premium_monthly");
+        StringBuilder days = new StringBuilder();
+        for (String day : List.of("Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday", "Sunday")) {
+            days.append(",\"").append(day).append("\":[\"09:00\",\"17:00\"]");
+        }
+        assertEquals(200, PremiumTest.call(app, token, "PUT", "/v6/users/me",
+                "{\"user\":{\"work_hours\":{\"enabled\":true,\"outside\":\"Do not track\"" + days + "}}}"));
+        app.launch();
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            clockAt(18, 30);
+            transition(DetectedActivity.IN_VEHICLE);
+            assertNull(startedTrackingService());
+            assertNotNull(notification(333));
+
+            clockAt(12, 30);
+            transition(DetectedActivity.IN_VEHICLE);
+            assertNotNull(startedTrackingService());
+            assertNotNull(CurrentTripState.localTripInProgress());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    /**
+     * The notification's classify actions: classify-all classifies the unclassified trips of its
+     * dates only and says how many; classify without a purpose changes nothing; with one, the
+     * newest unclassified trip takes it.
+     */
+    @Test
+    public void theNotificationsClassifyActionsClassifyTheTripsTheyName() {
+        String token = signedInTripByTrip();
+        app.launch();
+        storeTrip(token, "2026-03-02");
+        storeTrip(token, "2026-03-05");
+        storeTrip(token, "2026-03-09");
+        storeTrip(token, "2026-03-20");
+
+        notificationAction(new Intent().setAction("com.galsatix.trip.classify.all").putExtra("CLASSIFICATION_PURPOSE", "Personal")
+                .putExtra("CLASSIFICATION_START_DATE", "3-4-2026").putExtra("CLASSIFICATION_END_DATE", "3-15-2026"));
+        settleUntil(() -> purposeOn(token, "2026-03-05") != null);
+        assertEquals("Personal", purposeOn(token, "2026-03-05"));
+        assertEquals("Personal", purposeOn(token, "2026-03-09"));
+        assertNull(purposeOn(token, "2026-03-20"));
+        assertNull(purposeOn(token, "2026-03-02"));
+        assertEquals(context.getResources().getQuantityString(R.plurals.trips_classified_confirmation, 2, 2),
+                notification(999).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+
+        notificationAction(new Intent().setAction("com.galsatix.trip.classify"));
+        assertNull(purposeOn(token, "2026-03-20"));
+        notificationAction(new Intent().setAction("com.galsatix.trip.classify").putExtra("CLASSIFICATION_PURPOSE", "Work"));
+        settleUntil(() -> purposeOn(token, "2026-03-20") != null);
+        assertEquals("Work", purposeOn(token, "2026-03-20"));
+        assertNull(purposeOn(token, "2026-03-02"));
+    }
+
+    /**
+     * Pausing and resuming from notifications: a push stops listening; the resume action starts it;
+     * a pause without a period does nothing; a 24-hour pause stops listening and sets the resume
+     * alarm a day ahead.
+     */
+    @Test
+    public void pauseAndResumeActionsStopAndStartListening() {
+        signedInTripByTrip();
+        app.launch();
+        pushAction("com.galsatix.tracking.start");
+        assertNotNull(alarm(Geofencer.class));
+        pushAction("com.galsatix.tracking.stop");
+        assertNull(alarm(Geofencer.class));
+
+        notificationAction(new Intent().setAction("com.galsatix.tracking.start"));
+        assertNotNull(alarm(Geofencer.class));
+        notificationAction(new Intent().setAction("com.galsatix.tracking.stop"));
+        assertNotNull(alarm(Geofencer.class));
+
+        long before = System.currentTimeMillis();
+        notificationAction(new Intent().setAction("com.galsatix.tracking.stop").putExtra("STOP_TRACKING_PERIOD", "24hrs"));
+        assertNull(alarm(Geofencer.class));
+        ShadowAlarmManager.ScheduledAlarm resume = alarm(com.galsatix.receivers.NotificationActionsReceiver.class);
+        assertNotNull(resume);
+        assertEquals(24 * 3600, (resume.getTriggerAtMs() - before) / 1000.0, 5);
+    }
+
+    /** The still-driving button cancels the stop timer and keeps the trip going from now. */
+    @Test
+    public void stillDrivingCancelsTheStopTimerAndKeepsTheTrip() {
+        signedInTripByTrip();
+        app.launch();
+        transition(DetectedActivity.IN_VEHICLE);
+        drive(runStartedService(), route(40.0, -75.0, 4, 11f));
+        transition(DetectedActivity.STILL);
+        assertNotNull(alarm(TrackerTimer.class));
+
+        long before = System.currentTimeMillis();
+        context.sendBroadcast(new Intent(context, StillDrivingReceiver.class));
+        AppHarness.settle();
+
+        assertNull(alarm(TrackerTimer.class));
+        TripSave trip = CurrentTripState.localTripInProgress();
+        assertNotNull(trip);
+        assertTrue(trip.getLastTime() >= before);
+    }
+
+    /**
+     * A trip's bar depends on how it started: after a geofence exit it needs half a mile (a third
+     * of a mile is dropped) and must leave a 400 m circle around its start; after an in-vehicle
+     * transition a 100 m circle suffices, so the same round drive is uploaded.
+     */
+    @Test
+    public void theMinimumDistanceAndGhostCircleDependOnHowTheTripStarted() {
+        String token = signedInTripByTrip();
+        app.launch();
+
+        exitGeofence();
+        drive(runStartedService(), route(40.0, -75.0, 4, 11f));
+        transition(DetectedActivity.STILL);
+        fireTimer();
+        assertTrue(app.server.stored(token, "trips").isEmpty());
+
+        transition(DetectedActivity.IN_VEHICLE);
+        drive(runStartedService(), loop(40.1));
+        transition(DetectedActivity.STILL);
+        fireTimer();
+        List<JsonObject> trips = app.server.stored(token, "trips");
+        assertEquals(1, trips.size());
+        assertTrue(trips.get(0).get("miles").getAsDouble() >= 0.5);
+
+        exitGeofence();
+        drive(runStartedService(), loop(40.2));
+        transition(DetectedActivity.STILL);
+        fireTimer();
+        assertEquals(1, app.server.stored(token, "trips").size());
+        assertNull(TripSave.last(TripSave.class));
+    }
+
+    /**
+     * With no movement the trip ends by itself after 20 minutes (activity recognition granted):
+     * a fix that adds no point after 11 minutes keeps the trip; after 21 minutes it stops it.
+     */
+    @Test
+    public void aTripWithoutMovementStopsAfterTwentyMinutes() {
+        String token = signedInTripByTrip();
+        app.launch();
+        transition(DetectedActivity.IN_VEHICLE);
+        TripTrackingService service = runStartedService();
+        List<Location> fixes = route(40.0, -75.0, 6, 11f);
+        drive(service, fixes);
+        Location last = fixes.get(fixes.size() - 1);
+
+        sinceLastPoint(11);
+        drive(service, List.of(fix(last.getLatitude(), last.getLongitude() + 0.0001, last.getTime() + 60000, 10f, 0f)));
+        assertNotNull(CurrentTripState.localTripInProgress());
+        assertTrue(app.server.stored(token, "trips").isEmpty());
+
+        sinceLastPoint(21);
+        drive(service, List.of(fix(last.getLatitude(), last.getLongitude() + 0.0001, last.getTime() + 120000, 10f, 0f)));
+        AppHarness.settle();
+        List<JsonObject> trips = app.server.stored(token, "trips");
+        assertEquals(1, trips.size());
+        assertEquals("StopLastValidLocation", trips.get(0).get("stop_method").getAsString());
+    }
+
     /** Each test is a new process on a device: the tracker's singletons start empty. */
     private static void freshProcess() {
         try {
@@ -439,10 +730,57 @@ public class TrackingTest {
         push(data);
     }
 
+    /** The tracker checklist, from the recording-settings row of the tracker settings. */
+    private FragmentActivity openChecklist() {
+        FragmentActivity activity = (FragmentActivity) app.launch();
+        Navigation.findNavController(activity, R.id.main_content).navigate(R.id.nav_tracker_settings);
+        AppHarness.settle();
+        activity.findViewById(R.id.recording_settings_title).performClick();
+        AppHarness.settle();
+        return activity;
+    }
+
+    /** Stores an unclassified trip of the given day in the server, as an earlier upload did. */
+    private void storeTrip(String token, String date) {
+        assertEquals(201, PremiumTest.call(app, token, "POST", "/v6/trips", "{\"trip\":{\"date\":\"" + date
+                + "\",\"started_at\":\"" + date + "T08:00:00Z\",\"ended_at\":\"" + date + "T08:30:00Z\","
+                + "\"miles\":4.2,\"auto_detected\":true}}"));
+    }
+
+    /** The purpose the server keeps for the trip of that day, or null. */
+    private String purposeOn(String token, String date) {
+        for (JsonObject trip : app.server.stored(token, "trips")) {
+            if (date.equals(trip.get("date").getAsString())) {
+                return trip.has("purpose") && !trip.get("purpose").isJsonNull() ? trip.get("purpose").getAsString() : null;
+            }
+        }
+        throw new AssertionError("no trip on " + date);
+    }
+
+    /** A notification button's broadcast to the app's action receiver. */
+    private void notificationAction(Intent intent) {
+        context.sendBroadcast(intent.setClass(context, com.galsatix.receivers.NotificationActionsReceiver.class));
+        AppHarness.settle();
+    }
+
+    /** Settles until the server's answer has come back and the condition holds (at most about 20 s). */
+    private static void settleUntil(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 20 && !done.getAsBoolean(); i++) {
+            AppHarness.settle();
+        }
+    }
+
     // ---- the device ------------------------------------------------------------------------------
 
     private void grant(String... permissions) {
         Shadows.shadowOf(context).grantPermissions(permissions);
+    }
+
+    /** Sets the device's time zone so that its clock reads the given time now. */
+    private static void clockAt(int hour, int minute) {
+        int utcMinute = (int) ((System.currentTimeMillis() / 60000) % 1440);
+        int offset = Math.floorMod(hour * 60 + minute - utcMinute, 1440);
+        TimeZone.setDefault(new SimpleTimeZone((offset > 720 ? offset - 1440 : offset) * 60000, "Work"));
     }
 
     /** An activity-recognition transition, as Play services delivers it to the app's receiver. */
@@ -524,6 +862,26 @@ public class TrackingTest {
             fixes.add(fix(lat, lng + i * 0.002, start + i * every, 10f, speed));
         }
         return fixes;
+    }
+
+    /** Twelve fixes round a 190 m circle from its west point, 15 s apart: 0.67 mi, all within 380 m of the first. */
+    private static List<Location> loop(double lat) {
+        List<Location> fixes = new ArrayList<>();
+        long start = System.currentTimeMillis() - 12 * 15000L;
+        for (int i = 0; i < 12; i++) {
+            double angle = Math.toRadians(180 + 30 * i);
+            fixes.add(fix(lat + 190 * Math.sin(angle) / 111320, -75.0 + (190 + 190 * Math.cos(angle)) / (111320 * Math.cos(Math.toRadians(lat))),
+                    start + i * 15000L, 10f, 6.5f));
+        }
+        return fixes;
+    }
+
+    /** Moves the time the last valid point was taken the given minutes back, as if they had passed. */
+    private static void sinceLastPoint(int minutes) {
+        List<com.galsatix.models.UserLocation> valid = CurrentTripState.getInstance().getValidLocations();
+        java.util.Calendar then = java.util.Calendar.getInstance();
+        then.add(java.util.Calendar.MINUTE, -minutes);
+        valid.get(valid.size() - 1).setTimeSaved(then);
     }
 
     private static Location fix(double lat, double lng, long time, float accuracy, float speed) {

@@ -157,6 +157,7 @@ public class NotificationActionsReceiver extends BroadcastReceiver {
                 UpdateParams updateParams = new UpdateParams();
                 updateParams.setPurpose(tripPurpose);
                 updateParams.setIncomeSource(tripIncomeSource);
+                tripBatchesParams.setUpdateParams(updateParams);
 
 
                 RemoteApi.getInstance().updateByTokenIds(tripBatchesParams,
