@@ -409,7 +409,7 @@ public class TrackingTest {
         assertNull(CurrentTripState.localTripInProgress());
     }
 
-    /** J24: on a paid plan the work-hours screen saves the days and the outside-hours rule, there and here. */
+    /** J24: on a paid plan the work-hours screen saves the days and the outside-hours rule, in the account and on the device. */
     @Test
     public void theWorkHoursScreenSavesTheHoursOnAPaidPlan() {
         String token = signedInTripByTrip();
@@ -493,9 +493,10 @@ public class TrackingTest {
     }
 
     /**
-     * The trips list shows one tracker card at a time, the most pressing first: with activity
-     * recognition and notifications both refused, the activity card; hiding it brings the
-     * notification card, whose fix asks for that permission.
+     * The trips list shows one tracker card at a time, the most pressing first: on a device that
+     * allows exact alarms and spares the app from battery optimisation, with activity recognition
+     * and notifications both refused, the activity card; hiding it brings the notification card,
+     * whose fix asks for that permission.
      */
     @Test
     public void trackerCardsComeOneAtATimeAndHidingOneShowsTheNext() {
@@ -664,6 +665,28 @@ public class TrackingTest {
     }
 
     /**
+     * Driving on at speed after a still transition cancels its stop timer: the pace since the
+     * timer started is checked every 21st point, so after 20 points the timer still stands.
+     */
+    @Test
+    public void drivingOnAtSpeedCancelsTheStopTimerAtTheTwentyFirstPoint() {
+        signedInTripByTrip();
+        app.launch();
+        transition(DetectedActivity.IN_VEHICLE);
+        TripTrackingService service = runStartedService();
+        List<Location> fixes = route(40.0, -75.0, 25, 11f);
+        drive(service, fixes.subList(0, 4));
+        transition(DetectedActivity.STILL);
+        assertNotNull(alarm(TrackerTimer.class));
+
+        drive(service, fixes.subList(4, 24));
+        assertNotNull(alarm(TrackerTimer.class));
+        drive(service, fixes.subList(24, 25));
+        assertNull(alarm(TrackerTimer.class));
+        assertNotNull(CurrentTripState.localTripInProgress());
+    }
+
+    /**
      * With no movement the trip ends by itself after 20 minutes (activity recognition granted):
      * a fix that adds no point after 11 minutes keeps the trip; after 21 minutes it stops it.
      */
@@ -698,6 +721,10 @@ public class TrackingTest {
                 instance.setAccessible(true);
                 instance.set(null, null);
             }
+            // The tracker reaches the app through the Facebook SDK's context, kept from the SDK's first start.
+            Field facebook = com.facebook.FacebookSdk.class.getDeclaredField("applicationContext");
+            facebook.setAccessible(true);
+            facebook.set(null, RuntimeEnvironment.getApplication());
             Field uploaded = UploadHelper.class.getDeclaredField("uploadedTripsInSession");
             uploaded.setAccessible(true);
             ((List<?>) uploaded.get(null)).clear();
