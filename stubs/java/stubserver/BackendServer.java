@@ -76,6 +76,18 @@ public final class BackendServer {
         return a == null ? null : clean(accounts.view(a)).getAsJsonObject();
     }
 
+    /**
+     * Marks the login of a user's linked bank as expired, as the bank-linking service tells the
+     * backend when the bank asks the user to sign in again; for tests to seed data.
+     */
+    public synchronized void expireBankLogin(String authToken, String institutionName) {
+        for (JsonObject u : store.byAuthToken.get(authToken).coll("institution_users").list()) {
+            if (institutionName.equals(Http.str(u, "institution_name"))) {
+                u.addProperty("login_expiration", java.time.LocalDate.now().toString());
+            }
+        }
+    }
+
     /** The objects of one of a user's collections (trips, transactions, reports, places...). */
     public synchronized List<JsonObject> stored(String authToken, String collection) {
         Store.Account a = store.byAuthToken.get(authToken);

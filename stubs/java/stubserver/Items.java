@@ -209,7 +209,7 @@ final class Items {
         } else {
             item.addProperty("amount", round2(num(item, "amount")));
             if (blank(str(item, "transaction_type"))) {
-                item.addProperty("transaction_type", num(item, "amount") < 0 ? "revenue" : "expense");
+                item.addProperty("transaction_type", num(item, "amount") < 0 ? "expense" : "revenue");
             }
         }
         item.addProperty("updated_at", Accounts.now());
@@ -500,7 +500,7 @@ final class Items {
             if ("revenue".equals(str(t, "transaction_type"))) {
                 revenue += Math.abs(num(t, "amount"));
             } else if ("Work".equals(str(t, "purpose"))) {
-                expenses += num(t, "amount");
+                expenses += Math.abs(num(t, "amount"));
             }
             LocalDate d = Http.date(str(t, "date"));
             if (d != null) {

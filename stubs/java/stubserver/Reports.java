@@ -90,7 +90,11 @@ final class Reports {
                 }
                 item.remove("__report");
                 event(store, rep, "removed", (kind.equals("trip") ? "Trip" : "Transaction") + " removed from the report");
-                return obj(kind, Items.view(r.account, item), "report", view(r.account, rep));
+                // the report with the items it keeps, which the app lists again
+                JsonObject v = view(r.account, rep);
+                v.add("trips", items(r.account, rep, "trips"));
+                v.add("transactions", items(r.account, rep, "transactions"));
+                return obj(kind, Items.view(r.account, item), "report", v);
             });
         }
         s.on("GET", "/v6/reports/{token_id}/report_events", true, r -> {
@@ -316,7 +320,7 @@ final class Reports {
         List<JsonObject> txs = members(a, rep, "transactions");
         double miles = trips.stream().mapToDouble(t -> num(t, "miles")).sum();
         double mileage = trips.stream().mapToDouble(t -> Items.deduction(a, t)).sum();
-        double expenses = txs.stream().mapToDouble(t -> num(t, "amount")).sum();
+        double expenses = txs.stream().mapToDouble(t -> Math.abs(num(t, "amount"))).sum();
         double rate = Items.rate(a, "Work");
         String status = str(rep, "__status");
         List<LocalDate> dates = new ArrayList<>();

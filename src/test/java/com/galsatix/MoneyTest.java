@@ -3,11 +3,19 @@ package com.galsatix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -34,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,6 +51,7 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -133,12 +143,11 @@ public class MoneyTest {
             }
             Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
             callback.setAccessible(true);
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (hasText(list.getChildAt(i), text)) {
-                    ((ItemTouchHelper.Callback) callback.get(helper)).onSwiped(list.getChildViewHolder(list.getChildAt(i)), direction);
-                    AppHarness.settle();
-                    return;
-                }
+            View row = ReportsTest.findRow(list, text);
+            if (row != null) {
+                ((ItemTouchHelper.Callback) callback.get(helper)).onSwiped(list.getChildViewHolder(row), direction);
+                AppHarness.settle();
+                return;
             }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
@@ -322,5 +331,200 @@ public class MoneyTest {
         AppHarness.settle();
 
         assertTrue(app.server.stored(token, "transactions").isEmpty());
+    }
+
+    /** Clicks the row showing label in a dialog's list (AlertDialog lists of the platform or AppCompat). */
+    static void pickListItem(Dialog dialog, String label) {
+        ListView list = dialog instanceof androidx.appcompat.app.AlertDialog
+                ? ((androidx.appcompat.app.AlertDialog) dialog).getListView() : ((android.app.AlertDialog) dialog).getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (hasText(row, label)) {
+                list.performItemClick(row, i, list.getAdapter().getItemId(i));
+                AppHarness.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no item " + label);
+    }
+
+    @Test
+    public void selectedTransactionsAreClassifiedInOneBatch() {
+        String coffee = expense("Coffee Shop", -4.5);
+        String hardware = expense("Hardware Store", -20);
+        expense("Book Store", -8);
+        FragmentActivity activity = openTab(R.id.nav_transactions);
+        Shadows.shadowOf(activity).clickMenuItem(R.id.action_select_items);
+        AppHarness.settle();
+        ReportsTest.clickRow(activity.findViewById(R.id.items_list), "Coffee Shop");
+        ReportsTest.clickRow(activity.findViewById(R.id.items_list), "Hardware Store");
+
+        activity.findViewById(R.id.batchOperationClassify).performClick();
+        AppHarness.settle();
+        pickListItem(ShadowAlertDialog.getLatestAlertDialog(), "Work");
+        ShadowDialog.getLatestDialog().findViewById(R.id.button).performClick();
+        AppHarness.settle();
+
+        for (String id : List.of(coffee, hardware)) {
+            assertEquals("Work", call(app, token, "GET", "/v6/transactions/" + id, null).get("purpose").getAsString());
+        }
+        assertTrue(app.server.stored(token, "transactions").stream().anyMatch(t -> !t.has("purpose")));
+    }
+
+    @Test
+    public void selectedTransactionsAreTagged() {
+        String coffee = expense("Coffee Shop", -4.5);
+        String hardware = expense("Hardware Store", -20);
+        FragmentActivity activity = openTab(R.id.nav_transactions);
+        Shadows.shadowOf(activity).clickMenuItem(R.id.action_select_items);
+        AppHarness.settle();
+        ReportsTest.clickRow(activity.findViewById(R.id.items_list), "Coffee Shop");
+
+        activity.findViewById(R.id.batchOperationAddTags).performClick();
+        AppHarness.settle();
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) sheet.findViewById(R.id.filter)).setText("client-x");
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        AppHarness.settle();
+        ReportsTest.clickRow(sheet, "client-x");
+        sheet.findViewById(R.id.btn_save_as_favorite).performClick();
+        AppHarness.settle();
+
+        assertEquals("[\"client-x\"]", call(app, token, "GET", "/v6/transactions/" + coffee, null).get("tags").toString());
+        JsonObject other = call(app, token, "GET", "/v6/transactions/" + hardware, null);
+        assertTrue(other.toString(), !other.has("tags") || other.getAsJsonArray("tags").isEmpty());
+    }
+
+    @Test
+    public void transactionsAreFilteredByCategory() {
+        call(app, token, "POST", "/v6/transactions", "{\"transaction\":{\"merchant\":\"Shell\",\"amount\":-40,\"category\":\"Gasoline\",\"date\":\"2026-12-01\"}}");
+        expense("Coffee Shop", -4.5);
+        FragmentActivity activity = openTab(R.id.nav_transactions);
+
+        Shadows.shadowOf(activity).clickMenuItem(R.id.action_filter);
+        AppHarness.settle();
+        Dialog filter = ShadowDialog.getLatestDialog();
+        filter.findViewById(R.id.category_container).performClick();
+        AppHarness.settle();
+        pickListItem(ShadowDialog.getLatestDialog(), "Gasoline");
+        filter.findViewById(R.id.filter).performClick();
+        AppHarness.settle();
+
+        assertEquals(List.of("Shell"), merchants(activity));
+    }
+
+    private static boolean expired(JsonObject bank) {
+        return bank.has("login_expiration") && !bank.get("login_expiration").isJsonNull();
+    }
+
+    @Test
+    public void anExpiredBankLoginIsRenewedFromTheTransactionsCard() {
+        call(app, token, "POST", "/v6/institution_users", "{\"institution_user\":{\"public_token\":\"public-1\",\"institution_name\":\"First Bank\"}}");
+        app.server.expireBankLogin(token, "First Bank");
+        FragmentActivity activity = openTab(R.id.nav_transactions);
+        List<String> texts = AppHarness.texts(activity);
+        assertTrue(texts.toString(), texts.contains(activity.getString(R.string.renew_bank_login_description, "First Bank")));
+        assertTrue(!texts.contains(activity.getString(R.string.upgrade_to_premium)));
+
+        activity.findViewById(R.id.alert_card_button_text).performClick();
+        AppHarness.settle();
+
+        assertTrue(!expired(app.server.stored(token, "institution_users").get(0)));
+        texts = AppHarness.texts(activity);
+        assertTrue(!texts.contains(activity.getString(R.string.renew_bank_login_description, "First Bank")));
+        // without the renew card, the unpaid user's upgrade card shows
+        assertTrue(texts.toString(), texts.contains(activity.getString(R.string.upgrade_to_premium)));
+    }
+
+    @Test
+    public void anExpiredBankLoginIsRenewedFromItsScreen() {
+        call(app, token, "POST", "/v6/institution_users", "{\"institution_user\":{\"public_token\":\"public-1\",\"institution_name\":\"First Bank\"}}");
+        app.server.expireBankLogin(token, "First Bank");
+        FragmentActivity activity = openBanks(false);
+        ReportsTest.clickRow(activity.getWindow().getDecorView(), "First Bank");
+
+        activity.findViewById(R.id.update_text_view).performClick();
+        AppHarness.settle();
+
+        JsonObject bank = app.server.stored(token, "institution_users").get(0);
+        assertTrue(!expired(bank));
+        // the link session was made for this bank (update mode), and no second bank was linked
+        assertEquals(bank.get("token_id").getAsString(), app.server.stored(token, "link_tokens").get(0).get("institution_user").getAsString());
+        assertEquals(1, app.server.stored(token, "institution_users").size());
+    }
+
+    @Test
+    public void anExpenseTakesTheCategoryPickedOnTheCategoryScreen() {
+        FragmentActivity activity = newTransaction(true);
+        activity.findViewById(R.id.category).performClick();
+        AppHarness.settle();
+        assertEquals(R.id.nav_category, Navigation.findNavController(activity, R.id.main_content).getCurrentDestination().getId());
+
+        ReportsTest.clickRow(activity.findViewById(R.id.recycler_view), "Gasoline");
+        assertEquals("Gasoline", ((EvTextView) activity.findViewById(R.id.category)).getText());
+        ((EditText) activity.findViewById(R.id.amount)).setText("40.00");
+        ((EvTextView) activity.findViewById(R.id.merchant)).setText("Shell");
+        activity.findViewById(R.id.business_line).performClick();
+        AppHarness.settle();
+        pickOption(activity, "PurposeSelectorTrip", "Work");
+        activity.findViewById(R.id.save_button).performClick();
+        AppHarness.settle();
+
+        assertEquals("Gasoline", app.server.stored(token, "transactions").get(0).get("category").getAsString());
+    }
+
+    @Test
+    public void anExpenseTakesTheMerchantFoundBySearch() {
+        FragmentActivity activity = newTransaction(true);
+        ((EditText) activity.findViewById(R.id.amount)).setText("9.00");
+        activity.findViewById(R.id.merchant).performClick();
+        AppHarness.settle();
+        assertEquals(R.id.nav_search_place, Navigation.findNavController(activity, R.id.main_content).getCurrentDestination().getId());
+
+        ((EditText) activity.findViewById(R.id.filter)).setText("Fenway");
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        AppHarness.settle();
+        ReportsTest.clickRow(activity.getWindow().getDecorView(), "Fenway Park");
+        assertEquals("Fenway Park", ((EvTextView) activity.findViewById(R.id.merchant)).getText());
+        activity.findViewById(R.id.business_line).performClick();
+        AppHarness.settle();
+        pickOption(activity, "PurposeSelectorTrip", "Work");
+        activity.findViewById(R.id.save_button).performClick();
+        AppHarness.settle();
+
+        assertEquals("Fenway Park", app.server.stored(token, "transactions").get(0).get("merchant").getAsString());
+    }
+
+    @Test
+    public void aReceiptPictureIsUploadedWithTheExpense() throws Exception {
+        FragmentActivity activity = newTransaction(true);
+        ((EditText) activity.findViewById(R.id.amount)).setText("12.00");
+        ((EvTextView) activity.findViewById(R.id.merchant)).setText("Office Depot");
+        java.io.File picture = new java.io.File(activity.getCacheDir(), "picked.png");
+        try (OutputStream out = new java.io.FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        activity.findViewById(R.id.receipt).performClick();
+        ShadowActivity shadow = Shadows.shadowOf(activity);
+        Intent chooser = shadow.getNextStartedActivityForResult().intent;
+        shadow.receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        AppHarness.settle();
+        activity.findViewById(R.id.business_line).performClick();
+        AppHarness.settle();
+        pickOption(activity, "PurposeSelectorTrip", "Work");
+        activity.findViewById(R.id.save_button).performClick();
+        AppHarness.settle();
+
+        JsonObject stored = app.server.stored(token, "transactions").get(0);
+        String url = stored.getAsJsonObject("photo").get("image_url").getAsString();
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        try (java.io.InputStream in = c.getInputStream()) {
+            BitmapFactory.decodeStream(in, null, bounds);
+        }
+        assertEquals(40, bounds.outWidth);
+        assertEquals(-12, stored.get("amount").getAsDouble(), 0.001);
     }
 }

@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -31,6 +35,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.time.YearMonth;
 import java.util.List;
 import java.util.Locale;
@@ -99,13 +104,19 @@ public class ReportsTest {
         AppHarness.settle();
     }
 
+    /** The row of a list (in any RecyclerView under view) that shows text, scrolled into view. */
     static View findRow(View view, String text) {
         if (view instanceof RecyclerView) {
             RecyclerView list = (RecyclerView) view;
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (MoneyTest.hasText(list.getChildAt(i), text)) {
-                    return list.getChildAt(i);
-                }
+            View row = shownRow(list, text);
+            // the screen shows a few rows: scroll through the others
+            for (int p = 0; row == null && list.getAdapter() != null && p < list.getAdapter().getItemCount(); p++) {
+                list.scrollToPosition(p);
+                AppHarness.settle();
+                row = shownRow(list, text);
+            }
+            if (row != null) {
+                return row;
             }
         }
         if (view instanceof ViewGroup) {
@@ -114,6 +125,15 @@ public class ReportsTest {
                 if (found != null) {
                     return found;
                 }
+            }
+        }
+        return null;
+    }
+
+    private static View shownRow(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (MoneyTest.hasText(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
             }
         }
         return null;
@@ -365,5 +385,138 @@ public class ReportsTest {
 
         assertEquals(R.id.nav_transaction, destination(activity));
         assertEquals("Office Depot", ((EvTextView) activity.findViewById(R.id.merchant)).getText());
+    }
+
+    @Test
+    public void anExpenseSwipedOffTheReportLeavesIt() {
+        String id = report("December trips");
+        expenseIn(id, "Office Depot", -12.5);
+        expenseIn(id, "Coffee Shop", -4.5);
+        FragmentActivity activity = openReports();
+        clickRow(activity.getWindow().getDecorView(), "December trips");
+        ((TabLayout) activity.findViewById(R.id.report_tab)).getTabAt(1).select();
+        AppHarness.settle();
+
+        MoneyTest.swipe(activity.findViewById(R.id.items_list), "Office Depot", ItemTouchHelper.LEFT);
+
+        JsonObject stored = MoneyTest.call(app, token, "GET", "/v6/reports/" + id, null);
+        assertEquals(1, stored.get("transactions_count").getAsInt());
+        assertEquals(null, findRow(activity.findViewById(R.id.items_list), "Office Depot"));
+        assertTrue(findRow(activity.findViewById(R.id.items_list), "Coffee Shop") != null);
+    }
+
+    @Test
+    public void aReportLinkIsCopiedToShareIt() {
+        String id = report("December trips");
+        expenseIn(id, "Office Depot", -12.5);
+        FragmentActivity activity = openReports();
+        clickRow(activity.getWindow().getDecorView(), "December trips");
+
+        activity.findViewById(R.id.share_report).performClick();
+        AppHarness.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_report).performClick();
+        AppHarness.settle();
+
+        String link = app.server.stored(token, "reports").get(0).get("share_link").getAsString();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(link, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void aReportIsCreatedForAnEarlierPayPeriod() {
+        FragmentActivity activity = openSchedule();
+        ((EditText) activity.findViewById(R.id.et_report_name)).setText("Last month");
+        activity.findViewById(R.id.et_report_period).performClick();
+        AppHarness.settle();
+        View sheet = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("SelectReportPeriodFragment")).requireView();
+        ((RecyclerView) sheet.findViewById(R.id.list)).getChildAt(1).performClick();
+        AppHarness.settle();
+        sheet.findViewById(R.id.done).performClick();
+        AppHarness.settle();
+
+        activity.findViewById(R.id.btn_create_report).performClick();
+        AppHarness.settle();
+
+        JsonObject stored = app.server.stored(token, "reports").get(0);
+        assertEquals(YearMonth.now().minusMonths(1).atDay(1).toString(), stored.get("from_date").getAsString());
+    }
+
+    @Test
+    public void selectedExpensesOfAReportAreTagged() {
+        String id = report("December trips");
+        expenseIn(id, "Office Depot", -12.5);
+        expenseIn(id, "Coffee Shop", -4.5);
+        FragmentActivity activity = openReports();
+        clickRow(activity.getWindow().getDecorView(), "December trips");
+        ((TabLayout) activity.findViewById(R.id.report_tab)).getTabAt(1).select();
+        AppHarness.settle();
+        activity.findViewById(R.id.select_multiple).performClick();
+        clickRow(activity.findViewById(R.id.items_list), "Office Depot");
+
+        activity.findViewById(R.id.batchOperationAddTags).performClick();
+        AppHarness.settle();
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) sheet.findViewById(R.id.filter)).setText("client-x");
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        AppHarness.settle();
+        clickRow(sheet, "client-x");
+        sheet.findViewById(R.id.btn_save_as_favorite).performClick();
+        AppHarness.settle();
+
+        for (JsonObject t : app.server.stored(token, "transactions")) {
+            String tags = t.has("tags") ? t.get("tags").toString() : "[]";
+            assertEquals(t.get("merchant").getAsString(), "Office Depot".equals(t.get("merchant").getAsString()) ? "[\"client-x\"]" : "[]", tags);
+        }
+    }
+
+    private FragmentActivity openAddExpenses() {
+        FragmentActivity activity = openReports();
+        clickRow(activity.getWindow().getDecorView(), "December trips");
+        ((TabLayout) activity.findViewById(R.id.report_tab)).getTabAt(1).select();
+        AppHarness.settle();
+        activity.findViewById(R.id.add_to_report).performClick();
+        AppHarness.settle();
+        return activity;
+    }
+
+    private List<String> reportMerchants(String id) {
+        List<String> out = new java.util.ArrayList<>();
+        MoneyTest.call(app, token, "GET", "/v6/reports/" + id, null).getAsJsonArray("transactions")
+                .forEach(t -> out.add(t.getAsJsonObject().get("merchant").getAsString()));
+        return out;
+    }
+
+    @Test
+    public void onlyExpensesOfTheFilteredCategoryAreAddedToTheReport() {
+        String id = report("December trips");
+        MoneyTest.call(app, token, "POST", "/v6/transactions", "{\"transaction\":{\"merchant\":\"Shell\",\"amount\":-40,\"category\":\"Gasoline\"}}");
+        MoneyTest.call(app, token, "POST", "/v6/transactions", "{\"transaction\":{\"merchant\":\"Office Depot\",\"amount\":-12.5}}");
+        FragmentActivity activity = openAddExpenses();
+
+        clickRow(activity.findViewById(R.id.filter_list), activity.getString(R.string.choose_category));
+        MoneyTest.pickOption(activity, "OptionsSelectorDialog", "Gasoline");
+        activity.findViewById(R.id.add).performClick();
+        AppHarness.settle();
+        MoneyTest.pickOption(activity, "OptionsSelectorDialog", "Work");
+
+        assertEquals(List.of("Shell"), reportMerchants(id));
+    }
+
+    @Test
+    public void withSelectAllClearedOnlyThePickedExpenseIsAdded() {
+        String id = report("December trips");
+        MoneyTest.call(app, token, "POST", "/v6/transactions", "{\"transaction\":{\"merchant\":\"Shell\",\"amount\":-40}}");
+        MoneyTest.call(app, token, "POST", "/v6/transactions", "{\"transaction\":{\"merchant\":\"Office Depot\",\"amount\":-12.5}}");
+        FragmentActivity activity = openAddExpenses();
+
+        activity.findViewById(R.id.select_deselect_all_check).performClick();
+        AppHarness.settle();
+        assertTrue(!activity.findViewById(R.id.add).isEnabled());
+        clickRow(MoneyTest.current(activity).requireView().findViewById(R.id.list), "Office Depot");
+        activity.findViewById(R.id.add).performClick();
+        AppHarness.settle();
+        MoneyTest.pickOption(activity, "OptionsSelectorDialog", "Work");
+
+        assertEquals(List.of("Office Depot"), reportMerchants(id));
     }
 }

@@ -911,16 +911,18 @@ class ReportFragment : UnSavedStateOnBackFragment<Report>() {
         ) {
             // bindingAdapterPosition is relative to the adapter that owns the holder inside the
             // ConcatAdapter, so it indexes trips or items directly without skipping the alert
-            // cards. getOrNull covers NO_POSITION (-1). The row is only marked isRemoved and
-            // rebound, not dropped from the list.
+            // cards. getOrNull covers NO_POSITION (-1). The row is marked isRemoved and rebound,
+            // and the report drops the item; the report the server sends back relists the rows.
             override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
                 val position = viewHolder.bindingAdapterPosition
                 if (reportVieModel.tabPosition == 0) {
                     tripsAdapter.trips.getOrNull(position)?.isRemoved = true
                     tripsAdapter.notifyItemChanged(position)
+                    tripsAdapter.trips.getOrNull(position)?.let { reportVieModel.remove(it, position) }
                 } else {
                     transactionsAdapter.items.getOrNull(position)?.isRemoved = true
                     transactionsAdapter.notifyItemChanged(position)
+                    transactionsAdapter.items.getOrNull(position)?.let { reportVieModel.remove(it, position) }
                 }
             }
         }
