@@ -463,10 +463,12 @@ public class ReportsTest {
         sheet.findViewById(R.id.btn_save_as_favorite).performClick();
         AppHarness.settle();
 
+        java.util.Map<String, String> tags = new java.util.HashMap<>();
         for (JsonObject t : app.server.stored(token, "transactions")) {
-            String tags = t.has("tags") ? t.get("tags").toString() : "[]";
-            assertEquals(t.get("merchant").getAsString(), "Office Depot".equals(t.get("merchant").getAsString()) ? "[\"client-x\"]" : "[]", tags);
+            tags.put(t.get("merchant").getAsString(), t.has("tags") ? t.get("tags").toString() : "[]");
         }
+        assertEquals("[\"client-x\"]", tags.get("Office Depot"));
+        assertEquals("[]", tags.get("Coffee Shop"));
     }
 
     private FragmentActivity openAddExpenses() {
