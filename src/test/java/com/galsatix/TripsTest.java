@@ -37,11 +37,10 @@ import com.galsatix.summaryview.Summary;
 import com.galsatix.summaryview.SummaryDetailFragment;
 import com.galsatix.summaryview.SummaryViewAdapter;
 import com.galsatix.utils.SessionManager;
-import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.OnMapReadyCallback;
-import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate;
-import com.google.android.gms.maps.internal.IGoogleMapDelegate;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -63,7 +62,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -264,33 +262,13 @@ public class TripsTest {
         return null;
     }
 
-    /**
-     * The map a MapView hands its screen. The Maps SDK draws through Google Play services, which
-     * Robolectric lacks, so its MapView never calls back: this map takes every call and draws
-     * nothing.
-     */
-    private static GoogleMap blankMap() {
-        CameraUpdateFactory.zza(blank(ICameraUpdateFactoryDelegate.class));
-        return new GoogleMap(blank(IGoogleMapDelegate.class));
-    }
-
-    /** An interface whose methods do nothing, answering defaults (and again such objects). */
-    private static <T> T blank(Class<T> type) {
-        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (self, method, args) -> {
-            Class<?> r = method.getReturnType();
-            if (method.getName().equals("equals")) {
-                return self == args[0];
-            } else if (method.getName().equals("hashCode")) {
-                return System.identityHashCode(self);
-            } else if (r.isInterface()) {
-                return blank(r);
-            } else if (r == boolean.class) {
-                return false;
-            } else if (r.isPrimitive() && r != void.class) {
-                return r == float.class ? 0f : r == double.class ? 0d : r == long.class ? 0L : 0;
-            }
-            return null;
-        }));
+    /** The map a MapView hands its screen (the same one, asked for again). */
+    private static GoogleMap map(MapView view) {
+        GoogleMap[] map = new GoogleMap[1];
+        view.getMapAsync(m -> map[0] = m);
+        AppHarness.settle();
+        assertNotNull("the map view has no map", map[0]);
+        return map[0];
     }
 
     private static View dialogView() {
@@ -652,7 +630,6 @@ public class TripsTest {
         FragmentActivity activity = launch();
         Navigation.findNavController(activity, R.id.main_content).navigate(R.id.nav_trip);
         AppHarness.settle();
-        ((OnMapReadyCallback) screen(activity)).onMapReady(blankMap());
         View trip = screen(activity).requireView();
 
         trip.findViewById(R.id.business_line).performClick();
@@ -683,7 +660,6 @@ public class TripsTest {
         FragmentActivity activity = launch();
         Navigation.findNavController(activity, R.id.main_content).navigate(R.id.nav_trip);
         AppHarness.settle();
-        ((OnMapReadyCallback) screen(activity)).onMapReady(blankMap());
         View trip = screen(activity).requireView();
 
         trip.findViewById(R.id.business_line).performClick();
@@ -788,10 +764,13 @@ public class TripsTest {
 
     // ---- J19 ----------------------------------------------------------------------------------
 
-    /** J19: the trip map event opens nav_map with that trip's route. */
+    /** J19: the trip map event opens nav_map with that trip's route, drawn from its polyline. */
     @Test
     public void theTripMapShowsTheRoute() {
-        trip(TODAY, "Home", "Office", 12.5, null);
+        String stored = trip(TODAY, "Home", "Office", 12.5, null);
+        // (40, -75) -> (40.05, -75.02) -> (40.1, -75.1), encoded as the tracker does
+        call("PUT", "v6/trips/" + stored,
+                JsonParser.parseString("{\"trip\":{\"polyline\":\"_ocsF~lwhMowH~{BowH~rN\"}}").getAsJsonObject());
         FragmentActivity activity = launch();
         Trip shown = (Trip) rows(screen(activity)).get(0);
 
@@ -800,6 +779,18 @@ public class TripsTest {
 
         assertEquals(R.id.nav_map, destination(activity));
         assertEquals("Home → Office", String.valueOf(((AppCompatActivity) activity).getSupportActionBar().getTitle()));
+        GoogleMap map = map(screen(activity).requireView().findViewById(R.id.map));
+        assertEquals(1, map.getPolylines().size());
+        assertEquals(List.of(new LatLng(40.0, -75.0), new LatLng(40.05, -75.02), new LatLng(40.1, -75.1)),
+                map.getPolylines().get(0).getPoints());
+        List<Marker> ends = map.getMarkers();
+        assertEquals(2, ends.size());
+        assertEquals("Home", ends.get(0).getTitle());
+        assertEquals(new LatLng(40.0, -75.0), ends.get(0).getPosition());
+        assertEquals("Office", ends.get(1).getTitle());
+        assertEquals(new LatLng(40.1, -75.1), ends.get(1).getPosition());
+        // the camera fits the route once laid out
+        assertEquals(40.05, map.getCameraPosition().target.latitude, 1e-9);
     }
 
     // ---- J20 ----------------------------------------------------------------------------------
