@@ -40,11 +40,13 @@ public final class AppHarness {
      */
     private static int port = Integer.getInteger("start.port", 0);
 
-    /** Starts the backend replacement and points the app's base URL at it. */
+    /** Starts the backend replacement and points the app's base URL and directions host at it. */
     public AppHarness() {
         server = BackendServer.start(port);
         port = java.net.URI.create(server.baseUrl()).getPort();
         System.setProperty("galsatix.backend.url", server.baseUrl());
+        // The manual trip screen asks the directions service for routes; the server answers them.
+        System.setProperty("galsatix.maps.url", server.baseUrl());
         // a new process: no user in memory from an earlier run in this JVM
         InstanceData.setUser(null);
         com.galsatix.ui.activities.GalsatixActivity.redirectedFromBranch = false;

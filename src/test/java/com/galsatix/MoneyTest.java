@@ -422,9 +422,10 @@ public class MoneyTest {
         call(app, token, "POST", "/v6/institution_users", "{\"institution_user\":{\"public_token\":\"public-1\",\"institution_name\":\"First Bank\"}}");
         app.server.expireBankLogin(token, "First Bank");
         FragmentActivity activity = openTab(R.id.nav_transactions);
+        String upgrade = activity.getString(R.string.upgrade_to_premium, app.server.user(token).get("free_trips_remaining").getAsInt());
         List<String> texts = AppHarness.texts(activity);
         assertTrue(texts.toString(), texts.contains(activity.getString(R.string.renew_bank_login_description, "First Bank")));
-        assertTrue(!texts.contains(activity.getString(R.string.upgrade_to_premium)));
+        assertTrue(!texts.contains(upgrade));
 
         activity.findViewById(R.id.alert_card_button_text).performClick();
         AppHarness.settle();
@@ -433,7 +434,7 @@ public class MoneyTest {
         texts = AppHarness.texts(activity);
         assertTrue(!texts.contains(activity.getString(R.string.renew_bank_login_description, "First Bank")));
         // without the renew card, the unpaid user's upgrade card shows
-        assertTrue(texts.toString(), texts.contains(activity.getString(R.string.upgrade_to_premium)));
+        assertTrue(texts.toString(), texts.contains(upgrade));
     }
 
     @Test

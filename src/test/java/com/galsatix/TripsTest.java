@@ -89,13 +89,10 @@ public class TripsTest {
         // The paged lists' client is kept for the process; this one reads the new server's address.
         ServiceLocator.Companion.swap(new DefaultServiceLocator(RuntimeEnvironment.getApplication()));
         token = app.signIn("driver@example.com", "secret1");
-        // The manual trip screen asks the directions service for routes; the server answers them.
-        System.setProperty("galsatix.maps.url", app.server.baseUrl());
     }
 
     @After
     public void tearDown() {
-        System.clearProperty("galsatix.maps.url");
         app.stop();
     }
 
