@@ -404,6 +404,10 @@ final class Accounts {
         u.add("institution_users", array(a.coll("institution_users").list()));
         u.add("transactions", Items.firstPage(a, "transactions"));
         Reports.settings(u);
+        // The commute deduction is the team approver's setting: whether it applies and whether members may change their amount.
+        JsonObject team = Reports.team(store, a);
+        u.addProperty("commute_disallowance_enabled", team != null && bool(team, "commute_disallowance_enabled"));
+        u.addProperty("commute_disallowance_editable", team != null && bool(team, "commute_disallowance_editable"));
         u.add("sent_invites", array(store.table("invites").list().stream()
                 .filter(i -> a.tokenId().equals(str(i, "__sender"))).toList()));
         u.add("received_invites", array(store.table("invites").list().stream()

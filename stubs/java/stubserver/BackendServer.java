@@ -89,6 +89,22 @@ public final class BackendServer {
         }
     }
 
+    /**
+     * Turns on a team's commute deduction, as the team's approver does in the backend's web pages:
+     * its type ("daily", "first_and_last") and whether members may change their daily amount; for tests to seed data.
+     */
+    public synchronized void setCommuteDeduction(String teamTokenId, String type, boolean editable) {
+        JsonObject team = store.table("teams").get(teamTokenId, "Team");
+        team.addProperty("commute_disallowance_enabled", true);
+        team.addProperty("commute_disallowance_editable", editable);
+        team.addProperty("disallowance_type", type);
+    }
+
+    /** Rejects a user's report with a reason, as its approver does in the backend's web pages; for tests to seed data. */
+    public synchronized void rejectReport(String authToken, String reportTokenId, String reason) {
+        Reports.reject(store, store.byAuthToken.get(authToken).coll("reports").get(reportTokenId, "Report"), reason);
+    }
+
     /** The objects of one of a user's collections (trips, transactions, reports, places...). */
     public synchronized List<JsonObject> stored(String authToken, String collection) {
         Store.Account a = store.byAuthToken.get(authToken);

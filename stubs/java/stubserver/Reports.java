@@ -313,8 +313,21 @@ final class Reports {
         return status.substring(0, 1).toUpperCase(Locale.ROOT) + status.substring(1);
     }
 
+    /** The team the user belongs to, as the backend keeps it (with its approver's settings), or null. */
+    static JsonObject team(Store store, Store.Account a) {
+        JsonElement t = a.user.get("team");
+        return t == null || !t.isJsonObject() || blank(str(t.getAsJsonObject(), "token_id")) ? null
+                : store.table("teams").find(str(t.getAsJsonObject(), "token_id"));
+    }
+
+    /** The approver's rejection of a submitted report, with the reason in its activity. */
+    static void reject(Store store, JsonObject rep, String reason) {
+        rep.addProperty("__status", REJECTED);
+        event(store, rep, "rejected", blank(reason) ? "Report rejected" : "Report rejected: " + reason);
+    }
+
     /** The report with totals and dates computed from the items it holds. */
-    static JsonObject view(Store.Account a, JsonObject rep) {
+    JsonObject view(Store.Account a, JsonObject rep) {
         JsonObject v = rep.deepCopy();
         List<JsonObject> trips = members(a, rep, "trips");
         List<JsonObject> txs = members(a, rep, "transactions");
@@ -322,6 +335,13 @@ final class Reports {
         double mileage = trips.stream().mapToDouble(t -> Items.deduction(a, t)).sum();
         double expenses = txs.stream().mapToDouble(t -> Math.abs(num(t, "amount"))).sum();
         double rate = Items.rate(a, "Work");
+        // The team's commute deduction: the user's daily amount off each day's miles, never more than driven.
+        JsonObject team = team(store, a);
+        boolean commute = team != null && Http.bool(team, "commute_disallowance_enabled");
+        double daily = commute ? num(a.user, "disallowance_amount") : 0;
+        java.util.Map<LocalDate, Double> perDay = new java.util.HashMap<>();
+        trips.forEach(t -> perDay.merge(Http.date(str(t, "date")), num(t, "miles"), Double::sum));
+        double disallowed = perDay.values().stream().mapToDouble(m -> Math.min(daily, m)).sum();
         String status = str(rep, "__status");
         List<LocalDate> dates = new ArrayList<>();
         trips.forEach(t -> dates.add(Http.date(str(t, "date"))));
@@ -339,7 +359,9 @@ final class Reports {
         JsonArray events = rep.getAsJsonArray("__events");
         boolean draft = DRAFT.equals(status) || REJECTED.equals(status);
         Http.merge(v, obj("trips_count", trips.size(), "transactions_count", txs.size(), "miles_total", round2(miles),
-                "kms_total", round2(miles * Items.KM_PER_MILE), "net_miles", round2(miles), "net_kms", round2(miles * Items.KM_PER_MILE),
+                "kms_total", round2(miles * Items.KM_PER_MILE), "net_miles", round2(miles - disallowed), "net_kms", round2((miles - disallowed) * Items.KM_PER_MILE),
+                "commute_disallowance_enabled", commute, "daily_disallowance", round2(daily),
+                "disallowed_miles", round2(disallowed), "disallowed_kms", round2(disallowed * Items.KM_PER_MILE),
                 "mileage_value_total", round2(mileage), "mileage_value_total_str", money(mileage),
                 "mileage_rate", String.valueOf(rate), "mileage_rate_str", money(rate) + "/mi",
                 "kms_rate", String.valueOf(round2(rate / Items.KM_PER_MILE)), "kms_rate_str", money(rate / Items.KM_PER_MILE) + "/km",

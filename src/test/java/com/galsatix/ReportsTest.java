@@ -218,6 +218,36 @@ public class ReportsTest {
         assertTrue(user.get("auto_create_report_enabled").getAsBoolean());
     }
 
+    @Test
+    public void theCommuteDeductionIsSaved() {
+        app.server.setCommuteDeduction("team_demo", "daily", true);
+        HomeTest.joinProgram(app, token, "");
+        FragmentActivity activity = MoneyTest.launch(app);
+        HomeTest.navigate(activity, R.id.nav_profile);
+        activity.findViewById(R.id.commute_disallowances).performClick();
+        AppHarness.settle();
+
+        ((EditText) activity.findViewById(R.id.commute_disallowances_value)).setText("12.5");
+        Shadows.shadowOf(activity).clickMenuItem(R.id.action_save);
+        AppHarness.settle();
+
+        assertEquals(12.5, app.server.user(token).get("disallowance_amount").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void aReportShowsItsMilesNetOfTheCommuteDeduction() {
+        app.server.setCommuteDeduction("team_demo", "daily", false);
+        HomeTest.joinProgram(app, token, ",\"disallowance_amount\":12.5");
+        String id = report("December trips");
+        MoneyTest.call(app, token, "POST", "/v6/trips", "{\"trip\":{\"miles\":20,\"purpose\":\"Work\",\"date\":\"2026-12-01\","
+                + "\"report_token_id\":\"" + id + "\"}}");
+        FragmentActivity activity = openReports();
+
+        clickRow(activity.getWindow().getDecorView(), "December trips");
+
+        assertEquals("7.5 mi", ((TextView) activity.findViewById(R.id.net_miles_value)).getText().toString());
+    }
+
     private FragmentActivity openSchedule() {
         FragmentActivity activity = MoneyTest.launch(app);
         Navigation.findNavController(activity, R.id.main_content).navigate(R.id.nav_report_schedule);
@@ -353,6 +383,22 @@ public class ReportsTest {
         assertEquals(R.id.nav_report_fixed, destination(activity));
         assertEquals("Car allowance", ((TextView) activity.findViewById(R.id.name)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.button_container).getVisibility());
+    }
+
+    @Test
+    public void aRejectedFixedAllowanceReportIsSubmittedAgain() {
+        String id = MoneyTest.call(app, token, "POST", "/v6/reports", "{\"report\":{\"name\":\"Car allowance\",\"kind\":\"fixed\"}}")
+                .get("token_id").getAsString();
+        expenseIn(id, "Office Depot", -12.5);
+        MoneyTest.call(app, token, "PUT", "/v6/reports/" + id + "/status", "{\"report\":{\"action\":\"submit\"}}");
+        app.server.rejectReport(token, id, "Missing receipt");
+        FragmentActivity activity = openReports();
+        clickRow(activity.getWindow().getDecorView(), "Car allowance");
+
+        activity.findViewById(R.id.btn_submit_report).performClick();
+        AppHarness.settle();
+
+        assertEquals("Needs approval", MoneyTest.call(app, token, "GET", "/v6/reports/" + id, null).get("status_formatted").getAsString());
     }
 
     @Test
