@@ -100,9 +100,12 @@ public final class BackendServer {
         team.addProperty("disallowance_type", type);
     }
 
-    /** Rejects a user's report with a reason, as its approver does in the backend's web pages; for tests to seed data. */
-    public synchronized void rejectReport(String authToken, String reportTokenId, String reason) {
-        Reports.reject(store, store.byAuthToken.get(authToken).coll("reports").get(reportTokenId, "Report"), reason);
+    /**
+     * Rejects a user's report with a reason, as its approver does in the backend's web pages, or
+     * the team's automatic rules when automatic; for tests to seed data.
+     */
+    public synchronized void rejectReport(String authToken, String reportTokenId, String reason, boolean automatic) {
+        Reports.reject(store, store.byAuthToken.get(authToken).coll("reports").get(reportTokenId, "Report"), reason, automatic);
     }
 
     /** The objects of one of a user's collections (trips, transactions, reports, places...). */

@@ -320,9 +320,10 @@ final class Reports {
                 : store.table("teams").find(str(t.getAsJsonObject(), "token_id"));
     }
 
-    /** The approver's rejection of a submitted report, with the reason in its activity. */
-    static void reject(Store store, JsonObject rep, String reason) {
+    /** The approver's (or the team's automatic) rejection of a submitted report, with the reason in its activity. */
+    static void reject(Store store, JsonObject rep, String reason, boolean automatic) {
         rep.addProperty("__status", REJECTED);
+        rep.addProperty("rejected_or_approved_by_automation", automatic);
         event(store, rep, "rejected", blank(reason) ? "Report rejected" : "Report rejected: " + reason);
     }
 

@@ -391,7 +391,7 @@ public class ReportsTest {
                 .get("token_id").getAsString();
         expenseIn(id, "Office Depot", -12.5);
         MoneyTest.call(app, token, "PUT", "/v6/reports/" + id + "/status", "{\"report\":{\"action\":\"submit\"}}");
-        app.server.rejectReport(token, id, "Missing receipt");
+        app.server.rejectReport(token, id, "Missing receipt", false);
         FragmentActivity activity = openReports();
         clickRow(activity.getWindow().getDecorView(), "Car allowance");
 
@@ -399,6 +399,20 @@ public class ReportsTest {
         AppHarness.settle();
 
         assertEquals("Needs approval", MoneyTest.call(app, token, "GET", "/v6/reports/" + id, null).get("status_formatted").getAsString());
+    }
+
+    @Test
+    public void anAutomaticallyRejectedReportShowsTheRejectionBanner() {
+        String id = report("December trips");
+        expenseIn(id, "Office Depot", -12.5);
+        MoneyTest.call(app, token, "PUT", "/v6/reports/" + id + "/status", "{\"report\":{\"action\":\"submit\"}}");
+        app.server.rejectReport(token, id, "Submitted after the deadline", true);
+        FragmentActivity activity = openReports();
+
+        clickRow(activity.getWindow().getDecorView(), "December trips");
+
+        assertEquals(activity.getString(R.string.your_report_has_been_rejected),
+                ((TextView) activity.findViewById(R.id.tv_error_banner)).getText().toString());
     }
 
     @Test
