@@ -208,6 +208,11 @@ public class MainScreenTest {
         drawer.getMenu().performIdentifierAction(R.id.nav_vehicles, 0);
         AppHarness.settle();
         assertEquals(R.id.nav_vehicles, current());
+        // headings lead to their screens; compliance shows only for a program that needs it
+        assertFalse(drawer.getMenu().findItem(R.id.nav_program_compliance).isVisible());
+        drawer.getMenu().performIdentifierAction(R.id.nav_plaid, 0);
+        AppHarness.settle();
+        assertEquals(R.id.nav_plaid, current());
 
         // the switch signs out and ends the process; here the end is caught instead
         SecurityManager system = System.getSecurityManager();

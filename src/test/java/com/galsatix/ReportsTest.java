@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.navigation.Navigation;
@@ -154,6 +155,18 @@ public class ReportsTest {
         assertEquals(R.id.nav_report, destination(activity));
         List<String> texts = AppHarness.texts(activity);
         assertTrue(texts.toString(), texts.contains("$12.50"));
+    }
+
+    @Test
+    public void theListsNewActionOpensANewReport() {
+        report("First");
+        FragmentActivity activity = openReports();
+
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        toolbar.getMenu().findItem(R.id.action_new).getActionView().performClick();
+        AppHarness.settle();
+
+        assertEquals(R.id.nav_report, destination(activity));
     }
 
     @Test

@@ -85,6 +85,7 @@ public class SettingsTest {
     @Test
     public void editProfileSavesNameEmailRateAndUnits() {
         Activity activity = open(R.id.nav_profile);
+        assertEquals("Version 4.9.8", text(activity, R.id.version));
         type(activity, R.id.source_name, "Ann");
         type(activity, R.id.et_last_name, "Lee");
         type(activity, R.id.et_email, "ann.lee@example.com");
