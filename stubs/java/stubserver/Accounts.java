@@ -2,9 +2,11 @@
 // user (profile, password, vehicles), devices, plans, subscriptions, coupons and data exports.
 package stubserver;
 
+import com.android.billingclient.api.BillingClient;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.stripe.android.Stripe;
 
 import java.time.LocalDate;
 import java.time.OffsetDateTime;
@@ -115,6 +117,9 @@ final class Accounts {
         s.on("PUT", "/v6/subscriptions/current", true, r -> {
             JsonObject sub = subscription(r.account);
             JsonObject plan = plan(str(r.unwrap("subscription"), "product_identifier"));
+            // The new plan is paid by the store purchase sent, or else by the subscription's card or purchase.
+            String google = str(r.unwrap("subscription"), "purchase_token");
+            paid(str(sub, "stripe_card_token"), google != null ? google : str(sub, "google_subscription_token"));
             sub.addProperty("product_identifier", str(plan, "id"));
             sub.addProperty("plan_name", str(plan, "nickname"));
             sub.getAsJsonObject("customer").addProperty("current_period_end", periodEnd(plan));
@@ -134,6 +139,7 @@ final class Accounts {
             if (card == null) {
                 throw new ApiError(422, "Card token is required");
             }
+            paid(card, null);
             // The card is the customer's: kept for the next subscription, and set on the current one.
             r.account.user.addProperty("__card_token", card);
             JsonElement current = r.account.user.get("subscription");
@@ -441,6 +447,7 @@ final class Accounts {
         if (blank(card) && blank(google)) {
             throw new ApiError(422, "A card or store purchase token is required");
         }
+        paid(card, google);
         JsonObject customer = obj("cancel_at_period_end", false, "current_period_end", periodEnd(plan),
                 "trial_days_remaining", 0, "account_balance", "0.00");
         if (!blank(str(p, "coupon"))) {
@@ -455,6 +462,17 @@ final class Accounts {
         r.account.coll("subscriptions").insert(sub, store, "sub");
         r.account.user.add("subscription", sub);
         return new Reply(201, sub);
+    }
+
+    /**
+     * Refuses unless a card or store purchase token is given and each one given was issued for a
+     * completed sale in this process by the card or store stand-in (none when the server runs alone).
+     */
+    private static void paid(String card, String google) {
+        if ((blank(card) && blank(google)) || (card != null && !Stripe.issued(card))
+                || (google != null && !BillingClient.purchased(google))) {
+            throw new ApiError(422, "The card or store purchase was not paid");
+        }
     }
 
     private Object trial(Req r) {

@@ -35,6 +35,11 @@ import com.galsatix.ui.activities.CreditCardActivity;
 import com.galsatix.ui.fragments.ManagePremiumFragment;
 import com.galsatix.ui.fragments.premium.paywall.PremiumPaywallFragment;
 import com.google.gson.JsonObject;
+import com.stripe.android.CardsForTests;
+import com.stripe.android.Stripe;
+import com.stripe.android.TokenCallback;
+import com.stripe.android.model.Card;
+import com.stripe.android.model.Token;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,6 +67,7 @@ public class PremiumTest {
     @After
     public void tearDown() {
         StoreForTests.reset();
+        CardsForTests.reset();
         app.stop();
     }
 
@@ -119,10 +125,27 @@ public class PremiumTest {
         }
     }
 
-    /** Pays for a plan by code among the tests: the only way a test account becomes paid. */
+    /**
+     * Pays for a plan by code among the tests: the card service is made to accept the test's card
+     * (CardsForTests) and the token it issues pays. The only way a test account becomes paid.
+     */
     static void subscribe(AppHarness app, String token, String plan) {
+        CardsForTests.accept("4242424242424242");
+        String[] card = new String[1];
+        new Stripe(RuntimeEnvironment.getApplication(), "test").createToken(new Card("4242424242424242", 12, 2040, "123"),
+                new TokenCallback() {
+                    public void onSuccess(Token issued) {
+                        card[0] = issued.getId();
+                    }
+
+                    public void onError(Exception error) {
+                        throw new IllegalStateException(error);
+                    }
+                });
+        AppHarness.settle();
+        CardsForTests.reset();
         assertEquals(201, call(app, token, "POST", "/v6/subscriptions",
-                "{\"subscription\":{\"product_identifier\":\"" + plan + "\",\"stripe_card_token\":\"tok_4242test\"}}"));
+                "{\"subscription\":{\"product_identifier\":\"" + plan + "\",\"stripe_card_token\":\"" + card[0] + "\"}}"));
     }
 
     /** Premium from the app's start: the preview, then the paywall with its plans loaded. */
@@ -156,6 +179,7 @@ public class PremiumTest {
 
     @Test
     public void premiumOpensThePaywallAndACardSubscriptionEndsOnSuccess() {
+        CardsForTests.accept("4242424242424242");
         Activity activity = openPaywall();
         assertTrue(shown(activity) instanceof PremiumPaywallFragment);
         assertEquals(activity.getString(R.string.paywall_never_miss_a_mile).isEmpty(), false);
@@ -196,6 +220,18 @@ public class PremiumTest {
         android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.generic_error_message),
                 Shadows.shadowOf(dialog).getMessage().toString());
+        assertNull(app.server.user(token).get("subscription"));
+    }
+
+    @Test
+    public void theCardServiceDeclinesAValidCardAndTheCardFormShowsItsError() {
+        Activity activity = openPaywall();
+        activity.findViewById(R.id.btn_subscribe).performClick();
+        AppHarness.settle();
+        payByCard(activity, "4242424242424242");
+        // No card is charged outside the tests: the card form shows the service's answer.
+        assertEquals("Your card was declined.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(shown(activity) instanceof PremiumPaywallFragment);
         assertNull(app.server.user(token).get("subscription"));
     }
 
@@ -241,6 +277,7 @@ public class PremiumTest {
 
         activity.findViewById(R.id.edit).performClick();
         AppHarness.settle();
+        CardsForTests.accept("5555555555554444");
         payByCard(activity, "5555555555554444");
         customer = app.server.user(token).getAsJsonObject("subscription").getAsJsonObject("customer");
         assertEquals("4444", customer.getAsJsonObject("source").get("last4").getAsString());
@@ -262,6 +299,7 @@ public class PremiumTest {
 
     @Test
     public void allPlansAndAPlansDetailSubscribeToTheChosenPlan() {
+        CardsForTests.accept("4242424242424242");
         Activity activity = app.launch();
         Navigation.findNavController(activity, R.id.main_content).navigate(R.id.nav_choose_premium);
         AppHarness.settle();
@@ -283,6 +321,7 @@ public class PremiumTest {
     public void aCobrandsPromoCodeShowsTheDiscountedPriceAndGoesWithTheSubscription() {
         assertEquals(200, call(app, token, "PUT", "/v6/users/me",
                 "{\"user\":{\"group_as_cobrand_member\":{\"company_name\":\"Rideshare Co\",\"stripe_coupon\":{\"id\":\"WELCOME20\"}}}}"));
+        CardsForTests.accept("4242424242424242");
         Activity activity = openPaywall();
         activity.findViewById(R.id.btn_subscribe).performClick();
         AppHarness.settle();

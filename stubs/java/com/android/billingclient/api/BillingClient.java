@@ -1,7 +1,8 @@
 // Stand-in for Google Play Billing's BillingClient (com.android.billingclient:billing): there is
 // no Play Store under Robolectric, so this client talks to a small store kept in this process.
 // The store sells nothing to this app and holds no purchases, so every purchase answers as not
-// paid. Only test code can make the store sell a product (through the package's sold map).
+// paid. Only test code can make the store sell a product (through the package's sold map). The
+// backend replacement asks the store whether a purchase token is one of its completed purchases.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -75,6 +76,11 @@ public class BillingClient {
         public BillingClient build() {
             return new BillingClient(listener);
         }
+    }
+
+    /** Whether the store holds a completed purchase with this token, made in this process. */
+    public static synchronized boolean purchased(String purchaseToken) {
+        return purchases.containsKey(purchaseToken);
     }
 
     /** The store is always reachable here: setup finishes OK. */
