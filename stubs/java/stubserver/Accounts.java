@@ -209,8 +209,8 @@ final class Accounts {
         if (store.account(email) != null) {
             throw new ApiError(422, "Email has already been taken");
         }
-        if (password == null || password.length() < 6) {
-            throw new ApiError(422, "Password is too short (minimum is 6 characters)");
+        if (password == null || password.length() < 5) {
+            throw new ApiError(422, "Password is too short (minimum is 5 characters)");
         }
         JsonObject user = params.deepCopy();
         PROTECTED.forEach(user::remove);

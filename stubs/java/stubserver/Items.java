@@ -40,6 +40,7 @@ final class Items {
     static final int FREE_TRIPS_PER_MONTH = 40;
     static final double KM_PER_MILE = 1.60934;
     private static final int PAGE = 25;
+    private static final List<String> PURPOSES = List.of("Work", "Personal", "Charity", "Medical", "Moving", "Commute");
     private static final Map<String, Double> RATES = Map.of("Work", 0.67, "Medical", 0.21, "Moving", 0.21, "Charity", 0.14);
     private static final DateTimeFormatter FORMATTED = DateTimeFormatter.ofPattern("MMM d, yyyy", Locale.US);
     private static final DateTimeFormatter FORMATTED_DOW = DateTimeFormatter.ofPattern("EEEE, MMM d", Locale.US);
@@ -204,6 +205,8 @@ final class Items {
         }
         in.remove("report");
         Http.merge(item, in);
+        // The app sends a built-in purpose as its label ("Personal") or as User.PURPOSE_* ("PERSONAL"): one form is kept.
+        PURPOSES.stream().filter(p -> p.equalsIgnoreCase(str(item, "purpose"))).findFirst().ifPresent(p -> item.addProperty("purpose", p));
         if (kind.equals("trip")) {
             item.addProperty("miles", round2(num(item, "miles")));
         } else {
@@ -484,6 +487,10 @@ final class Items {
             };
             miles.merge("", num(t, "miles"), Double::sum);
             miles.merge(bucket, num(t, "miles"), Double::sum);
+            if (bucket.equals("medical") || bucket.equals("charity")) {
+                // Home's pie has one slice for every purpose beyond work and personal.
+                miles.merge("other", num(t, "miles"), Double::sum);
+            }
             deductions += deduction(a, t);
             LocalDate d = Http.date(str(t, "date"));
             if (d != null) {

@@ -66,8 +66,10 @@ final class Store {
         coupons.insert(obj("id", "EXPIRED10", "name", "Expired", "percent_off", 10, "amount_off", null, "valid", false), this, "coupon");
         JsonObject program = obj("token_id", "program_standard", "name", "Standard mileage", "program_type", "variable",
                 "description", "Reimbursed per work mile", "use_rates_per_purpose", false, "verification_needed", false,
-                "miles_values", obj("rate", Items.rate("Work"), "rate_str", Http.money(Items.rate("Work")) + "/mi",
-                        "display_rate", Items.rate("Work"), "display_rate_str", Http.money(Items.rate("Work")) + "/mi"));
+                "miles_values", obj("rate", Items.rate("Work"), "rate_str", Http.money(Items.rate("Work")),
+                        "display_rate", Items.rate("Work"), "display_rate_str", Http.money(Items.rate("Work"))),
+                "kms_values", obj("rate", Items.rate("Work") / Items.KM_PER_MILE, "rate_str", Http.money(Items.rate("Work") / Items.KM_PER_MILE),
+                        "display_rate", Items.rate("Work") / Items.KM_PER_MILE, "display_rate_str", Http.money(Items.rate("Work") / Items.KM_PER_MILE)));
         table("teams").insert(obj("token_id", "team_demo", "company_name", "Demo Fleet", "email", "fleet@demo.example", "sso_domain", "demo.example",
                 "members_count", 0, "categories_enabled", true, "tags_enabled", true, "bank_integration_enabled", false,
                 "purpose_labels", stringArray(List.of("Work", "Personal")), "programs", Http.array(List.of(program)),

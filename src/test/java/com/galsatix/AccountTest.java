@@ -144,7 +144,8 @@ public class AccountTest {
     public void signUpThenPersonaAndIncomeSourcesAreSaved() {
         FragmentActivity activity = (FragmentActivity) app.launch();
         enterEmail(activity, "carol@example.com");
-        ((EditText) activity.findViewById(R.id.et_password)).setText("secret123");
+        // Five characters, the shortest password the sign-up screen accepts.
+        ((EditText) activity.findViewById(R.id.et_password)).setText("abcde");
         activity.findViewById(R.id.bt_sign_up).performClick();
         AppHarness.settle();
 

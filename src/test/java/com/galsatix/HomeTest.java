@@ -244,6 +244,21 @@ public class HomeTest {
     }
 
     @Test
+    public void purposesBeyondWorkAndPersonalFillTheOtherSliceAndTheTotal() {
+        trip(LocalDate.now(), 4, "Medical");
+        trip(LocalDate.now(), 2, "Charity");
+        Activity activity = app.launch();
+        HomeFragment home = openHome(activity);
+        press(activity.findViewById(R.id.transactions_type));
+        click("All");
+        press(activity.findViewById(R.id.milage_date_chooser));
+        click(activity.getString(R.string.this_year));
+
+        assertEquals("6mi", text(activity, R.id.tv_other_miles));
+        assertEquals("6", home.getBinding().pieChart.getCenterText().toString());
+    }
+
+    @Test
     public void teamMilesFollowTheCategoryAndPeriodChosenInTheSheets() {
         LocalDate lastYear = LocalDate.now().minusYears(1);
         trip(LocalDate.now(), 10, "Work");

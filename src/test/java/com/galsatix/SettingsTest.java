@@ -253,14 +253,18 @@ public class SettingsTest {
     }
 
     @Test
-    public void yourTeamShowsTeamProgramAndRate() {
+    public void yourTeamShowsTeamProgramAndRateInTheUsersUnit() {
         joinProgram(app, token, ",\"name\":\"Ann\"");
         Activity activity = open(R.id.nav_your_team);
 
         List<String> texts = AppHarness.texts(activity);
         assertTrue(texts.toString(), texts.contains("Demo Fleet"));
         assertTrue(texts.toString(), texts.contains("Standard mileage"));
-        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("$0.67")));
+        assertTrue(texts.toString(), texts.contains("$0.67/mi"));
+
+        api(app, token, "PUT", "v6/users/me", "{\"user\":{\"kms_enabled\":true}}");
+        texts = AppHarness.texts(open(R.id.nav_your_team));
+        assertTrue(texts.toString(), texts.contains("$0.42/km"));
     }
 
     @Test

@@ -238,6 +238,28 @@ public class TrackingTest {
         assertEquals("algo2", UserPreferences.getInstance(context).getSecureValue("AUTO_TRACKER_OPTION"));
     }
 
+    /** J24: auto-classify offers the purposes by their labels; a drive recorded after takes the one chosen. */
+    @Test
+    public void aDriveTakesThePurposeChosenForAutoClassify() {
+        String token = signedInTripByTrip();
+        FragmentActivity activity = (FragmentActivity) app.launch();
+        Navigation.findNavController(activity, R.id.main_content).navigate(R.id.nav_tracker_settings);
+        AppHarness.settle();
+        activity.findViewById(R.id.auto_classify_spinner).performClick();
+        AppHarness.settle();
+        String options = MoneyTest.texts(activity.getSupportFragmentManager().findFragmentByTag("OptionsSelectorDialog").requireView());
+        assertTrue(options, options.contains(";Work;") && options.contains(";Charity;"));
+        MoneyTest.pickOption(activity, "OptionsSelectorDialog", "Charity");
+        Shadows.shadowOf(activity).clickMenuItem(R.id.action_save);
+        AppHarness.settle();
+
+        transition(DetectedActivity.IN_VEHICLE);
+        drive(runStartedService(), route(40.0, -75.0, 12, 11f));
+        transition(DetectedActivity.STILL);
+        fireTimer();
+        assertEquals("Charity", app.server.stored(token, "trips").get(0).get("purpose").getAsString());
+    }
+
     /** J24: without location permission the trips list shows the location card, which asks for it. */
     @Test
     public void aMissingLocationPermissionShowsTheCardThatAsksForIt() {

@@ -354,7 +354,7 @@ public class TripsTest {
 
         row(trips, home).itemView.findViewById(R.id.btn_purpose).performClick();
         AppHarness.settle();
-        clickText(dialogView(), "PERSONAL");
+        clickText(dialogView(), "Personal");
         assertEquals("Personal", str(stored(home), "purpose"));
     }
 
@@ -368,7 +368,7 @@ public class TripsTest {
 
         row(trips, home).itemView.findViewById(R.id.btn_purpose).performClick();
         AppHarness.settle();
-        clickText(dialogView(), "WORK");
+        clickText(dialogView(), "Work");
 
         assertEquals(null, ((Trip) rows(trips).get(0)).getPurpose());
     }
@@ -545,7 +545,7 @@ public class TripsTest {
 
         activity.findViewById(R.id.batchOperationClassify).performClick();
         AppHarness.settle();
-        clickText(dialogView(), "WORK");
+        clickText(dialogView(), "Work");
         assertEquals(activity.getResources().getQuantityString(R.plurals.classify_x_trips_title, 2, 2), confirm());
 
         assertEquals("Work", str(stored(a), "purpose"));
@@ -568,7 +568,7 @@ public class TripsTest {
         AppHarness.settle();
         activity.findViewById(R.id.batchOperationClassify).performClick();
         AppHarness.settle();
-        clickText(dialogView(), "PERSONAL");
+        clickText(dialogView(), "Personal");
         assertEquals(activity.getResources().getQuantityString(R.plurals.classify_x_trips_title, 2, 2), confirm());
 
         assertEquals("Personal", str(stored(a), "purpose"));
@@ -603,7 +603,7 @@ public class TripsTest {
 
         trip.findViewById(R.id.business_line).performClick();
         AppHarness.settle();
-        clickText(dialogView(), "WORK");
+        clickText(dialogView(), "Work");
         trip.findViewById(R.id.from_location).performClick();
         AppHarness.settle();
         search("Office");
@@ -631,7 +631,7 @@ public class TripsTest {
 
         trip.findViewById(R.id.business_line).performClick();
         AppHarness.settle();
-        clickText(dialogView(), "WORK");
+        clickText(dialogView(), "Work");
         trip.findViewById(R.id.from_location).performClick();
         AppHarness.settle();
         search("Office");
@@ -661,7 +661,7 @@ public class TripsTest {
 
         trip.findViewById(R.id.business_line).performClick();
         AppHarness.settle();
-        clickText(dialogView(), "WORK");
+        clickText(dialogView(), "Work");
         trip.findViewById(R.id.from_location).performClick();
         AppHarness.settle();
         search("Office");
@@ -751,7 +751,7 @@ public class TripsTest {
         AppHarness.settle();
         screen(activity).requireView().findViewById(R.id.business_line).performClick();
         AppHarness.settle();
-        clickText(dialogView(), "PERSONAL");
+        clickText(dialogView(), "Personal");
         activity.getOnBackPressedDispatcher().onBackPressed();
         AppHarness.settle();
 
