@@ -273,7 +273,11 @@ final class Reports {
         } else {
             throw new ApiError(422, "Unknown action: " + action);
         }
-        return view(r.account, rep);
+        // with the items it holds, as GET gives it: the app shows the unsubmitted report's tabs from this answer
+        JsonObject v = view(r.account, rep);
+        v.add("trips", items(r.account, rep, "trips"));
+        v.add("transactions", items(r.account, rep, "transactions"));
+        return v;
     }
 
     private static JsonObject report(Req r) {

@@ -5,6 +5,7 @@ import android.content.Context
 import com.appsflyer.AppsFlyerConversionListener
 import com.appsflyer.AppsFlyerLib
 import com.galsatix.manager.NetworkManager
+import com.galsatix.manager.UserPreferences
 import com.galsatix.utils.timber.PapertrailTree
 import com.squareup.otto.Bus
 import com.squareup.otto.ThreadEnforcer
@@ -34,6 +35,13 @@ class GalsatixApplication : Hilt_GalsatixApplication() {
         app = this
 
         restoreSelectedEnvironment()
+
+        // Each start of the app is a launch: the first-launch screens and the prompts that wait
+        // for a later launch read these counts.
+        UserPreferences.getInstance(this).run {
+            sumNoOfLaunches()
+            addToNoOfLaunches()
+        }
 
         Timber.plant(PapertrailTree())
 

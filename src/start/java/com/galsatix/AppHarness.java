@@ -1,7 +1,11 @@
 package com.galsatix;
 
 import android.app.Activity;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -51,12 +55,36 @@ public final class AppHarness {
         InstanceData.setUser(null);
         com.galsatix.ui.activities.GalsatixActivity.redirectedFromBranch = false;
         com.galsatix.ui.fragments.SignUpFragment.referringParams = null;
+        installContentProviders();
     }
 
-    /** Creates the account in the backend and stores its token, as a signed-in device has it. */
+    /**
+     * A device's process start creates the content providers of the manifest (Facebook's SDK
+     * starts from its own); Robolectric 4.18.1 does not, so the host creates them here. The
+     * install-time INTERNET permission, which the SDK checks, is granted as a device grants it.
+     */
+    @SuppressWarnings("unchecked")
+    private static void installContentProviders() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET);
+        try {
+            PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager()
+                    .getPackageInfo("com.galsatix", PackageManager.GET_PROVIDERS);
+            for (ProviderInfo provider : info.providers == null ? new ProviderInfo[0] : info.providers) {
+                Robolectric.buildContentProvider((Class<ContentProvider>) Class.forName(provider.name)).create(provider);
+            }
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Creates the account in the backend and stores its token, as a signed-in device has it: it
+     * signed up on an earlier launch, whose first screens already offered the permissions.
+     */
     public String signIn(String email, String password) {
         String token = server.createUser(email, password);
         UserPreferences.getInstance(RuntimeEnvironment.getApplication()).saveAuthToken(token);
+        UserPreferences.getInstance(RuntimeEnvironment.getApplication()).setShowLocationDialogInOnboarding(false);
         return token;
     }
 

@@ -51,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J6 and J7: the email screen routes by what the server knows; a wrong password is refused. */
@@ -68,6 +69,8 @@ public class AccountTest {
         // The sign-in service keeps its user in the process, as it would on the device across starts.
         FirebaseAuth.getInstance().signOut();
         app.stop();
+        // The next test is a new install: its application starts with new preferences.
+        ReflectionHelpers.setStaticField(UserPreferences.class, "self", null);
     }
 
     /** Splash → email → WelcomeFragment, which asks /v6/sessions; returns the fragment shown next. */
@@ -166,8 +169,10 @@ public class AccountTest {
         assertEquals("carol@example.com", user.get("email").getAsString());
         assertEquals("[\"Self-Employed\"]", user.get("persona").toString());
         assertEquals("[\"" + source + "\"]", user.get("income_sources").toString());
-        assertEquals(GalsatixActivity.class.getName(),
-                Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // the app's first launch goes on to the permission screens
+        FragmentActivity main = (FragmentActivity) app.follow(activity);
+        assertTrue(main instanceof GalsatixActivity);
+        assertEquals(R.id.nav_location_permission, destination(main));
     }
 
     @Test

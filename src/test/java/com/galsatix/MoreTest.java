@@ -318,4 +318,18 @@ public class MoreTest {
         assertTrue(text, text.startsWith(activity.getString(R.string.sharing_text_message) + "https://"));
         assertTrue(text, text.contains("~channel=emailEditText") && text.contains("utm_source=refer-friends"));
     }
+
+    @Test
+    public void theFacebookShareHandsTheReferralLinkToFacebook() {
+        Activity activity = app.launch();
+        GalsatixApplication.getMainBus().post(new SharePressedEvent());
+        AppHarness.settle();
+
+        activity.findViewById(R.id.button_share).performClick();
+        AppHarness.settle();
+
+        Intent facebook = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.facebook.FacebookActivity", facebook.getComponent().getClassName());
+        assertTrue(String.valueOf(facebook.getExtras()), String.valueOf(facebook.getExtras()).contains("~channel=facebook"));
+    }
 }

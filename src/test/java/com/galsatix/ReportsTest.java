@@ -350,6 +350,8 @@ public class ReportsTest {
 
         JsonObject stored = MoneyTest.call(app, token, "GET", "/v6/reports/" + id, null);
         assertEquals("Draft", stored.get("status_formatted").getAsString());
+        // the reopened report still lists its expense
+        assertTrue(AppHarness.texts(activity).contains("Office Depot"));
     }
 
     @Test

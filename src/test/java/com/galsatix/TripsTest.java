@@ -623,7 +623,7 @@ public class TripsTest {
     @Test
     public void bothPlacesGiveTheRoutesDistance() {
         String office = place("Office", "1 Main St", 40.0, -75.0);
-        String client = place("Client", "9 Elm St", 40.1, -75.1);
+        String client = place("Client", "9 Elm St", 41.0, -95.0);
         FragmentActivity activity = launch();
         Navigation.findNavController(activity, R.id.main_content).navigate(R.id.nav_trip);
         AppHarness.settle();
@@ -645,8 +645,10 @@ public class TripsTest {
         assertEquals(1, saved.size());
         assertEquals(office, str(saved.get(0), "start_place_token"));
         assertEquals(client, str(saved.get(0), "end_place_token"));
-        // 0.1 degree north and west at latitude 40: about 14.0 km in a straight line
-        assertEquals(8.70, saved.get(0).get("miles").getAsDouble(), 0.01);
+        // one degree north and twenty west from latitude 40: about 1,050.75 miles in a straight
+        // line, saved as the miles field shows them
+        assertEquals("1050.75", ((EditText) trip.findViewById(R.id.miles)).getText().toString());
+        assertEquals(1050.75, saved.get(0).get("miles").getAsDouble(), 0.01);
     }
 
     /** A place no route reaches: the miles field says so, and the miles typed instead are saved. */
