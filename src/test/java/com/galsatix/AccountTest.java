@@ -74,6 +74,8 @@ public class AccountTest {
     private Fragment enterEmail(FragmentActivity activity, String email) {
         activity.findViewById(R.id.btnEmail).performClick();
         AppHarness.settle();
+        assertEquals("Email", ((EditText) activity.findViewById(R.id.edit_text_email)).getHint().toString());
+        assertTrue(AppHarness.texts(activity).contains("Continue"));
         ((EditText) activity.findViewById(R.id.edit_text_email)).setText(email);
         activity.findViewById(R.id.sign_up_or_log_in).performClick();
         settleUntil(() -> !(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof WelcomeFragment));

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.MenuItem;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -104,6 +105,7 @@ public class MainScreenTest {
         AppHarness.settle();
         Fragment host = activity.getSupportFragmentManager().findFragmentById(R.id.main_content);
         DialogFragment menu = (DialogFragment) host.getChildFragmentManager().findFragmentByTag("MainAddMenuDialogFragment");
+        assertFalse("null".contentEquals(((TextView) menu.requireDialog().findViewById(id).findViewById(R.id.title_text)).getText()));
         menu.requireDialog().findViewById(id).performClick();
         AppHarness.settle();
     }
