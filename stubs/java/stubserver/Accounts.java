@@ -28,9 +28,10 @@ import static stubserver.Http.str;
 
 final class Accounts {
 
-    /** Fields a profile update may not set directly. */
+    /** Fields a profile update may not set directly (among them what the plan allows, which only the server sets). */
     private static final Set<String> PROTECTED = Set.of("token_id", "auth_token", "password", "password_confirmation",
-            "verify_password", "vehicles_attributes", "vehicles", "subscription", "email", "created_at", "single_login_token");
+            "verify_password", "vehicles_attributes", "vehicles", "subscription", "email", "created_at", "single_login_token",
+            "grandfather_unlimited_trips", "paywalled_features", "unlimited_mileage_tracking", "free_trips_remaining");
 
     /** The getting-started steps after signing up, each worth its credits (cents) once done. */
     private static final List<String> STEPS = List.of("classify-trip", "add-receipt", "get-report", "refer-friend");
@@ -102,12 +103,14 @@ final class Accounts {
             for (JsonObject plan : store.table("plans").list()) {
                 JsonObject p = plan.deepCopy();
                 p.addProperty("current_plan", str(p, "id").equals(current));
+                // A plan with a trial carries it in the metadata the paywall reads.
+                Http.merge(p.getAsJsonObject("metadata"), obj("trial_period_unit", p.get("trial_period_days"),
+                        "trial_period_unit_type", p.has("trial_period_days") ? "Days" : null));
                 if (promo != null) {
-                    // A cobrand's members see its coupon on every plan, with the plan's trial.
+                    // A cobrand's members see its coupon on every plan.
                     String amount = promo.get("percent_off").isJsonNull() ? "$" + promo.get("amount_off").getAsInt() / 100
                             : promo.get("percent_off").getAsInt() + "%";
-                    Http.merge(p.getAsJsonObject("metadata"), obj("promo_code", str(promo, "id"), "promo_amount", amount,
-                            "trial_period_unit", p.get("trial_period_days"), "trial_period_unit_type", "Days"));
+                    Http.merge(p.getAsJsonObject("metadata"), obj("promo_code", str(promo, "id"), "promo_amount", amount));
                 }
                 out.add(p);
             }
@@ -215,8 +218,8 @@ final class Accounts {
         if (store.account(email) != null) {
             throw new ApiError(422, "Email has already been taken");
         }
-        if (password == null || password.length() < 5) {
-            throw new ApiError(422, "Password is too short (minimum is 5 characters)");
+        if (password == null || password.length() < 4) {
+            throw new ApiError(422, "Password is too short (minimum is 4 characters)");
         }
         JsonObject user = params.deepCopy();
         PROTECTED.forEach(user::remove);
@@ -317,8 +320,8 @@ final class Accounts {
             if (!a.password.equals(str(changes, "verify_password"))) {
                 throw new ApiError(422, "Current password is incorrect");
             }
-            if (password.length() < 6) {
-                throw new ApiError(422, "Password is too short (minimum is 6 characters)");
+            if (password.length() < 4) {
+                throw new ApiError(422, "Password is too short (minimum is 4 characters)");
             }
             if (changes.has("password_confirmation") && !password.equals(str(changes, "password_confirmation"))) {
                 throw new ApiError(422, "Password confirmation doesn't match Password");

@@ -259,6 +259,18 @@ public class HomeTest {
     }
 
     @Test
+    public void aTotalOfThousandsShowsInThousandsOfTheUsersOwnUnit() {
+        trip(LocalDate.now(), 2742, "Work");
+        Activity activity = app.launch();
+        HomeFragment home = openHome(activity);
+        press(activity.findViewById(R.id.milage_date_chooser));
+        click(activity.getString(R.string.this_year));
+
+        assertEquals("2,742mi", text(activity, R.id.tv_work_miles));
+        assertEquals("2K", home.getBinding().pieChart.getCenterText().toString());
+    }
+
+    @Test
     public void teamMilesFollowTheCategoryAndPeriodChosenInTheSheets() {
         LocalDate lastYear = LocalDate.now().minusYears(1);
         trip(LocalDate.now(), 10, "Work");

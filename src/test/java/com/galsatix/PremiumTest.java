@@ -341,6 +341,15 @@ public class PremiumTest {
     }
 
     @Test
+    public void aCobrandMemberWhoseCouponTheServerDoesNotKnowSeesThePlansTrial() {
+        assertEquals(200, call(app, token, "PUT", "/v6/users/me",
+                "{\"user\":{\"group_as_cobrand_member\":{\"company_name\":\"Rideshare Co\",\"stripe_coupon\":{\"id\":\"UNKNOWN50\"}}}}"));
+        Activity activity = openPaywall();
+
+        assertEquals(activity.getString(R.string.start_free_trial_wildcard, "7", "days"), text(activity, R.id.btn_subscribe));
+    }
+
+    @Test
     public void priceAndDiscountRules() {
         Plan yearly = new Plan();
         yearly.setInterval("year");

@@ -149,6 +149,16 @@ public class SettingsTest {
     }
 
     @Test
+    public void aShortPasswordTheScreenAcceptsIsTakenByTheServer() {
+        Activity activity = open(R.id.nav_change_password);
+        // Five characters pass the screen's own check (four or more, no spaces).
+        changePassword(activity, "secret1", "abcde", "abcde");
+
+        assertTrue(signsInWith("abcde"));
+        assertFalse(signsInWith("secret1"));
+    }
+
+    @Test
     public void aMismatchOrAWrongCurrentPasswordIsRefused() {
         Activity activity = open(R.id.nav_change_password);
         changePassword(activity, "secret1", "better2", "better3");

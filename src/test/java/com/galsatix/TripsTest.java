@@ -619,6 +619,24 @@ public class TripsTest {
         assertEquals(TODAY, str(saved.get(0), "date"));
     }
 
+    /** J18: a trip added by hand keeps a purpose beyond work and personal (Medical), not unclassified. */
+    @Test
+    public void aTripAddedByHandKeepsItsMedicalPurpose() {
+        FragmentActivity activity = launch();
+        Navigation.findNavController(activity, R.id.main_content).navigate(R.id.nav_trip);
+        AppHarness.settle();
+        View trip = screen(activity).requireView();
+
+        trip.findViewById(R.id.business_line).performClick();
+        AppHarness.settle();
+        clickText(dialogView(), "Medical");
+        ((EditText) trip.findViewById(R.id.miles)).setText("3");
+        trip.findViewById(R.id.save_button).performClick();
+        AppHarness.settle();
+
+        assertEquals("Medical", str(app.server.stored(token, "trips").get(0), "purpose"));
+    }
+
     /** J18: with both places picked the route is asked for, and its length becomes the saved miles. */
     @Test
     public void bothPlacesGiveTheRoutesDistance() {
