@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -88,6 +89,29 @@ public class ReportsTest {
         assertEquals(1, exports.size());
         JsonObject params = exports.get(0).getAsJsonObject("params").getAsJsonObject("user");
         assertEquals("[\"boss@example.com\"]", params.get("additional_recipients").toString());
+    }
+
+    @Test
+    public void advancedOptionsChooseTheExportTypeAndFormat() {
+        PremiumTest.subscribe(app, token, "premium_monthly");
+        FragmentActivity activity = MoneyTest.launch(app);
+        GalsatixApplication.getMainBus().post(new DataExportPressedEvent());
+        AppHarness.settle();
+
+        activity.findViewById(R.id.settings_advance_reports).performClick();
+        AppHarness.settle();
+        Dialog options = ShadowDialog.getLatestDialog();
+        ((Spinner) options.findViewById(R.id.export_type)).setSelection(1);
+        ((Spinner) options.findViewById(R.id.format)).setSelection(1);
+        AppHarness.settle();
+        options.findViewById(R.id.select).performClick();
+        AppHarness.settle();
+        activity.findViewById(R.id.btn_export).performClick();
+        AppHarness.settle();
+
+        JsonObject params = app.server.stored(token, "data_exports").get(0).getAsJsonObject("params").getAsJsonObject("user");
+        assertEquals("trips", params.get("entity").getAsString());
+        assertEquals("csv", params.get("file_type").getAsString());
     }
 
     private void expenseIn(String reportToken, String merchant, double amount) {

@@ -183,8 +183,12 @@ public class GalsatixActivity extends Hilt_GalsatixActivity {
     private void setupNavHost() {
         NavHostFragment navHost = (NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.main_content);
         navController = navHost.getNavController();
-        navController.addOnDestinationChangedListener((controller, destination, arguments) ->
-                updateBottomNav(destination.getId()));
+        navController.addOnDestinationChangedListener((controller, destination, arguments) -> {
+            updateBottomNav(destination.getId());
+            // The screen's name (its android:label in main_navigation) is the title; a screen
+            // without one keeps the previous title, and a screen may still set its own.
+            if (destination.getLabel() != null) getSupportActionBar().setTitle(destination.getLabel());
+        });
         navigationController = new NavigationController(navController);
     }
 
