@@ -68,6 +68,7 @@ import com.galsatix.models.User;
 import com.galsatix.receivers.StartTripReceiver;
 import com.galsatix.receivers.TrackTripReceiver;
 import com.galsatix.tracker.MovementObserver;
+import com.galsatix.ui.MultiStartNavigationUI;
 import com.galsatix.ui.fragments.TransactionFragment;
 import com.galsatix.ui.fragments.util.MainAddMenuDialogFragment;
 import com.galsatix.utils.GeneralHelper;
@@ -94,6 +95,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -183,12 +185,11 @@ public class GalsatixActivity extends Hilt_GalsatixActivity {
     private void setupNavHost() {
         NavHostFragment navHost = (NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.main_content);
         navController = navHost.getNavController();
-        navController.addOnDestinationChangedListener((controller, destination, arguments) -> {
-            updateBottomNav(destination.getId());
-            // The screen's name (its android:label in main_navigation) is the title; a screen
-            // without one keeps the previous title, and a screen may still set its own.
-            if (destination.getLabel() != null) getSupportActionBar().setTitle(destination.getLabel());
-        });
+        navController.addOnDestinationChangedListener((controller, destination, arguments) ->
+                updateBottomNav(destination.getId()));
+        // The title (each destination's android:label) and the up arrow follow navigation; the tabs are the start destinations.
+        new MultiStartNavigationUI(Arrays.asList(R.id.nav_home, R.id.nav_trips, R.id.nav_transactions, R.id.nav_reports))
+                .setupActionBarWithNavController(this, navController, null);
         navigationController = new NavigationController(navController);
     }
 
