@@ -138,7 +138,7 @@ final class Reports {
         });
     }
 
-    /** The automatic draft-report schedules a user can choose, and who may change them, into a user view. */
+    /** The automatic draft-report schedules a user can choose, the one a new account starts on, and who may change them, into a user view. */
     static void settings(JsonObject u) {
         JsonArray options = new JsonArray();
         options.add(obj("code", "weekly", "title", "Weekly", "message", "A draft report is created every week"));
@@ -150,6 +150,10 @@ final class Reports {
         }
         if (!u.has("auto_create_report_enabled")) {
             u.addProperty("auto_create_report_enabled", false);
+        }
+        // A new account starts on the monthly schedule, used once automatic reports are switched on.
+        if (!u.has("draft_report_frequency")) {
+            u.addProperty("draft_report_frequency", "monthly");
         }
     }
 

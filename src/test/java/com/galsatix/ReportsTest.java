@@ -256,6 +256,33 @@ public class ReportsTest {
     }
 
     @Test
+    public void aNewAccountSavesAutomaticReportsOnItsStartingSchedule() {
+        FragmentActivity activity = openReports();
+        activity.findViewById(R.id.report_frequency).performClick();
+        AppHarness.settle();
+
+        activity.findViewById(R.id.report_auto_generation_status).performClick();
+        Shadows.shadowOf(activity).clickMenuItem(R.id.action_save);
+        AppHarness.settle();
+
+        JsonObject user = app.server.user(token);
+        assertEquals("monthly", user.get("draft_report_frequency").getAsString());
+        assertTrue(user.get("auto_create_report_enabled").getAsBoolean());
+    }
+
+    @Test
+    public void aMemberWhoseAdminSetsTheScheduleSeesItReadOnly() {
+        HomeTest.joinProgram(app, token, ",\"can_change_report_frequency\":false,\"auto_create_report_enabled\":true");
+        FragmentActivity activity = openReports();
+        activity.findViewById(R.id.report_frequency).performClick();
+        AppHarness.settle();
+
+        assertEquals(View.GONE, activity.findViewById(R.id.report_auto_generation_status).getVisibility());
+        assertTrue(activity.findViewById(R.id.report_auto_generation_status_indicator).isShown());
+        assertEquals(activity.getString(R.string.str_on), HomeTest.text(activity, R.id.report_auto_generation_status_text));
+    }
+
+    @Test
     public void theCommuteDeductionIsSaved() {
         app.server.setCommuteDeduction("team_demo", "daily", true);
         HomeTest.joinProgram(app, token, "");
