@@ -395,6 +395,29 @@ public class MoneyTest {
         assertTrue(other.toString(), !other.has("tags") || other.getAsJsonArray("tags").isEmpty());
     }
 
+    /** Typed text lists the account's matching tags (GET /v6/tags); the one picked tags the selection. */
+    @Test
+    public void aTagOfTheAccountIsPickedForTheSelectedTransaction() {
+        call(app, token, "POST", "/v6/transactions", "{\"transaction\":{\"merchant\":\"Coffee Shop\",\"amount\":-4.5,\"date\":\"2026-12-01\",\"tags\":[\"client-x\"]}}");
+        String hardware = expense("Hardware Store", -20);
+        FragmentActivity activity = openTab(R.id.nav_transactions);
+        Shadows.shadowOf(activity).clickMenuItem(R.id.action_select_items);
+        AppHarness.settle();
+        ReportsTest.clickRow(activity.findViewById(R.id.items_list), "Hardware Store");
+
+        activity.findViewById(R.id.batchOperationAddTags).performClick();
+        AppHarness.settle();
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) sheet.findViewById(R.id.filter)).setText("cli");
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        AppHarness.settle();
+        ReportsTest.clickRow(sheet.findViewById(R.id.search_results), "client-x");
+        sheet.findViewById(R.id.btn_save_as_favorite).performClick();
+        AppHarness.settle();
+
+        assertEquals("[\"client-x\"]", call(app, token, "GET", "/v6/transactions/" + hardware, null).get("tags").toString());
+    }
+
     @Test
     public void transactionsAreFilteredByCategory() {
         call(app, token, "POST", "/v6/transactions", "{\"transaction\":{\"merchant\":\"Shell\",\"amount\":-40,\"category\":\"Gasoline\",\"date\":\"2026-12-01\"}}");
