@@ -42,6 +42,7 @@ import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -56,6 +57,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.IOException;
@@ -713,6 +715,35 @@ public class TripsTest {
 
         assertEquals(null, stored(home));
         assertEquals(R.id.nav_trips, destination(activity));
+    }
+
+    /** J18: deleting with "Wrong start or end address" records the start and end addresses typed. */
+    @Test
+    public void wrongAddressFeedbackRecordsBothTypedAddresses() {
+        String home = trip(TODAY, "Home", "Office", 12.5, null);
+        FragmentActivity activity = launch();
+        row(screen(activity), home).itemView.performClick();
+        AppHarness.settle();
+        Shadows.shadowOf(activity).clickMenuItem(R.id.action_delete);
+        AppHarness.settle();
+
+        clickText(dialogView(), activity.getString(R.string.dialog_feedback_wrong_start_end_addresses));
+        ((TextInputLayout) dialogView().findViewById(R.id.start_address)).getEditText().setText("12 Oak Ave");
+        ((TextInputLayout) dialogView().findViewById(R.id.end_address)).getEditText().setText("40 Pine Rd");
+        dialogView().findViewById(R.id.delete_trip).performClick();
+        AppHarness.settle();
+
+        // the feedback log (CloudLogger.forceLog) carries its attributes
+        String record = null;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("prod")) {
+            if (item.msg.startsWith("FEEDBACK=FEEDBACK_WRONG_LOCATIONS")) {
+                record = item.msg;
+            }
+        }
+        assertNotNull("no feedback recorded", record);
+        assertTrue(record, record.contains("START_ADDRESS=12 Oak Ave"));
+        assertTrue(record, record.contains("END_ADDRESS=40 Pine Rd"));
+        assertEquals(null, stored(home));
     }
 
     /** J18: a vehicle, a report and a receipt photo put on an opened trip are saved with it. */
