@@ -85,6 +85,8 @@ class TagDialogFragment : BottomSheetDialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = FragmentBottomSearchListBinding.inflate(inflater, container, false)
         binding.dialogTitle.text = getString(R.string.create_or_add_tag)
+        binding.listTitle.binding.headerTitle.text = getString(R.string.tags)
+        binding.filter.hint = getString(R.string.create_or_add_tag)
         binding.closeImage.setOnClickListener { dismiss() }
         // This sheet has no favorite places: its action button is the Done button.
         binding.btnSaveAsFavorite.text = getString(R.string.done)
