@@ -433,13 +433,27 @@ public class SettingsTest {
         name.findViewById(R.id.btn_primary).performClick();
         AppHarness.settle();
 
+        activity.findViewById(R.id.to_location).performClick();
+        AppHarness.settle();
+        search = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) search.findViewById(R.id.filter)).setText("Pike Place");
+        waitForFilter();
+        click("Pike Place Market");
+        click(activity.getString(R.string.yes_add_place));
+        name = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(R.id.editTextView)).setText("Market stall");
+        name.findViewById(R.id.btn_primary).performClick();
+        AppHarness.settle();
+
         List<JsonObject> places = app.server.stored(token, "places");
-        assertEquals(1, places.size());
+        assertEquals(2, places.size());
         assertEquals("Client tower", places.get(0).get("name").getAsString());
         assertEquals(47.62, places.get(0).get("latitude").getAsDouble(), 0.01);
-        // The trip's start is now that place, shown by its name.
+        // Each end is now its own place, shown by its name.
         String from = ((com.galsatix.ui.view.EvTextView) activity.findViewById(R.id.from_location)).getText();
         assertTrue(from, from.startsWith("Client tower, "));
+        String to = ((com.galsatix.ui.view.EvTextView) activity.findViewById(R.id.to_location)).getText();
+        assertTrue(to, to.startsWith("Market stall, "));
     }
 
     @Test

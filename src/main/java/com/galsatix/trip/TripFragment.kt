@@ -2828,9 +2828,11 @@ class TripFragment : UnSavedStateOnBackFragment<Trip>(),
     private fun openModalForCreateAFavPlace(place: Place, placeType: Int) {
         val dialog = AddFavoritePlaceBottomSheet()
         // The view model is scoped to the activity so the bottom sheet and this fragment share it.
-        // The observer lives until this fragment's view is destroyed.
+        // The event reaches one observer only, so an earlier prompt's observer (with its own
+        // placeType) is dropped first and the saved place goes to this prompt's end.
         ViewModelProvider(requireActivity()).get(AddFavoritePlaceViewModel::class.java).let {
             it.place = place
+            it.saveNewFavoritePlace.removeObservers(viewLifecycleOwner)
             it.saveNewFavoritePlace.observe(viewLifecycleOwner, Observer { placeSaved ->
                 placeSaved?.let { place ->
                     Timber.d("observer called")
