@@ -280,6 +280,7 @@ abstract class BaseListFiltersFragment(
     private suspend fun recyclerViewStateSecond(scope: CoroutineScope) = RefreshStateCollector(this).load()
 
     override fun setupRecyclerView() {
+        var summaryWithLoadStates: ConcatAdapter? = null
         // With no user, the adapter is built as for a non-team member.
         summaryAdapter =
             SummaryViewAdapter(InstanceData.getUser()?.isTeamMember ?: false).apply {
@@ -318,7 +319,7 @@ abstract class BaseListFiltersFragment(
                 onItemSelected = {
                     onItemSelected()
                 }
-                withLoadStateHeaderAndFooter(
+                summaryWithLoadStates = withLoadStateHeaderAndFooter(
                     header = SummaryViewLoadStateAdapter(this),
                     footer = SummaryViewLoadStateAdapter(this)
                 )
@@ -353,10 +354,9 @@ abstract class BaseListFiltersFragment(
             if (loadState.refresh is LoadState.NotLoading && tripListViewModel.isLoadingItems.value != true) {
                 showEmptyStateIfNeeded()
             }
-            // Comparing a LoadState check with a nullable Boolean means this also runs while
-            // networkError is still null, so the empty state is re-added on every such callback,
-            // not only when the error state flips.
-            if ((loadState.refresh is LoadState.Error) != model.networkError.value) {
+            // Added only for a failed refresh that the view model has not already flagged as a
+            // network error.
+            if (loadState.refresh is LoadState.Error && model.networkError.value != true) {
                 addEmptyState(22)
             }
         }
@@ -393,7 +393,7 @@ abstract class BaseListFiltersFragment(
         alertCardsFooterAdapter?.let { concatAdapter?.addAdapter(it) }
 
         summaryAdapter?.let { summaryAdapter ->
-            concatAdapter?.addAdapter(summaryAdapter)
+            summaryWithLoadStates?.adapters?.forEach { concatAdapter?.addAdapter(it) } ?: concatAdapter?.addAdapter(summaryAdapter)
             summaryAdapter.onItemUnmerged = {
                 unmergeTrip(it)
             }
@@ -1331,6 +1331,7 @@ abstract class BaseListFiltersFragment(
         placesModel.setPlaces(filterParams.startPlace, filterParams.endPlace)
         // The dialog and this fragment share the activity-scoped model, so places chosen in the
         // dialog arrive here.
+        placesModel.places.removeObservers(viewLifecycleOwner)
         placesModel.places.observe(viewLifecycleOwner) { result ->
 
             val startPlace = result.first
@@ -1765,6 +1766,7 @@ abstract class BaseListFiltersFragment(
             filterParams.endPlace
         )
         // Registered before the dialog opens so the chosen places are observed on return.
+        filterByPlacesViewModel.places.removeObservers(viewLifecycleOwner)
         filterByPlacesViewModel.places.observe(viewLifecycleOwner) { places ->
             Timber.d("filterByPlacesViewModel.places.observe is called")
 
