@@ -159,8 +159,10 @@ class TripViewHolder(val binding: ViewHolderTripBinding) : BaseViewHolder<Item>(
         // The position is captured at bind time and is reported unchanged even if the row moves
         // later.
         checkBox.setOnCheckedChangeListener { _, isChecked ->
-            trip.isSelected = isChecked
-            onItemSelected?.invoke(Pair(trip, position))
+            if (trip.isSelected != isChecked) {
+                trip.isSelected = isChecked
+                onItemSelected?.invoke(Pair(trip, position))
+            }
         }
 
         // In selection mode a row tap toggles the checkbox instead of opening the item.
@@ -263,6 +265,7 @@ class TripViewHolder(val binding: ViewHolderTripBinding) : BaseViewHolder<Item>(
 
         if (bitmap == null) {
             if (trip.hasSnapshotError) {
+                tripMap.setImageBitmap(null)
                 setupTripMapFromMapboxLink(trip)
             } else {
                 tripMap.setImageBitmap(null)
@@ -311,12 +314,9 @@ class TripViewHolder(val binding: ViewHolderTripBinding) : BaseViewHolder<Item>(
         }
         // The text is set before this bind's watcher is added, so loading the notes does not
         // trigger textWatcher.
+        note.removeTextChangedListener(notesDelayedWatcher)
         note.setText(trip.notes)
         note.addTextChangedListener(textWatcher)
-
-        // Remove-then-add keeps the shared delayed watcher registered exactly once.
-        note.removeTextChangedListener(notesDelayedWatcher)
-        note.addTextChangedListener(notesDelayedWatcher)
 
 
         this.map.setOnClickListener { _ ->
@@ -386,6 +386,9 @@ class TripViewHolder(val binding: ViewHolderTripBinding) : BaseViewHolder<Item>(
             }
             note.setText(if (trip.notes != null) trip.notes else "")
         }
+
+        // Remove-then-add keeps the shared delayed watcher registered exactly once.
+        note.addTextChangedListener(notesDelayedWatcher)
 
         // Every bind starts on the map tab, so a recycled card never keeps the tab that was open
         // before.
