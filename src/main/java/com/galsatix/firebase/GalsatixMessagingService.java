@@ -22,7 +22,7 @@ public class GalsatixMessagingService extends FirebaseMessagingService {
         try {
             // With no data map, the notification title and body are shown. Once data is present,
             // the notification payload is ignored.
-            if (remoteMessage.getData() == null) {
+            if (remoteMessage.getData() == null || remoteMessage.getData().isEmpty()) {
                 RemoteMessage.Notification notification = remoteMessage.getNotification();
                 if (notification != null) {
                     NotificationHelper.sendNotification(this, notification.getTitle(), notification.getBody());
