@@ -166,9 +166,10 @@ public class NavigationController {
         Timber.d("unregister called");
         // Clears the reference only when the same activity unregisters. If a newer activity
         // registered first, an older activity's later unregister leaves the newer one in place.
-        if (this.activity == activity) {
-            this.activity = null;
+        if (this.activity != activity) {
+            return;
         }
+        this.activity = null;
         try {
             GalsatixApplication.getMainBus().unregister(this);
         } catch(Exception e){
