@@ -113,7 +113,7 @@ public final class PlacesManager {
             CurrentLocationRequest mLocationRequest = new CurrentLocationRequest.Builder()
                     .setPriority(Priority.PRIORITY_HIGH_ACCURACY).build();
             // Uses the singleton's location client, not this instance's. If no location is
-            // returned, no prediction request is made and neither listener is called.
+            // returned, no prediction request is made and the failure listener is called.
             instance.fusedLocationClient.getCurrentLocation(mLocationRequest, null).addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener<Location>() {
                 @Override
                 public void onSuccess(@Nullable Location location) {
@@ -133,9 +133,11 @@ public final class PlacesManager {
                         placesClient.findAutocompletePredictions(request)
                                 .addOnSuccessListener(onSuccessListener)
                                 .addOnFailureListener(onFailureListener);
+                    } else {
+                        onFailureListener.onFailure(new Exception("Current location unavailable"));
                     }
                 }
-            });
+            }).addOnFailureListener(onFailureListener);
 
         }
     }
