@@ -209,7 +209,7 @@ public final class SnapshotsManager {
                 }
                 Bitmap one = Bitmap.createBitmap(bitmap);
                 // LruCache rejects a null key, so a trip without a token id ends up in the catch,
-                // is flagged with a snapshot error, and stays queued without a callback.
+                // is flagged with a snapshot error, removed from the queue and reported as a failure.
                 bitmapCache.put(entry.trip.getTokenId(), one);
                 entry.trip.setHasSnapshotError(false);
 
@@ -225,6 +225,12 @@ public final class SnapshotsManager {
             } catch (Exception exc) {
                 entry.trip.setHasSnapshotError(true);
                 CloudEventManager.getInstance().trackCatch(exc);
+                if (tripsToBeProcessed.remove(entry)) {
+                    onFailure(entry.onFailureListener, String.valueOf(exc.getMessage()));
+                    if (tripsToBeProcessed.size() > 0) {
+                        snapshotTrip(tripsToBeProcessed.iterator().next());
+                    }
+                }
             }
         });
     }
