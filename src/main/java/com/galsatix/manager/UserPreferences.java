@@ -541,6 +541,8 @@ public class UserPreferences {
 
             if (!authToken.isEmpty()) {
                 saveAuthToken(authToken);
+                if (securePreferences != null)
+                    remove(AUTH_TOKEN);
                 return getSecureValue(AUTH_TOKEN);
             }
         }
