@@ -1510,7 +1510,7 @@ abstract class BaseListFiltersFragment(
             // opened.
             cal?.add(Calendar.DATE, 1)
             startCal?.add(Calendar.DATE, 1)
-            model.filterParams.setStartAndEndDate(cal!!, startCal!!)
+            model.filterParams.setStartAndEndDate(startCal!!, cal!!)
             item?.let {
                 updateFilterItem(
                         filterValue = dateStr ?: it.name,

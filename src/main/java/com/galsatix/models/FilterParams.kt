@@ -228,10 +228,10 @@ class FilterParams {
         // Sunday of the current week minus 7 days.
         startDateCalen.add(Calendar.DAY_OF_WEEK, -7)
         val endDateCalen = Calendar.getInstance()
-        // With a Saturday-first week, setting SATURDAY lands on the Saturday on or before today.
-        endDateCalen.firstDayOfWeek = Calendar.SATURDAY
+        // Saturday of the current Sunday-first week minus 7 days.
+        endDateCalen.firstDayOfWeek = Calendar.SUNDAY
         endDateCalen[Calendar.DAY_OF_WEEK] = Calendar.SATURDAY
-        endDateCalen.add(Calendar.DAY_OF_WEEK, 0)
+        endDateCalen.add(Calendar.DAY_OF_WEEK, -7)
         startYear = "" + startDateCalen[Calendar.YEAR]
         startMonth = "" + (startDateCalen[Calendar.MONTH] + 1) //add one
         startDay = "" + startDateCalen[Calendar.DAY_OF_MONTH]
@@ -253,12 +253,12 @@ class FilterParams {
     }
 
     fun setStartAndEndDate(from: Calendar, to: Calendar) {
-        endYear = "" + from[Calendar.YEAR]
-        endMonth = "" + (from[Calendar.MONTH] + 1)
-        endDay = "" + from[Calendar.DAY_OF_MONTH]
-        startYear = "" + to[Calendar.YEAR]
-        startMonth = "" + (to[Calendar.MONTH] + 1)
-        startDay = "" + to[Calendar.DAY_OF_MONTH]
+        endYear = "" + to[Calendar.YEAR]
+        endMonth = "" + (to[Calendar.MONTH] + 1)
+        endDay = "" + to[Calendar.DAY_OF_MONTH]
+        startYear = "" + from[Calendar.YEAR]
+        startMonth = "" + (from[Calendar.MONTH] + 1)
+        startDay = "" + from[Calendar.DAY_OF_MONTH]
     }
 
     fun getCurrentDateRange(): String {
@@ -276,7 +276,7 @@ class FilterParams {
         if (endMonth != null) searchCal[Calendar.MONTH] = endMonth!!.toInt() - 1
         if (endYear != null) searchCal[Calendar.YEAR] = endYear!!.toInt()
         val fromDate = df.format(Date(searchCal.timeInMillis))
-        return "$fromDate - $toDate"
+        return "$toDate - $fromDate"
     }
 
     fun setDateRangeItem(name: String) {
