@@ -132,7 +132,7 @@ public class InstanceData {
         
         // A negative result encodes the insertion point as -(pos + 1). For example, -3 means
         // insert at index 2.
-        int pos = BinarySearch(oNewTransaction);
+        int pos = sUser.transactions == null ? -1 : BinarySearch(oNewTransaction);
         if(pos >= 0){
             AddTransaction(oNewTransaction, pos);
         }
@@ -189,8 +189,8 @@ public class InstanceData {
 
     /**
      * Adds the transaction only if it matches the current transaction filters; otherwise it still
-     * returns true. -1 appends. Any other position goes to List.add(index, e), which throws for an
-     * index past the size after the removal below.
+     * returns true. -1, or a position at or past the size after the removal below, appends. Any
+     * other position goes to List.add(index, e).
      */
     public static boolean AddTransaction(Transaction oNewTransaction, int lPosition) {
         if( sUser == null)
@@ -207,7 +207,7 @@ public class InstanceData {
                     // shift, so lPosition refers to the list after this removal.
                     sUser.transactions.remove(oNewTransaction);
                 }
-                if ((lPosition == -1)) {
+                if ((lPosition == -1) || (lPosition >= sUser.transactions.size())) {
                     sUser.transactions.add(oNewTransaction);
                 } else {
                     sUser.transactions.add(lPosition, oNewTransaction);
@@ -529,9 +529,9 @@ public class InstanceData {
                 return 0;
             }
             if(a.getDate().equals(b.getDate())){
-                int nTrip = TripHelper.Companion.CompareHours(a.getEndedAt(), b.getEndedAt());
+                int nTrip = TripHelper.Companion.CompareHours(b.getEndedAt(), a.getEndedAt());
                 if(a.getStartedAt() != null && b.getStartedAt() != null)
-                    nTrip = TripHelper.Companion.CompareHours(a.getStartedAt(), b.getStartedAt());
+                    nTrip = TripHelper.Companion.CompareHours(b.getStartedAt(), a.getStartedAt());
                 if(nTrip != 0)
                     return nTrip;
                 // With equal end times and no start times on either trip, it reports greater, so
@@ -539,7 +539,7 @@ public class InstanceData {
                 if(a.getStartedAt() == null && b.getStartedAt() == null) {
                     return 1;
                 }
-                return TripHelper.Companion.CompareHours(a.getStartedAt(), b.getStartedAt());
+                return TripHelper.Companion.CompareHours(b.getStartedAt(), a.getStartedAt());
             }
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
             try {
