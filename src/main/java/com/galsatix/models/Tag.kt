@@ -30,4 +30,8 @@ class Tag(tokenId: String?, isTeam: Boolean?, name: String?) {
         }
     }
 
+    override fun hashCode(): Int {
+        return name?.fold(0) { h, c -> 31 * h + Character.toLowerCase(Character.toUpperCase(c)).hashCode() } ?: 0
+    }
+
 }
