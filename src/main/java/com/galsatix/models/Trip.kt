@@ -67,8 +67,7 @@ class Trip : Item, Serializable {
         }
 
     /**
-     * Points set here are replaced on the first read of locations, because that getter always
-     * re-decodes polyline.
+     * Points set here are returned by locations while polyline is null.
      */
     constructor(id: String?, locations: ArrayList<String>?) : super() {
         tokenId = id
@@ -79,12 +78,12 @@ class Trip : Item, Serializable {
     private var points: List<String>? = null
 
     /**
-     * Decoded again on every read, so each access costs a full polyline decode; a null polyline
-     * yields an empty list.
+     * Decoded again on every read while polyline is set, so each access costs a full polyline
+     * decode; a null polyline yields the stored points, or an empty list if there are none.
      */
     val locations: List<String>
         get() {
-            points = decodePolyline(polyline ?: "")
+            if (polyline != null || points == null) points = decodePolyline(polyline ?: "")
             return points as List<String>
         }
 
