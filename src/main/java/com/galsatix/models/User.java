@@ -923,7 +923,7 @@ public class User implements Serializable {
 
         // The IRS table is keyed first by the year as a string, then by the purpose name exactly
         // as passed; for example, year 2023 looks up "2023".
-        Map<String, Float> irsMileageRate = irsMileageRates.get(String.valueOf(year));
+        Map<String, Float> irsMileageRate = irsMileageRates == null ? null : irsMileageRates.get(String.valueOf(year));
         if (irsMileageRate == null) return 0;
 
         Float purposeMileageRate = irsMileageRate.get(purpose);
@@ -942,7 +942,7 @@ public class User implements Serializable {
         if (thisYear == year && unclassifiedMileageRate != null)
             return unclassifiedMileageRate;
 
-        Map<String, Float> irsMileageRate = irsMileageRates.get(String.valueOf(year));
+        Map<String, Float> irsMileageRate = irsMileageRates == null ? null : irsMileageRates.get(String.valueOf(year));
         if (irsMileageRate != null) {
             // The table key here is "Work", not PURPOSE_WORK ("WORK").
             Float purposeMileageRate = irsMileageRate.get("Work");
@@ -1351,14 +1351,14 @@ public class User implements Serializable {
      * Returns the kilometre total when kmsEnabled is true, otherwise the mile total.
      */
     public String getTotalTripUnitsOfLength() {
-        return kmsEnabled ? totalKms : totalMiles;
+        return Boolean.TRUE.equals(kmsEnabled) ? totalKms : totalMiles;
     }
 
     /**
      * Same unit switch as getTotalTripUnitsOfLength, for the uncategorized totals.
      */
     public String getTotalUncategorizedTripUnitsOfLength() {
-        return kmsEnabled ? totalUncategorizedKms : totalUncategorizedMiles;
+        return Boolean.TRUE.equals(kmsEnabled) ? totalUncategorizedKms : totalUncategorizedMiles;
     }
 
     public String getFilterPurposeCurrentValue() {
