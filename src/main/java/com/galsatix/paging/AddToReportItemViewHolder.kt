@@ -15,10 +15,10 @@ open class AddToReportItemViewHolder<Item>(view: View) : RecyclerView.ViewHolder
 
     companion object {
         /**
-         * Uses the parent view itself as the holder's item view.
+         * Uses a new view in the parent's context as the holder's item view.
          */
         fun create(parent: ViewGroup): AddToReportItemViewHolder<com.galsatix.models.Item> {
-            return AddToReportItemViewHolder(parent)
+            return AddToReportItemViewHolder(View(parent.context))
         }
     }
 }
