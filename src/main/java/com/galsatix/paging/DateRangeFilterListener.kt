@@ -81,8 +81,8 @@ class DateRangeFilterListener(
                 // This runs only on confirmation, so cancelling leaves the filters as they were.
                 dateRangePicker.addOnPositiveButtonClickListener {
                     dateFilterLabel.element = dateRangePicker.headerText
-                    start?.timeInMillis = dateRangePicker.selection?.second!!
-                    end?.timeInMillis = dateRangePicker.selection?.first!!
+                    start?.timeInMillis = dateRangePicker.selection?.first!!
+                    end?.timeInMillis = dateRangePicker.selection?.second!!
 
                     // Shift both picked dates forward by one day
                     start?.add(Calendar.DAY_OF_MONTH, 1)
