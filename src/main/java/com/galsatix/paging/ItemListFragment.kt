@@ -189,18 +189,15 @@ open class ItemListFragment : GalsatixFragment() {
                 if (model.filterParams.itemType == "Trips") {
                     (current as? Trip)?.let { trip ->
                         if (trip.isSelected) totalValueOfSelectedItems += trip.deduction
-                        else totalValueOfSelectedItems -= trip.deduction
                     }
                 } else {
                     (current as? Transaction)?.let { transaction ->
-                        if (transaction.isSelected) totalValueOfSelectedItems -= transaction.amount
-                        else totalValueOfSelectedItems += transaction.amount
+                        if (transaction.isSelected) totalValueOfSelectedItems += transaction.amount
                     }
                 }
             }
             model.totalSelectedCount.value = totalSelected
-            // The running value also includes unselected items, so with nothing selected it is
-            // replaced by 0 rather than shown.
+            // Only selected items add to the value; with nothing selected it is 0.
             if (totalSelected == 0) {
                 model.selectedItemsTotalValue.value = 0f
             } else {
@@ -502,7 +499,7 @@ open class ItemListFragment : GalsatixFragment() {
                     binding.addItem.postDelayed({
                         activity?.let {
                             filterAdapter.replaceAll(getInitialFilters("Trips"))
-                            binding.addItem.setText(R.string.title_activity_add_trip)
+                            _binding?.addItem?.setText(R.string.title_activity_add_trip)
                         }
                     }, 500)
                     dialogFragment = null
