@@ -18,7 +18,7 @@ class ItemPagingDataAdapter : PagingDataAdapter<Item, RecyclerView.ViewHolder>(P
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         Timber.d("onBindViewHolder at=$position type=${holder.itemViewType}")
         Timber.d("onBindViewHolder at=$position VIEW_TYPE_PLACE")
-        val item = getItem(position)
+        val item = getItem(position) ?: return
 
         // The view type comes from the item's class, so this branch matches the holder that
         // onCreateViewHolder built for the same position.
