@@ -125,7 +125,7 @@ class FavoritePlaceAddFragment : GalsatixFragment() {
         if (model != null) {
             val selectedPlaceFromViewModel: Place? = model.selectedPlace
             placeTitle = selectedPlaceFromViewModel?.name ?: ""
-            place = model.selectedPlace
+            if (selectedPlaceFromViewModel != null) place = selectedPlaceFromViewModel
             model.selectedPlace = null
         }
         // A non-empty name saved in onPause wins over the selected place's name.
