@@ -95,7 +95,7 @@ public class FavoritePlaceEditFragment extends GalsatixFragment implements OnMap
         // Street, city and state are joined with ", ", with no separator after an empty prefix.
         // For example, "Main St", "Austin", "TX" gives "Main St, Austin, TX", and "", "Austin",
         // null gives "Austin".
-        String addressText = place.getStreet();
+        String addressText = place.getStreet() != null ? place.getStreet() : "";
         if (place.getCity() != null) {
             if (addressText != null && !addressText.isEmpty()) {
                 addressText += ", ";
