@@ -43,8 +43,8 @@ class FavoritePlacesFragment : SearchListFragment() {
                 // The first tab maps to place type 2 and every other tab to type 1; the repository
                 // turns 2 into "team" and 1 into an empty type string.
                 model.placeType = if (tab?.position == 0) 2 else 1
-                // The add button is only offered for type 1 places.
-                binding.fab.visibility = if (model.placeType == 1) View.VISIBLE else View.GONE
+                // The add button is only offered for type 1 places, and never in the selector.
+                binding.fab.visibility = if (model.placeType == 1 && !arguments().getBoolean(IS_FAVORITE_PLACE_SELECTOR, false)) View.VISIBLE else View.GONE
                 model.showPlaces(binding.filter.text.toString())
             }
 
