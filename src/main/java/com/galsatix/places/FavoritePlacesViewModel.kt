@@ -25,6 +25,7 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.coroutineContext
 
 class FavoritePlacesViewModel(
     private val repository: FavoritePlacesRepository,
@@ -131,6 +132,7 @@ class FavoritePlacesViewModel(
         sortBy: PlaceSort
     ): LiveData<List<Place>?> = liveData {
         currentJob?.cancel()
+        currentJob = coroutineContext[Job]
         isProcessingUserRequest().value = true
 
         val places = withContext(Dispatchers.IO) {
