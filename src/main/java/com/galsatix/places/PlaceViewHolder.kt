@@ -63,7 +63,10 @@ class PlaceViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             UIHelper.favoritePlacesIcons.containsKey(place?.iconName)-> binding.icon.setImageResource(
                     UIHelper.favoritePlacesIcons[place?.iconName]!!
                 )
-            (place?.tokenId.equals(PlacesPagingSource.USE_TOKEN_ID)) -> binding.titleText.text = HtmlCompat.fromHtml(context.getString(R.string.use_word, binding.titleText.text), HtmlCompat.FROM_HTML_MODE_LEGACY)
+            (place?.tokenId.equals(PlacesPagingSource.USE_TOKEN_ID)) -> {
+                binding.icon.setImageResource(R.drawable.ic_marker)
+                binding.titleText.text = HtmlCompat.fromHtml(context.getString(R.string.use_word, binding.titleText.text), HtmlCompat.FROM_HTML_MODE_LEGACY)
+            }
 
             else -> binding.icon.setImageResource(R.drawable.ic_marker)
         }
