@@ -120,7 +120,7 @@ class PlacesPagingSource(
                 }
             } else {
                 // use query provided by user
-                if (showUseOption == true) {
+                if (showUseOption == true && afterId == null) {
                     // An empty query adds no use row, but a whitespace-only query still does,
                     // since this checks isNotEmpty rather than isNotBlank.
                     if (query.isNotEmpty()) {
