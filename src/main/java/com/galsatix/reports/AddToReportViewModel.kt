@@ -277,6 +277,7 @@ class AddToReportViewModel
         RemoteApi.getInstance().updateByTokenIds(params,
                 { response ->
                     if (!response.isSuccessful) {
+                        isProcessingUserRequest().value = false
                         remoteAPIError.value = RemoteAPIErrorResponseProcessor.process(response)
                     } else {
                         response.body()?.let { updatedTrips ->
@@ -284,10 +285,9 @@ class AddToReportViewModel
                                 InstanceData.UpdateTrip(updatedTrip, updatedTrip)
                             }
                         }
-                        // This decrements once per trip in the trips list. That list is empty
-                        // under select_all, so the count does not change then. A null count stays
-                        // null.
-                        trips.forEach { _ ->
+                        // This decrements once per trip returned by the server, including under
+                        // select_all. A null count stays null.
+                        response.body()?.forEach { _ ->
                             InstanceData.getUser()?.let { currentUser ->
                                 currentUser.totalUncategorizedTripsCount = InstanceData.getUser()?.totalUncategorizedTripsCount?.minus(1)
                             }
@@ -357,6 +357,7 @@ class AddToReportViewModel
         RemoteApi.getInstance().updateTransactionsWithFilter(params,
                 { response ->
                     if (!response.isSuccessful) {
+                        isProcessingUserRequest().value = false
                         remoteAPIError.value = RemoteAPIErrorResponseProcessor.process(response)
                     } else {
                         response.body()?.let { transactions ->
