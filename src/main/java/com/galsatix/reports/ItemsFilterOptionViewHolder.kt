@@ -30,7 +30,7 @@ class ItemsFilterOptionViewHolder(itemView: View) :
             title.setTypeface(title.typeface, Typeface.BOLD)
         } else {
             itemView.setBackgroundResource(R.color.white)
-            title.setTypeface(title.typeface, Typeface.NORMAL)
+            title.setTypeface(Typeface.create(title.typeface, Typeface.NORMAL))
         }
 
         // A null or empty description hides the subtitle, and its old text stays in place unseen.
