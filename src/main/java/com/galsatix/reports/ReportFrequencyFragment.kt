@@ -178,7 +178,7 @@ class ReportFrequencyFragment : UnSavedStateOnBackFragment<Report>() {
                 options,
                 getString(R.string.report_schedule),
                 null,
-                allowsMultiple = true,
+                allowsMultiple = false,
                 showSelectionCount = false,
                 object : OnItemSelectedListener<ItemsFilterOption> {
                     override fun onItemSelected(item: ItemsFilterOption) {
@@ -237,9 +237,9 @@ class ReportFrequencyFragment : UnSavedStateOnBackFragment<Report>() {
     override fun isStateChanged(): Boolean {
         InstanceData.getUser()?.let {
 
-            // When the stored user has auto creation off, no unsaved change is ever reported,
-            // whatever the switch shows.
-            if (!it.autoCreateReportEnabled)
+            // When the stored user has auto creation off and the switch is still off, no unsaved
+            // change is reported.
+            if (!it.autoCreateReportEnabled && !binding.reportAutoGenerationStatus.isChecked)
                 return false
 
             if (binding.reportAutoGenerationStatus.isChecked != it.autoCreateReportEnabled)
