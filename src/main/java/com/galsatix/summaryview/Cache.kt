@@ -106,8 +106,8 @@ class Cache {
 
                 items?.let { tripList ->
                     if (removeTrip(trip)) {
-                        val insertIndex = InstanceData.BinarySearch(tripList, trip)
-                        if (insertIndex in 0 until tripList.size) {
+                        val insertIndex = InstanceData.BinarySearch(tripList, trip).let { if (it >= 0) it else -(it + 1) }
+                        if (insertIndex in 0..tripList.size) {
                             tripList.add(insertIndex, trip)
                         }
                     } else {
