@@ -104,17 +104,17 @@ class Summary : Item() {
         }
 
     /**
-     * Subtracts the trip's deduction. Unlike the other counters, the result is not floored at 0.
+     * Adds the trip's deduction. Unlike the other counters, the result is not floored at 0.
      */
     fun adjustDeductions(tripDeduction: Float) {
-        deductions += tripDeduction * -1
+        deductions += tripDeduction
     }
 
     /**
      * Both values are floored at 0, so repeated calls never leave a negative count.
      */
     fun discountUnclassifiedTrip(tripDeduction: Float) {
-        potentialDeductions -= tripDeduction * -1
+        potentialDeductions += tripDeduction * -1
         unclassifiedTripCount -= 1
 
         potentialDeductions = max(potentialDeductions, 0f)
