@@ -64,8 +64,8 @@ class SummaryPagingSource(
                 val filteredItems = ArrayList<Item>()
                 items.forEach {
                     it.isSelected = filterParams.select_all ?: true
-                    // The next key is taken after removed items are filtered out. If every item on
-                    // a full page was removed, the key is null and paging stops.
+                    // The next key is taken from the last fetched item, before removed items are
+                    // filtered out, so a full page keeps paging even if every item was removed.
                     if (removedItems == null || !removedItems.contains(it.tokenId)) {
                         filteredItems.add(it)
                     }
@@ -77,7 +77,7 @@ class SummaryPagingSource(
                     filteredItems,
                     null,
                     if (items.size >= TRIPS_SUMMARY_PAGE_SIZE) {
-                        filteredItems.lastOrNull()?.tokenId
+                        items.lastOrNull()?.tokenId
                     } else {
                         null
                     }
@@ -228,6 +228,10 @@ class SummaryPagingSource(
             filterParams.purpose, filterParams.incomeSource, filterParams.startPlaceTokenId,
             filterParams.endPlaceTokenId, null, null, TRIPS_SUMMARY_PAGE_SIZE
         )
+        if (!response.isSuccessful) {
+            // Caught in load and returned as LoadResult.Error.
+            throw HttpException(response)
+        }
         val data = response.body()
         val cacheItems = if (data != null) ArrayList(data) else null
         cacheItems?.forEach {
