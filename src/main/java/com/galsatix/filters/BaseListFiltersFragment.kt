@@ -716,9 +716,9 @@ abstract class BaseListFiltersFragment(
         if (isSelectDeselectVisible && selectAll) {
             enableBatchOperationsButtons(merge = false, addTags = false, delete = false)
         }
-        // Selecting all shows the adapter's full item count; deselecting shows zero.
+        // Selecting all shows the server-side total of the first loaded item; deselecting shows zero.
         val itemsCount = if (selectAll) {
-            summaryAdapter?.itemCount ?: 0
+            summaryAdapter?.snapshot()?.firstOrNull()?.totalResultsCount ?: 0
         } else {
             0
         }

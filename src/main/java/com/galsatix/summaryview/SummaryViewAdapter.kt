@@ -53,11 +53,12 @@ class SummaryViewAdapter(val isTeamMember: Boolean) : PagingDataAdapter<Item, Re
     }
 
     override fun getItemCount(): Int {
-        // With everything selected, the count comes from the server-side total of the first loaded item
+        // With everything selected, the count comes from the server-side total of the first loaded item,
+        // capped at the number of items the adapter holds
         return if (selectAllOption == true) {
             // An empty snapshot or a null first item gives a count of 0.
             val summaryView = snapshot().firstOrNull()
-            summaryView?.totalResultsCount ?: 0
+            (summaryView?.totalResultsCount ?: 0).coerceAtMost(super.getItemCount())
         } else {
             super.getItemCount()
         }
@@ -87,7 +88,7 @@ class SummaryViewAdapter(val isTeamMember: Boolean) : PagingDataAdapter<Item, Re
 
     /**
      * Marks every loaded item (null placeholders are skipped) and switches getItemCount to the
-     * server total. A full refresh is needed because the count itself can change.
+     * server total, capped at the held items. A full refresh is needed because the count itself can change.
      */
     fun setSelectOrDeselectAll(isSelected: Boolean) {
         this.selectAllOption = isSelected
