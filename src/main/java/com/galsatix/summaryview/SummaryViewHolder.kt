@@ -116,7 +116,7 @@ class SummaryViewHolder(
         }
 
         fun create(parent: ViewGroup): SummaryViewHolder {
-            val binding = ViewHolderSummaryViewBinding.inflate(LayoutInflater.from(parent.context))
+            val binding = ViewHolderSummaryViewBinding.inflate(LayoutInflater.from(parent.context), parent, false)
             return SummaryViewHolder(binding)
         }
     }
