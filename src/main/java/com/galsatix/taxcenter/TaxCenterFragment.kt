@@ -75,7 +75,7 @@ class TaxCenterFragment : Hilt_TaxCenterFragment() {
     private fun handleUIState(it: TaxUiState) {
         when(it) {
             is TaxUiState.LoadingUrl -> {
-                binding.btnColumnTax.setLoading(it.isLoading)
+                _binding?.btnColumnTax?.setLoading(it.isLoading)
             }
             is TaxUiState.UrlReady -> {
                 context?.let { c ->
