@@ -55,7 +55,7 @@ class ColumnTaxLandingPageFragment: Hilt_ColumnTaxLandingPageFragment() {
         when (it) {
             is TaxUiState.Error -> {
                 // Stops the button spinner before the error dialog is shown.
-                binding.btnTaxLanding.setLoading(false)
+                _binding?.btnTaxLanding?.setLoading(false)
 
                 // A detached fragment has no context, so the dialog is skipped.
                 context?.let { ctx ->
@@ -69,7 +69,7 @@ class ColumnTaxLandingPageFragment: Hilt_ColumnTaxLandingPageFragment() {
                 }
             }
             is TaxUiState.LoadingUrl -> {
-                binding.btnTaxLanding.setLoading(it.isLoading)
+                _binding?.btnTaxLanding?.setLoading(it.isLoading)
             }
             is TaxUiState.UrlReady -> {
                 // The analytics event and the activity launch both need a context. Neither happens
