@@ -19,7 +19,7 @@ import org.altbeacon.beacon.startup.RegionBootstrap;
 
 public final class BeaconDetector implements BeaconConsumer {
 
-    private static BeaconDetector instance;
+    private static volatile BeaconDetector instance;
     private BeaconManager beaconManager;
     private MonitorNotifier monitorNotifier;
     Region region;
@@ -129,11 +129,7 @@ public final class BeaconDetector implements BeaconConsumer {
         isMonitoring = true;
         beaconManager.addMonitorNotifier(monitorNotifier);
         try {
-            beaconManager.startMonitoringBeaconsInRegion(new Region(
-                    "com.galsatix",
-                    Identifier.parse("2F234454-CF6D-4A0F-ADF2-F4911BA9FFA6"),
-                    null,
-                    null));
+            beaconManager.startMonitoringBeaconsInRegion(region);
             CloudLogger.getInstance().log(String.format("action=startMonitoringBeaconsInRegion;"));
         } catch (RemoteException e) {
             e.printStackTrace();
