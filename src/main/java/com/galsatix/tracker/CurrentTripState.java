@@ -713,6 +713,7 @@ public class CurrentTripState {
                     // This reference must be taken before the reset. The reset swaps in a new
                     // list, so finalLocations keeps this trip's points.
                     ArrayList<UserLocation> finalLocations = getValidLocations();
+                    String finalStopMethod = stopMethod;
                     MovementObserver.getInstance().startListening(context);
                     CurrentTripState.getInstance().resetCurrentTripState();
 
@@ -747,7 +748,7 @@ public class CurrentTripState {
                             tripToUpload.delete();
                         }
 
-                        TripTooShortEvent tripTooShortEvent = new TripTooShortEvent(stopMethod);
+                        TripTooShortEvent tripTooShortEvent = new TripTooShortEvent(finalStopMethod);
                         GalsatixApplication.getMainBus().post(tripTooShortEvent);
 
                     } else {
