@@ -53,8 +53,8 @@ public class MovementTransitionsService extends IntentService {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channelId = "galsatix_channel_trip";
             String channelName = "Trip In Progress Alert";
-            // IMPORTANCE_NONE keeps the ongoing notification silent.
-            int importance = NotificationManager.IMPORTANCE_NONE;
+            // IMPORTANCE_LOW keeps the ongoing notification silent.
+            int importance = NotificationManager.IMPORTANCE_LOW;
 
             NotificationChannel mChannel = new NotificationChannel(channelId, channelName, importance);
             mChannel.setDescription("We'll let you know when the trip is in progress.");
