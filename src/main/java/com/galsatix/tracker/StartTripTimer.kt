@@ -14,6 +14,8 @@ import java.util.Calendar
 class StartTripTimer : BroadcastReceiver() {
 
     override fun onReceive(context: Context?, intent: Intent) {
+        // The alarm has fired; drop its PendingIntent so isSet() no longer reports it.
+        PendingIntent.getBroadcast(context, 0, Intent(context, StartTripTimer::class.java), PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_MUTABLE)?.cancel()
         CloudLogger.getInstance().forceLog(String.format("action=StartTripTimer.onReceive; message=received alarm"))
         CloudEventManager.getInstance().trackLog("TripTrackingService, Starting service from StartTripTimer")
 
