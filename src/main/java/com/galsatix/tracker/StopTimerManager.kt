@@ -54,6 +54,7 @@ class StopTimerManager {
             logHandledException("TimerManagerCorruptedDataException: Delta meters or time was negative")
             reset()
             onDataCorrupted.invoke()
+            return
         }
 
         if (avgSpeed >= 5.0f) {
