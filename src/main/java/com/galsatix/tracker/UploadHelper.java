@@ -90,13 +90,21 @@ public class UploadHelper {
                     Timber.d("uploadAllMissingTrips trips=" + trips.size());
 
                     for (TripSave tripSave : trips) {
-                        callUploadTrip(context, tripSave, activity, true);
+                        try {
+                            callUploadTrip(context, tripSave, activity, true);
+                        } catch (Exception tripException) {
+                            CloudEventManager.getInstance().trackCatch(tripException);
+                            CloudLogger.getInstance().log(String.format("action=uploadAllMissingTripsTripException; error=%s", tripException.getMessage()));
+                        }
                     }
+
+                    checkTripsRemaining(activity);
 
                     CloudLogger.getInstance().log(String.format("action=uploadAllMissingTrips; localTripsAfterUpload=%d", TripSave.getAllTripsToUpload().size()));
                 } catch (Exception e) {
                     CloudEventManager.getInstance().trackCatch(e);
                     CloudLogger.getInstance().log(String.format("action=uploadAllMissingTripsException; error=%s", e.getMessage()));
+                    checkTripsRemaining(activity);
                 }
             }).subscribeOn(Schedulers.io()).subscribe();
         }
