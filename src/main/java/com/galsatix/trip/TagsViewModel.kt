@@ -75,7 +75,8 @@ class TagsViewModel(
     }
 
     fun resetQuery() {
-        savedStateHandle[KEY_QUERY] = "null"
+        clearListCh.trySend(Unit)
+        savedStateHandle[KEY_QUERY] = ""
     }
 
     fun select(tag: Tag) {
