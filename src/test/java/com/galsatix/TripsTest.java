@@ -717,20 +717,20 @@ public class TripsTest {
         assertEquals(R.id.nav_trips, destination(activity));
     }
 
-    /** J18: deleting with "Wrong start or end address" records the start and end addresses typed. */
+    /** J18: trip feedback "Wrong start or end address" records the start and end addresses typed. */
     @Test
     public void wrongAddressFeedbackRecordsBothTypedAddresses() {
         String home = trip(TODAY, "Home", "Office", 12.5, null);
         FragmentActivity activity = launch();
         row(screen(activity), home).itemView.performClick();
         AppHarness.settle();
-        Shadows.shadowOf(activity).clickMenuItem(R.id.action_delete);
+        Shadows.shadowOf(activity).clickMenuItem(R.id.action_give_feedback);
         AppHarness.settle();
 
         clickText(dialogView(), activity.getString(R.string.dialog_feedback_wrong_start_end_addresses));
         ((TextInputLayout) dialogView().findViewById(R.id.start_address)).getEditText().setText("12 Oak Ave");
         ((TextInputLayout) dialogView().findViewById(R.id.end_address)).getEditText().setText("40 Pine Rd");
-        dialogView().findViewById(R.id.delete_trip).performClick();
+        dialogView().findViewById(R.id.send_feedback).performClick();
         AppHarness.settle();
 
         // the feedback log (CloudLogger.forceLog) carries its attributes
@@ -743,7 +743,7 @@ public class TripsTest {
         assertNotNull("no feedback recorded", record);
         assertTrue(record, record.contains("START_ADDRESS=12 Oak Ave"));
         assertTrue(record, record.contains("END_ADDRESS=40 Pine Rd"));
-        assertEquals(null, stored(home));
+        assertNotNull(stored(home));
     }
 
     /** J18: a vehicle, a report and a receipt photo put on an opened trip are saved with it. */

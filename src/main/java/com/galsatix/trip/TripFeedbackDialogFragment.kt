@@ -133,9 +133,9 @@ class TripFeedbackDialogFragment :
 
     private fun loadFeedbackItems() {
         val feedbackOptions = if (isDeleteFrom) {
-            ReportFeedbackItem.getShuffledTripFeedbackOptionsOnFeedback(requireContext())
-        } else {
             ReportFeedbackItem.getShuffledTripFeedbackOptionsOnDelete(requireContext())
+        } else {
+            ReportFeedbackItem.getShuffledTripFeedbackOptionsOnFeedback(requireContext())
         }
 
         loadFeedbackOptions(feedbackOptions)
@@ -193,7 +193,7 @@ class TripFeedbackDialogFragment :
         customAttributes += ("FEEDBACK_DETAILS" to feedbackDetail)
         // Serializes the whole trip, including the feedback assigned above.
         customAttributes += ("trip" to RequestManager.getGson().toJson(trip))
-        customAttributes += ("channel" to (if (!isDeleteFrom) "FEEDBACK_FROM_DELETE" else "FEEDBACK"))
+        customAttributes += ("channel" to (if (isDeleteFrom) "FEEDBACK_FROM_DELETE" else "FEEDBACK"))
 
         binding.startAddress.editText?.text?.let {
             customAttributes += ("START_ADDRESS" to it)
