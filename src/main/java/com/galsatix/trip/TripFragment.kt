@@ -1035,8 +1035,8 @@ class TripFragment : UnSavedStateOnBackFragment<Trip>(),
             ViewModelProviders.of(requireActivity()).get(TripListViewModel::class.java)
         tripsViewModel.updatedTrip = trip
 
-        // A trip without a purpose that is not left with an empty one counts as one less unclassified trip
-        if (this@TripFragment.trip?.purpose == null && trip?.purpose?.isEmpty() != true) {
+        // A trip without a purpose that now gets a non-empty one counts as one less unclassified trip
+        if (this@TripFragment.trip?.purpose == null && trip?.purpose?.isEmpty() == false) {
             // The ?.minus keeps a null count null rather than turning it into a number.
             summaryDetailOperationViewModel.currentUnclassifiedCount.value =
                 summaryDetailOperationViewModel.currentUnclassifiedCount.value?.minus(1)
@@ -1412,6 +1412,9 @@ class TripFragment : UnSavedStateOnBackFragment<Trip>(),
         // Clearing _binding makes later safe-call view updates do nothing.
         GalsatixApplication.getMainBus().unregister(this)
         viewModel?.clearMileageEnabled()
+        mapView?.onDestroy()
+        mapView = null
+        map = null
         _binding = null
     }
     /**
@@ -1750,7 +1753,7 @@ class TripFragment : UnSavedStateOnBackFragment<Trip>(),
         // closes.
         if (trip != null && (!isAutoCalculate || ignoreAutoCalculate)) {
             val routePoints: MutableList<LatLng> = mutableListOf()
-            for (location in trip!!.locations!!) {
+            for (location in trip!!.locations.orEmpty()) {
                 val latLng = location.split(",")
                 // Points are stored as "lat,lng" strings; entries without two parts are skipped. A
                 // non-numeric part throws.
@@ -2493,24 +2496,12 @@ class TripFragment : UnSavedStateOnBackFragment<Trip>(),
 
                 val irsMileage = user.irsMileageRates
                 if (irsMileage != null) {
-                    // A year key found in the trip's formatted date selects that year's table. A
-                    // key not found there reads the current year's table instead. The loop stops
-                    // at the first table that holds the business name.
-                    for (year in irsMileage.keys) {
-                        if (trip?.dateFormatted?.contains(year) == true) {
-                            val m = irsMileage[year]
-                            if (m!!.containsKey(business)) {
-                                rate = m[business]!! * miles
-                                break
-                            }
-                        } else {
-                            val m =
-                                irsMileage[Calendar.getInstance()[Calendar.YEAR].toString()]
-                            if (m!!.containsKey(business)) {
-                                rate = m[business]!! * miles
-                                break
-                            }
-                        }
+                    // A year key found in the trip's formatted date selects that year's table.
+                    // When no key is found there, the current year's table is read instead.
+                    val tripYear = irsMileage.keys.firstOrNull { trip?.dateFormatted?.contains(it) == true }
+                    val m = irsMileage[tripYear ?: Calendar.getInstance()[Calendar.YEAR].toString()]
+                    if (m != null && m.containsKey(business)) {
+                        rate = m[business]!! * miles
                     }
                 }
                 // A FAVR program rate or a matching team purpose overrides the IRS rate
