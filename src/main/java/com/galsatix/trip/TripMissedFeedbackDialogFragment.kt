@@ -124,12 +124,12 @@ class TripMissedFeedbackDialogFragment : BottomSheetDialogFragment() {
         }
         CloudEventManager.getInstance().track(
             "FEEDBACK_MISSING_TRIP",
-            "FEEDBACK_MISSING_TRIP_COUNT" to adapter.itemCount.toString(),
+            "FEEDBACK_MISSING_TRIP_COUNT" to adapter.itemList.size.toString(),
             "FEEDBACK_MISSING_TRIP_COUNTER" to missedCounter,
             "LOG_URL" to url
         )
         CloudLogger.getInstance()
-            .forceLog("FEEDBACK_MISSING_TRIP - FEEDBACK_MISSING_TRIP_COUNT=${adapter.itemCount} FEEDBACK_MISSING_TRIP_COUNTER=$missedCounter")
+            .forceLog("FEEDBACK_MISSING_TRIP - FEEDBACK_MISSING_TRIP_COUNT=${adapter.itemList.size} FEEDBACK_MISSING_TRIP_COUNTER=$missedCounter")
         dismiss()
     }
 
