@@ -26,7 +26,7 @@ class AnimationView(context: Context) : LottieAnimationView(context), PLYLottieI
         this.scaleType = scaleType
 
         setFailureListener { result ->
-            Timber.e("Unable to load Lottie animation", result)
+            Timber.e(result, "Unable to load Lottie animation")
         }
 
         play()
