@@ -82,6 +82,7 @@ public class ForgotPasswordActivity extends BaseActivity {
         HashMap<String, Object> params = new HashMap<>();
         params.put("email", email);
         RemoteApi.getInstance().passwordReset(params, response -> {
+            if (progressBar == null) return;
             setWaiting(false);
             if (response.isSuccessful()) {
                 CloudEventManager.getInstance().track("Password Reset Requested");
@@ -92,6 +93,7 @@ public class ForgotPasswordActivity extends BaseActivity {
                 UIHelper.showSomethingWentWrongDialog(this);
             }
         }, error -> {
+            if (progressBar == null) return;
             setWaiting(false);
             UIHelper.showSomethingWentWrongDialog(this);
         });
