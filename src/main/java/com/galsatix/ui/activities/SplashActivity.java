@@ -29,6 +29,7 @@ import io.branch.referral.BranchError;
 import io.fenteno.ext.Fenteno;
 import io.reactivex.Maybe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -50,6 +51,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private SplashFragment splashFragment;
+    private Disposable branchLinkDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -153,12 +155,21 @@ public class SplashActivity extends BaseActivity {
         if (InstanceData.getUser() != null) {
             // Only runs for an existing user. The empty Maybe emits nothing; it completes after
             // 1000 ms on the main thread and then calls retriveBranchLinkInfo.
-            Maybe.empty()
+            branchLinkDisposable = Maybe.empty()
                     .delay(1000, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnComplete(this::retriveBranchLinkInfo)
                     .subscribe();
         }
+    }
+
+    @Override
+    protected void onPause() {
+        if (branchLinkDisposable != null) {
+            branchLinkDisposable.dispose();
+            branchLinkDisposable = null;
+        }
+        super.onPause();
     }
 
     // Switching between fragments
