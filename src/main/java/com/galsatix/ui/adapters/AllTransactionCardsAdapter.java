@@ -166,7 +166,22 @@ public class AllTransactionCardsAdapter extends RecyclerSwipeAdapter<RecyclerVie
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.cardview_all_trip, parent, false);
-        return new ViewHolderAllTripCard(view);
+        final ViewHolderAllTripCard viewHolderAllTripCard = new ViewHolderAllTripCard(view);
+        viewHolderAllTripCard.swipeLayout.addSwipeListener(new SimpleSwipeListener() {
+            @Override
+            public void onOpen(SwipeLayout layout) {
+                if (!viewHolderAllTripCard.isOpen) {
+                    onSwipeLeft(viewHolderAllTripCard);
+                }
+                viewHolderAllTripCard.isOpen = true;
+            }
+
+            @Override
+            public void onClose(SwipeLayout layout) {
+                viewHolderAllTripCard.isOpen = false;
+            }
+        });
+        return viewHolderAllTripCard;
     }
 
     @Override
@@ -291,24 +306,10 @@ public class AllTransactionCardsAdapter extends RecyclerSwipeAdapter<RecyclerVie
         }
 
         viewHolderAllTripCard.position = position;
-        // A listener is added on every bind and all of them read this holder's current position.
+        // The listener is added once per holder and reads this holder's current position.
         // isOpen makes one swipe post one event.
         viewHolderAllTripCard.isOpen = false;
         viewHolderAllTripCard.swipeLayout.setShowMode(SwipeLayout.ShowMode.LayDown);
-        viewHolderAllTripCard.swipeLayout.addSwipeListener(new SimpleSwipeListener() {
-            @Override
-            public void onOpen(SwipeLayout layout) {
-                if (!viewHolderAllTripCard.isOpen) {
-                    onSwipeLeft(viewHolderAllTripCard);
-                }
-                viewHolderAllTripCard.isOpen = true;
-            }
-
-            @Override
-            public void onClose(SwipeLayout layout) {
-                viewHolderAllTripCard.isOpen = false;
-            }
-        });
     }
 
     @Override
