@@ -1159,9 +1159,9 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Vi
                 holder.icon.setImageResource(R.drawable.ic_pin);
             }
             String text = "";
-            if (expenseCategoryTooltips.containsKey(filteredData.get(position))
-                && !TextUtils.isEmpty(expenseCategoryTooltips.get(filteredData.get(position)))) {
-                text = expenseCategoryTooltips.get(filteredData.get(position));
+            if (expenseCategoryTooltips.containsKey(category)
+                && !TextUtils.isEmpty(expenseCategoryTooltips.get(category))) {
+                text = expenseCategoryTooltips.get(category);
             }
             // The question icon shows only when text is non-empty. The remove checks below also
             // depend on this visibility.
@@ -1170,7 +1170,7 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Vi
             // the position captured at bind. If filteredData changes without a notify, clicks act
             // on whatever now sits at that index.
             holder.question.setOnClickListener(view -> UIHelper.showDialog(context, filteredData.get(position).getName(),
-                expenseCategoryTooltips.get(filteredData.get(position)), "Got it",
+                expenseCategoryTooltips.get(filteredData.get(position).getName()), "Got it",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -1182,13 +1182,13 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Vi
             if (TextUtils.isEmpty(filter)) {
                 holder.remove.setVisibility((user != null && user.customExpenseCategories != null
                     && holder.question.getVisibility() == View.GONE
-                    && user.customExpenseCategories.contains(filteredData.get(position))) ? View.VISIBLE : View.GONE);
+                    && user.customExpenseCategories.contains(filteredData.get(position).getName())) ? View.VISIBLE : View.GONE);
             } else {
                 // In search mode, row 0 is normally the typed filter text, which is never offered
                 // for removal.
                 holder.remove.setVisibility((position != 0 && user != null && user.customExpenseCategories != null
                     && holder.question.getVisibility() == View.GONE
-                    && user.customExpenseCategories.contains(filteredData.get(position))) ? View.VISIBLE : View.GONE);
+                    && user.customExpenseCategories.contains(filteredData.get(position).getName())) ? View.VISIBLE : View.GONE);
             }
             // The same conditions are checked again at click time. The event is posted straight
             // away, before the server replies. This adapter does not rebuild filteredData itself,
@@ -1196,8 +1196,8 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Vi
             holder.remove.setOnClickListener(view -> {
                 if (user != null && user.customExpenseCategories != null
                     && holder.question.getVisibility() == View.GONE
-                    && user.customExpenseCategories.contains(filteredData.get(position))) {
-                    user.customExpenseCategories.remove(filteredData.get(position));
+                    && user.customExpenseCategories.contains(filteredData.get(position).getName())) {
+                    user.customExpenseCategories.remove(filteredData.get(position).getName());
                     updateProfile(user);
                     GalsatixApplication.getMainBus().post(new CategoryRemovedEvent());
                 }
