@@ -51,7 +51,11 @@ import io.reactivex.Maybe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import timber.log.Timber;
@@ -80,6 +84,9 @@ public class NewTransactionCardsAdapter extends RecyclerSwipeAdapter<RecyclerVie
      * nothing is pending.
      */
     private int lastSwipedPosition = -1;
+
+    private final Set<ViewHolderStaticMap> swipeListenerHolders = new HashSet<>();
+    private final Map<ViewHolderStaticMap, TextWatcher> noteWatchers = new HashMap<>();
 
     public void clearSelection() {
         // Null entries are skipped because the live card has no selection state. Views are not
@@ -251,8 +258,7 @@ public class NewTransactionCardsAdapter extends RecyclerSwipeAdapter<RecyclerVie
     private void setStaticMapElements(ViewHolderStaticMap viewHolderStaticMap, int position) {
         try {
             final Trip trip = arrayTrips.get(position);
-            viewHolderStaticMap.tripDeduction.setText(context.getString(R.string.money, TripHelper.convertToTwoDecimals(
-                    Math.abs(Float.parseFloat(trip.deduction)))));
+            updateDeduction(viewHolderStaticMap, trip);
 
             viewHolderStaticMap.startHour.setText(TimeHelper.dateTo12TimeFormat(trip.startedAt));
             viewHolderStaticMap.endHour.setText(TimeHelper.dateTo12TimeFormat(trip.endedAt));
@@ -372,22 +378,24 @@ public class NewTransactionCardsAdapter extends RecyclerSwipeAdapter<RecyclerVie
         viewHolderStaticMap.isOpen = false;
 
         viewHolderStaticMap.swipeLayout.setShowMode(SwipeLayout.ShowMode.LayDown);
-        viewHolderStaticMap.swipeLayout.addSwipeListener(new SimpleSwipeListener() {
-            @Override
-            public void onOpen(SwipeLayout layout) {
-                // isOpen makes onSwipeLeft fire once per open. It is reset in onClose and again on
-                // every bind.
-                if (!viewHolderStaticMap.isOpen) {
-                    onSwipeLeft(viewHolderStaticMap);
+        if (swipeListenerHolders.add(viewHolderStaticMap)) {
+            viewHolderStaticMap.swipeLayout.addSwipeListener(new SimpleSwipeListener() {
+                @Override
+                public void onOpen(SwipeLayout layout) {
+                    // isOpen makes onSwipeLeft fire once per open. It is reset in onClose and again on
+                    // every bind.
+                    if (!viewHolderStaticMap.isOpen) {
+                        onSwipeLeft(viewHolderStaticMap);
+                    }
+                    viewHolderStaticMap.isOpen = true;
                 }
-                viewHolderStaticMap.isOpen = true;
-            }
 
-            @Override
-            public void onClose(SwipeLayout layout) {
-                viewHolderStaticMap.isOpen = false;
-            }
-        });
+                @Override
+                public void onClose(SwipeLayout layout) {
+                    viewHolderStaticMap.isOpen = false;
+                }
+            });
+        }
 
         Trip trip = arrayTrips.get(position);
         // The listener captures the trip bound now, not whatever later sits at this position.
@@ -444,6 +452,11 @@ public class NewTransactionCardsAdapter extends RecyclerSwipeAdapter<RecyclerVie
             viewHolderStaticMap.vehicleImage.setSelected(false);
         });
 
+        TextWatcher previousNoteWatcher = noteWatchers.remove(viewHolderStaticMap);
+        if (previousNoteWatcher != null) {
+            viewHolderStaticMap.note.removeTextChangedListener(previousNoteWatcher);
+        }
+
         // Views are recycled, so every bind resets the card to the map tab with the note and
         // vehicle panels hidden.
         viewHolderStaticMap.noteContainer.setVisibility(View.GONE);
@@ -473,7 +486,7 @@ public class NewTransactionCardsAdapter extends RecyclerSwipeAdapter<RecyclerVie
             }
         });
 
-        viewHolderStaticMap.note.addTextChangedListener(new TextWatcher() {
+        TextWatcher noteWatcher = new TextWatcher() {
             String beforeChange = "";
 
             @Override
@@ -495,10 +508,13 @@ public class NewTransactionCardsAdapter extends RecyclerSwipeAdapter<RecyclerVie
                     trip.notes = viewHolderStaticMap.note.getText().toString();
                     RemoteApi.getInstance().updateTrip(tokenId, trip, success -> {
                     }, error -> {
+                        Timber.e(error, "method=afterTextChanged error=Note update failed");
                     });
                 }
             }
-        });
+        };
+        noteWatchers.put(viewHolderStaticMap, noteWatcher);
+        viewHolderStaticMap.note.addTextChangedListener(noteWatcher);
 
         viewHolderStaticMap.tripMap.setVisibility(View.VISIBLE);
         viewHolderStaticMap.tripMapContainer.setVisibility(View.VISIBLE);
@@ -521,16 +537,17 @@ public class NewTransactionCardsAdapter extends RecyclerSwipeAdapter<RecyclerVie
         viewHolderStaticMap.newCardContainer.setClickable(true);
         viewHolderStaticMap.newCardContainer.setOnClickListener(v -> {
             try {
-                // The position was captured at bind time, so it is range-checked here and again
-                // after the delay because the list may change in between.
-                if (arrayTrips.size() > 0 && position < arrayTrips.size()) {
+                // The holder's current adapter position is range-checked here and again after the
+                // delay because the list may change in between.
+                if (arrayTrips.size() > 0 && viewHolderStaticMap.getAdapterPosition() < arrayTrips.size()) {
                     // Clicks are disabled for 200 ms so that a double tap cannot start
                     // MapsActivity twice.
                     viewHolderStaticMap.newCardContainer.setClickable(false);
                     Maybe.empty().delay(200, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).doOnComplete(() -> {
                         viewHolderStaticMap.newCardContainer.setClickable(true);
-                        if (arrayTrips.size() > 0 && position < arrayTrips.size()) {
-                            Trip tripAtPosition = arrayTrips.get(position);
+                        int currentPosition = viewHolderStaticMap.getAdapterPosition();
+                        if (currentPosition >= 0 && currentPosition < arrayTrips.size()) {
+                            Trip tripAtPosition = arrayTrips.get(currentPosition);
 
                             Intent mapIntent = new Intent(context, MapsActivity.class);
                             // The entry at this position may be the live card (null). In that case
@@ -756,9 +773,7 @@ public class NewTransactionCardsAdapter extends RecyclerSwipeAdapter<RecyclerVie
 
         for (int i = 0; i < arrayTrips.size(); i++) {
             if (arrayTrips.get(i) == null) {
-                arrayTrips.remove(i);
-                indexToRemove = i;
-                break;
+                continue;
             } else if (arrayTrips.get(i).tokenId.equals(token)) {
                 arrayTrips.remove(i);
                 indexToRemove = i;
