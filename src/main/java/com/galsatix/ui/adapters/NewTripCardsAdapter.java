@@ -53,7 +53,11 @@ import io.reactivex.Maybe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
 
 import timber.log.Timber;
@@ -72,6 +76,9 @@ public class NewTripCardsAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewH
 
     private final ArrayList<Trip> arrayTrips         = new ArrayList<>();
     private       int             lastSwipedPosition = -1;
+
+    private final Set<ViewHolderStaticMap> swipeListenerHolders = Collections.newSetFromMap(new WeakHashMap<ViewHolderStaticMap, Boolean>());
+    private final Map<ViewHolderStaticMap, TextWatcher> noteWatchers = new WeakHashMap<>();
 
     /**
      * A null or empty list starts the adapter empty. Entries are copied into the adapter's own
@@ -107,7 +114,7 @@ public class NewTripCardsAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewH
     /**
      * Removes every trip of trips that is in the list and puts trip where they were. The position
      * used is the index of the last removed trip found, taken just before it was removed, or 0 if
-     * none was found. The trip is added only if that index is still inside the shrunk list.
+     * none was found. The trip is added if that index is inside the shrunk list or just past its end.
      */
     public void replace(@NonNull List<Trip> trips, @NonNull Trip trip) {
         int position = 0;
@@ -117,7 +124,7 @@ public class NewTripCardsAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewH
                 arrayTrips.remove(found);
             }
         }
-        if (position >= 0 && position < arrayTrips.size()) arrayTrips.add(position, trip);
+        if (position >= 0 && position <= arrayTrips.size()) arrayTrips.add(position, trip);
         notifyDataSetChanged();
         scrollToPositionSmoothly(position);
     }
@@ -140,7 +147,7 @@ public class NewTripCardsAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewH
 
     /**
      * Puts newTrips in place of current, at its old index. If current is not in the list, they are
-     * inserted at index 0 instead, and only when the list is not empty.
+     * inserted at index 0 instead.
      */
     public void replace(@NonNull Trip current, @NonNull List<Trip> newTrips) {
         int position = 0;
@@ -149,7 +156,7 @@ public class NewTripCardsAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewH
             position = arrayTrips.indexOf(current);
             arrayTrips.remove(current);
         }
-        if (position >= 0 && position < arrayTrips.size()) arrayTrips.addAll(position, newTrips);
+        if (position >= 0 && position <= arrayTrips.size()) arrayTrips.addAll(position, newTrips);
         notifyDataSetChanged();
         scrollToPositionSmoothly(position);
     }
@@ -256,8 +263,8 @@ public class NewTripCardsAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewH
 
     /**
      * Fills the static card for the trip at position. Any exception ends the setup early and is
-     * only logged and tracked. For example, a deduction string that is not a number skips the
-     * times, addresses, checkbox and click listeners that follow.
+     * only logged and tracked. A deduction string that is not a number is handled by
+     * updateDeduction and does not stop the setup.
      */
     private void setStaticMapElements(@NonNull final ViewHolderStaticMap viewHolder, final int position) {
         try {
@@ -265,9 +272,7 @@ public class NewTripCardsAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewH
             // non-null entries, so here the trip is expected to be non-null.
             final Trip trip = arrayTrips.get(position);
             // The sign is dropped before formatting, so "-12.5" and "12.5" show the same amount.
-            viewHolder.tripDeduction.setText(
-                    context.getString(R.string.money, TripHelper.convertToTwoDecimals(Math.abs(Float.parseFloat(trip.deduction))))
-            );
+            updateDeduction(viewHolder, trip);
             viewHolder.startHour.setText(TimeHelper.dateTo12TimeFormat(trip.startedAt));
             viewHolder.endHour.setText(TimeHelper.dateTo12TimeFormat(trip.endedAt));
             SpannableString start = new SpannableString(TextUtils.isEmpty(trip.from) ? "" : trip.from);
@@ -385,6 +390,7 @@ public class NewTripCardsAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewH
         // onSwipeLeft again.
         viewHolderStaticMap.isOpen = false;
         viewHolderStaticMap.swipeLayout.setShowMode(SwipeLayout.ShowMode.LayDown);
+        if (swipeListenerHolders.add(viewHolderStaticMap))
         viewHolderStaticMap.swipeLayout.addSwipeListener(new SimpleSwipeListener() {
             @Override
             public void onOpen(SwipeLayout layout) {
@@ -459,6 +465,8 @@ public class NewTripCardsAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewH
         viewHolderStaticMap.noteContainer.setVisibility(View.GONE);
         viewHolderStaticMap.vehiclesContainer.setVisibility(View.GONE);
 
+        TextWatcher oldNoteWatcher = noteWatchers.remove(viewHolderStaticMap);
+        if (oldNoteWatcher != null) viewHolderStaticMap.note.removeTextChangedListener(oldNoteWatcher);
         viewHolderStaticMap.note.setText((trip != null && !TextUtils.isEmpty(trip.notes)) ? trip.notes : "");
         viewHolderStaticMap.note.setOnKeyListener(new View.OnKeyListener() {
             @Override
@@ -483,7 +491,7 @@ public class NewTripCardsAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewH
             }
         });
 
-        viewHolderStaticMap.note.addTextChangedListener(new TextWatcher() {
+        TextWatcher noteWatcher = new TextWatcher() {
 
             String beforeChange = "";
 
@@ -516,7 +524,9 @@ public class NewTripCardsAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewH
                 }
             }
 
-        });
+        };
+        noteWatchers.put(viewHolderStaticMap, noteWatcher);
+        viewHolderStaticMap.note.addTextChangedListener(noteWatcher);
 
         viewHolderStaticMap.tripMap.setVisibility(View.VISIBLE);
         viewHolderStaticMap.tripMapContainer.setVisibility(View.VISIBLE);
@@ -540,17 +550,18 @@ public class NewTripCardsAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewH
         viewHolderStaticMap.newCardContainer.setClickable(true);
         viewHolderStaticMap.newCardContainer.setOnClickListener(v -> {
             try {
-                if (arrayTrips.size() > 0 && position < arrayTrips.size()) {
+                if (arrayTrips.size() > 0 && viewHolderStaticMap.getAdapterPosition() < arrayTrips.size()) {
                     // The card is disabled until the 200 ms delay ends, so repeated taps during
                     // that time open only one map screen.
                     viewHolderStaticMap.newCardContainer.setClickable(false);
                     Maybe.empty().delay(200, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).doOnComplete(() -> {
                         viewHolderStaticMap.newCardContainer.setClickable(true);
-                        // The list may have changed during the delay, so the bound position is
-                        // checked against the current size again. The trip is then read fresh by
-                        // that position.
-                        if (arrayTrips.size() > 0 && position < arrayTrips.size()) {
-                            Trip myTrip = arrayTrips.get(position);
+                        // The list may have changed during the delay, so the holder's current
+                        // adapter position is checked against the current size again. The trip is
+                        // then read fresh by that position.
+                        int currentPosition = viewHolderStaticMap.getAdapterPosition();
+                        if (currentPosition >= 0 && currentPosition < arrayTrips.size()) {
+                            Trip myTrip = arrayTrips.get(currentPosition);
                             Intent intent = new Intent(context, MapsActivity.class);
                             // With no locations, the map screen opens without the trip extra.
                             if (myTrip != null && myTrip.locations != null)
@@ -787,9 +798,7 @@ public class NewTripCardsAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewH
         for (int i = 0; i < arrayTrips.size(); i++) {
             Trip trip = arrayTrips.get(i);
             if (trip == null) {
-                arrayTrips.remove(i);
-                position = i;
-                break;
+                continue;
             } else if (trip.tokenId.equals(tripToken)) {
                 arrayTrips.remove(i);
                 position = i;
