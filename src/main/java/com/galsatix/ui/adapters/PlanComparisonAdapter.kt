@@ -111,6 +111,7 @@ class PlanComparisonAdapter(var darkMode: Boolean = false) : RecyclerView.Adapte
     private fun updateFeatureSupport(supportView: View, statusView: ImageView, isSupported: Boolean, checkIcon: Int) {
         if (isSupported) {
             supportView.visibility = View.VISIBLE
+            statusView.visibility = View.VISIBLE
             statusView.setImageResource(checkIcon)
         } else {
             supportView.visibility = View.INVISIBLE
