@@ -58,6 +58,7 @@ class ReportActivityAdapter(var activity: ArrayList<ReportActivity>) : BaseListA
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         private val binding = ViewHolderActivityBinding.bind(itemView)
+        private val defaultBackground = binding.cardContainer.background
 
         fun setup(item: ReportActivity, position: Int) {
             setupViews(item, position)
@@ -121,6 +122,7 @@ class ReportActivityAdapter(var activity: ArrayList<ReportActivity>) : BaseListA
                         // "#FF0000". A malformed value makes parseColor throw; it is reported and
                         // the card keeps its current background.
                         val colorInt = Color.parseColor("#$hexColor")
+                        if (binding.cardContainer.background == null) binding.cardContainer.background = defaultBackground
                         binding.cardContainer.background.setColorFilter(colorInt, PorterDuff.Mode.SRC_IN)
                     }catch (iae: IllegalArgumentException){
                         CloudEventManager.getInstance().trackCatch(Exception("Bad color format received from server"))
