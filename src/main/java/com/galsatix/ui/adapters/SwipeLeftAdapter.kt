@@ -33,15 +33,20 @@ class SwipeLeftAdapter(private val context: Context, private val user: User, pri
             val backgroundsArray = context.resources.obtainTypedArray(R.array.local_purposes_backgrounds)
             // The keys, names, icons and backgrounds arrays are read by the same index, so they
             // must keep the same order and length.
-            personalPurposes.forEach {
-                // An unknown key (index -1) is shown under its raw text with the fallback icon and
-                // an orange circle.
-                val index = keys.indexOf(it)
-                if (index >= 0) {
-                    arrayElements.add(WorkSource(listPurposeNames[index], iconsArray.getDrawable(index), backgroundsArray.getDrawable(index), true))
-                } else {
-                    arrayElements.add(WorkSource(it, other, ContextCompat.getDrawable(context, R.drawable.material_circle_orange), true))
+            try {
+                personalPurposes.forEach {
+                    // An unknown key (index -1) is shown under its raw text with the fallback icon and
+                    // an orange circle.
+                    val index = keys.indexOf(it)
+                    if (index >= 0) {
+                        arrayElements.add(WorkSource(listPurposeNames[index], iconsArray.getDrawable(index), backgroundsArray.getDrawable(index), true))
+                    } else {
+                        arrayElements.add(WorkSource(it, other, ContextCompat.getDrawable(context, R.drawable.material_circle_orange), true))
+                    }
                 }
+            } finally {
+                iconsArray.recycle()
+                backgroundsArray.recycle()
             }
         } catch (e: Exception) {
             // A failure while reading resources is only logged. The list keeps whatever entries
