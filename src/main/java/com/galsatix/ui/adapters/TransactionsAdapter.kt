@@ -172,7 +172,7 @@ class TransactionsAdapter(
                 (viewHolder as ViewHolder).checkBox.isChecked = item.isSelected
                 // Setting isChecked just above also runs the checkbox's own listener, unless the
                 // fixed-checkbox mode makes it return early.
-                onItemSelected?.invoke(position)
+                if (shouldShowFixedCheckboxContainer) onItemSelected?.invoke(position)
             } else {
                 // Outside selection mode a tap hands the item itself to onItemClicked, not its
                 // position.
