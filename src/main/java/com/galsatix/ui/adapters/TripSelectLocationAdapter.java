@@ -108,7 +108,7 @@ public class TripSelectLocationAdapter extends RecyclerView.Adapter<TripSelectLo
     /**
      * Joins the address lines of the first geocoder match with ", ". For example, "1 Main St" and
      * "Springfield" give "1 Main St, Springfield". Returns null when the geocoder throws or finds
-     * nothing. Uses the context captured in onCreateViewHolder.
+     * nothing. Uses the context captured in onAttachedToRecyclerView or onCreateViewHolder.
      */
     @Nullable
     private String getLocationName(Location mCurrentLocation) {
@@ -151,6 +151,12 @@ public class TripSelectLocationAdapter extends RecyclerView.Adapter<TripSelectLo
 
     public void setAddress(String address) {
         this.address = address;
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        context = recyclerView.getContext();
     }
 
     @Override
