@@ -240,6 +240,7 @@ class TripsAdapter(
                     // When snapshot generation failed before, the static map is loaded from the
                     // trip's URL instead of retrying the snapshot.
                     if (trip.hasSnapshotError) {
+                        tripMap.setImageBitmap(null)
                         setupTripMapFromMapboxLink(trip)
                     } else {
                         // The image is cleared so a recycled card does not show another trip's map
@@ -343,6 +344,17 @@ class TripsAdapter(
                         }
                     }
                     note.setText(trip.notes ?: "")
+                    note.isEnabled = true
+                    noteContainer.setOnClickListener(null)
+                    noteContainer.isClickable = false
+                    vehiclesContainer.setOnClickListener(null)
+                    vehiclesContainer.isClickable = false
+                    addressesAndTimeContainer.setOnClickListener(null)
+                    addressesAndTimeContainer.isClickable = false
+                    checkBox.setOnClickListener(null)
+                    if (trip.report == null) {
+                        reportContainer.setOnClickListener(null)
+                    }
                 }
 
                 feedback.setOnClickListener {
@@ -521,13 +533,13 @@ class TripsAdapter(
             val trip = items[position]
             if (trip != null) {
                 bindActions(holder, position, trip)
-                // In selection mode a tap toggles the trip's selection and syncs the checkbox.
-                // Otherwise the tap opens the trip through onItemClicked.
+                // In selection mode a tap toggles the trip's selection and syncs the checkbox,
+                // whose listener reports the selection. Otherwise the tap opens the trip through
+                // onItemClicked.
                 holder.itemView.setOnClickListener {
                     if (shouldShowCheckboxContainer) {
                         trip.isSelected = !trip.isSelected
                         holder.checkBox.isChecked = trip.isSelected
-                        onItemSelected?.invoke(position)
                     } else {
                         onItemClicked?.invoke(trip)
                     }
