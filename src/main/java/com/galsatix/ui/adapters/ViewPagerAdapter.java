@@ -3,6 +3,7 @@ package com.galsatix.ui.adapters;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import com.galsatix.ui.fragments.HomeFragment;
 import com.galsatix.ui.fragments.TransactionsFragment;
@@ -10,7 +11,7 @@ import com.galsatix.ui.fragments.TripsFragment;
 
 /**
  * Serves three fixed pages: home, trips and transactions. Each fragment is created once in the
- * constructor and returned on every request.
+ * constructor; the stored fields follow the instances the pager actually shows.
  */
 public class ViewPagerAdapter extends FragmentPagerAdapter  {
     /**
@@ -67,6 +68,15 @@ public class ViewPagerAdapter extends FragmentPagerAdapter  {
         if (position == 0) return homeFragment;
         if (position == 1) return tripsFragment;
         return transactionsFragment;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (position == 0) homeFragment = (HomeFragment) item;
+        else if (position == 1) tripsFragment = (TripsFragment) item;
+        else transactionsFragment = (TransactionsFragment) item;
+        return item;
     }
 
     @Override
