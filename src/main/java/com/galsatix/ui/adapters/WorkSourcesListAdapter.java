@@ -110,6 +110,8 @@ public class WorkSourcesListAdapter extends BaseAdapter {
         // The tag shows only when tags are enabled and the item is selected.
         if (isTagShown && workSource.isSelected()) {
             holder.tag.setVisibility(View.VISIBLE);
+        } else {
+            holder.tag.setVisibility(View.GONE);
         }
     }
 
