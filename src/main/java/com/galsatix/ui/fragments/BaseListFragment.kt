@@ -709,7 +709,7 @@ abstract class BaseListFragment<T : Item, VH>(open val adapter: BaseListAdapter<
             else -> purpose
         }
         currentMenu?.findItem(R.id.action_select_all)
-            ?.isVisible = purpose == getString(R.string.str_unclassified)
+            ?.isVisible = purpose == "Unclassified" || purpose == getString(R.string.str_unclassified)
         return purpose
     }
 
