@@ -1,6 +1,7 @@
 package com.galsatix.ui.fragments
 
 import android.content.Context
+import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.LayoutInflater
@@ -224,6 +225,7 @@ open class BottomSheetSearchListFragment : BottomSheetDialogFragment() {
     }
 
     private var favoritePlacesLoadState: ItemsLoadStateRegularAdapter? = null
+    private var emptyStateDefaultIcon: Drawable? = null
     private var enginePlacesLoadState: LoadStateAdapter<*>? = null
 
 
@@ -303,6 +305,7 @@ open class BottomSheetSearchListFragment : BottomSheetDialogFragment() {
         parent.setBackgroundColor(
             ContextCompat.getColor(view.context, R.color.transparent)
         )
+        emptyStateDefaultIcon = binding.emptyStateIcon.drawable
 
         binding.emptyStateButton.setOnClickListener {
             onSaveAsFavoritePlace(null, null)
@@ -356,10 +359,10 @@ open class BottomSheetSearchListFragment : BottomSheetDialogFragment() {
          * Trigger the first favorite places page fetch
          */
         viewLifecycleOwner.lifecycleScope.launch {
-            // This fetches the first page with an empty filter each time the view lifecycle
-            // reaches CREATED.
+            // This fetches the first page with the current filter text each time the view
+            // lifecycle reaches CREATED.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
-                getFavoritePlacesByPage("")
+                getFavoritePlacesByPage(binding.filter.text.toString())
             }
         }
     }
@@ -381,6 +384,8 @@ open class BottomSheetSearchListFragment : BottomSheetDialogFragment() {
     open fun showOrHideEmptyState() {
         binding.emptyState.visibility = if (
             manualPagingAdapter?.itemCount == 0 && searchResultsAdapter.itemCount == 0) View.VISIBLE else View.GONE
+        binding.emptyStateIcon.setImageDrawable(emptyStateDefaultIcon)
+        binding.emptyStateButton.visibility = View.VISIBLE
 
             binding.filter.text.let {
                 if (it.isNullOrBlank()) {
@@ -471,7 +476,9 @@ open class BottomSheetSearchListFragment : BottomSheetDialogFragment() {
                     return@observe
                 }
                 showOrHideEmptyState()
-                binding.list.scrollToPosition(0)
+                if (lastTokenId.isNullOrEmpty()) {
+                    binding.list.scrollToPosition(0)
+                }
             }
         }
     }
