@@ -213,7 +213,7 @@ class DataExportFragment : GalsatixFragment() {
         userMap["end_day"] = calendarTo!![Calendar.DAY_OF_MONTH].toString()
         userMap["end_month"] = (calendarTo!![Calendar.MONTH] + 1).toString()
         userMap["end_year"] = calendarTo!![Calendar.YEAR].toString()
-        userMap["send_to"] = calendarTo!![Calendar.YEAR].toString()
+        userMap["send_to"] = emailCard?.text?.toString()
 
         if (!TextUtils.isEmpty(lastSelectedExportType)) {
             // The export type is compared with the literal "All", while purpose and business line
