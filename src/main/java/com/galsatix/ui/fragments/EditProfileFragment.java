@@ -115,7 +115,7 @@ public class EditProfileFragment extends GalsatixFragment implements CompoundBut
             // When the link is generated, it replaces the referral code name. On error, the code
             // name stays in the field.
             ShareFragment.generateBranchLink(getActivity(), "sharing", "refer-friends", (String url, BranchError error) -> {
-                if (null == error) {
+                if (null == error && binding != null) {
                     binding.etInviteCode.setText(url);
                 }
             });
@@ -268,7 +268,7 @@ public class EditProfileFragment extends GalsatixFragment implements CompoundBut
                     return;
                 }
                 user.mobile = PhoneNumberUtils.formatNumber(mobile,
-                        numberProto.getCountryCodeSource().name());
+                        this.phoneNumberUtil.getRegionCodeForNumber(numberProto));
             } catch (Exception e) {
                 Timber.e(e, "Error parsing phone number");
                 binding.tiMobile.setError(getString(R.string.phone_number_invalid));
@@ -345,7 +345,7 @@ public class EditProfileFragment extends GalsatixFragment implements CompoundBut
                     if (handleResponseAndAutoDismissConfirmation(response)) return;
                     InstanceData.setUser(response.body());
                     // The view may be gone by the time the response arrives
-                    if (binding == null || binding.etEmail == null) return;
+                    if (binding == null || getView() == null) return;
                     User savedUser = InstanceData.getUser();
                     UserPreferences userPreferences = UserPreferences.getInstance(GalsatixApplication.getInstance());
                     // When the work rate is null, the unclassified rate is stored instead.
