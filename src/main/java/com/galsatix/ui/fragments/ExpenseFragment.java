@@ -372,6 +372,7 @@ public class ExpenseFragment extends GalsatixFragment implements View.OnClickLis
             photoAttributes.setImage("");
 
             transaction.setPhotoAttributes(photoAttributes);
+            transaction.setReceiptUrl(null);
         }
 
         // Also reached from a delayed Glide failure, when the view or activity may already be
@@ -542,8 +543,8 @@ public class ExpenseFragment extends GalsatixFragment implements View.OnClickLis
     @Subscribe
     public void onReceiptCaptured(final PictureCapturedEvent receiptCapturedEvent) {
 
-        // Kept here until the next onCreateView consumes it, so a view rebuilt after the capture
-        // still shows the receipt.
+        // Kept here until the next onCreateView consumes it or this fragment is destroyed, so a
+        // view rebuilt after the capture still shows the receipt.
         lastPictureCapturedEvent = receiptCapturedEvent;
 
         // Strips the scheme to get a file path, e.g. "file:/storage/r.jpg" becomes
@@ -747,6 +748,7 @@ public class ExpenseFragment extends GalsatixFragment implements View.OnClickLis
 
     @Override
     public void onDestroy() {
+        lastPictureCapturedEvent = null;
         super.onDestroy();
     }
 
@@ -788,7 +790,6 @@ public class ExpenseFragment extends GalsatixFragment implements View.OnClickLis
 
                             public void onClick(DialogInterface dialog, int whichButton) {
                                 deleteTransaction(getActivity(), transaction, true);
-                                GalsatixApplication.getMainBus().post(new TransactionDeletedEvent(transaction));
                             }
                         })
                         .setNegativeButton(android.R.string.cancel, null).show();
@@ -931,7 +932,8 @@ public class ExpenseFragment extends GalsatixFragment implements View.OnClickLis
             }
 
         }, throwable -> {
-
+            destroyProgress();
+            Toast.makeText(getActivity(), R.string.ws_error_send, Toast.LENGTH_SHORT).show();
         });
     }
 
@@ -960,6 +962,7 @@ public class ExpenseFragment extends GalsatixFragment implements View.OnClickLis
 
         if (amount == 0) {
             amountView.setError(getString(R.string.invalid_amount));
+            return;
         }
 
         transaction.setAmount(amount);
@@ -1021,7 +1024,7 @@ public class ExpenseFragment extends GalsatixFragment implements View.OnClickLis
                 }
 
             }, throwable -> {
-
+                Toast.makeText(getActivity(), R.string.ws_error_send, Toast.LENGTH_SHORT).show();
             });
         }
 
@@ -1235,6 +1238,15 @@ public class ExpenseFragment extends GalsatixFragment implements View.OnClickLis
                                 e.printStackTrace();
                                 CloudEventManager.getInstance().trackCatch(e);
                             }
+                        } else {
+                            try {
+                                destroyProgress();
+                                getActivity().runOnUiThread(() -> Toast.makeText(getActivity(),
+                                        R.string.ws_error_send, Toast.LENGTH_SHORT).show());
+                            } catch (final Exception e) {
+                                e.printStackTrace();
+                                CloudEventManager.getInstance().trackCatch(e);
+                            }
                         }
 
                     }
@@ -1320,6 +1332,7 @@ public class ExpenseFragment extends GalsatixFragment implements View.OnClickLis
 
                     @Override
                     public void onResponse(Call call, final okhttp3.Response response) throws IOException {
+                        response.body().close();
 
                         if (response.isSuccessful()) {
 
@@ -1363,6 +1376,15 @@ public class ExpenseFragment extends GalsatixFragment implements View.OnClickLis
                                     }
                                 });
 
+                            } catch (final Exception e) {
+                                e.printStackTrace();
+                                CloudEventManager.getInstance().trackCatch(e);
+                            }
+                        } else {
+                            try {
+                                destroyProgress();
+                                getActivity().runOnUiThread(() -> Toast.makeText(getActivity(),
+                                        R.string.ws_error_send, Toast.LENGTH_SHORT).show());
                             } catch (final Exception e) {
                                 e.printStackTrace();
                                 CloudEventManager.getInstance().trackCatch(e);
