@@ -124,7 +124,7 @@ class FavoritePlaceAddFragment : GalsatixFragment() {
             // selectedPlace is read and then cleared, so a search result fills this screen only
             // once and is not applied again on a later resume.
             existingPlaceName = if(searchViewModel.selectedPlace?.name == null) "" else searchViewModel.selectedPlace?.name!!.toString()
-            place = searchViewModel.selectedPlace
+            if (searchViewModel.selectedPlace != null) place = searchViewModel.selectedPlace
             searchViewModel.selectedPlace = null
         }
 
@@ -189,7 +189,7 @@ class FavoritePlaceAddFragment : GalsatixFragment() {
          if(UIHelper.favoritePlacesIcons.containsKey(event.icon))
          {
              icon!!.setImageResource(UIHelper.favoritePlacesIcons[event.icon]!!)
-             place!!.iconName = event.icon
+             place?.iconName = event.icon
          }
 
     }
