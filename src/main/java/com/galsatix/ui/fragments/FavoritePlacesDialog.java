@@ -6,6 +6,8 @@ import android.content.DialogInterface;
 import android.graphics.Typeface;
 import android.location.Address;
 import android.location.Geocoder;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.Editable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -101,6 +103,7 @@ public class FavoritePlacesDialog {
                     place.setLongitude(latLng.longitude);
                 }
                 place.setStreet(edit.getText().toString());
+                new Thread(() -> {
                 try {
                     Geocoder geocoder = new Geocoder(context);
                     List<Address> addresses = geocoder.getFromLocation(place.getLatitude(),
@@ -139,6 +142,7 @@ public class FavoritePlacesDialog {
                 // This yes/no dialog does not block. The code below runs at once, so the place is
                 // added to user.places and this dialog is closed before the user answers, and
                 // before any upload starts.
+                new Handler(Looper.getMainLooper()).post(() ->
                 UIHelper.showYesNoDialog(context, R.string.apply_to_all_trip,
                     R.string.empty, R.string.yes,
                     (dialog, which) -> {
@@ -148,7 +152,8 @@ public class FavoritePlacesDialog {
                     }, (dialog, which) -> {
                         uploadPlace(place);
                         dialog.cancel();
-                    });
+                    }));
+                }).start();
 
                 User user = InstanceData.getUser();
 
@@ -296,6 +301,7 @@ public class FavoritePlacesDialog {
                 else {
                     newPlace.setStreet(et.getText().toString());
                 }
+                new Thread(() -> {
                 try {
                     Geocoder geocoder = new Geocoder(context);
                     List<Address> addresses = geocoder.getFromLocation(newPlace.getLatitude(),
@@ -331,6 +337,7 @@ public class FavoritePlacesDialog {
                 // Unlike the name-this-place dialog, this upload does not ask about applying the
                 // place to all trips, so the update-trips flag is never set here.
                 uploadPlace(newPlace);
+                }).start();
 
                 User user = InstanceData.getUser();
                 if (user != null && user.places != null) {
