@@ -90,14 +90,13 @@ public class FavoriteTripAddFragment extends GalsatixFragment {
         if (favoriteTrip.getPurpose() == null || favoriteTrip.getPurpose().equals("Select Purpose")) {
             purposeIcon.setImageResource(R.drawable.ic_unclassified_gray);
         } else {
-            // Work, Personal and Charity are compared with localized strings, and the other
-            // built-ins with English literals. Anything unmatched, such as a user's custom
-            // purposes, gets the custom icon.
-            if (favoriteTrip.getPurpose().equalsIgnoreCase(getContext().getString(R.string.str_work))) {
+            // Built-in purposes are compared with the English names they are stored as.
+            // Anything unmatched, such as a user's custom purposes, gets the custom icon.
+            if (favoriteTrip.getPurpose().equalsIgnoreCase("Work")) {
                 purposeIcon.setImageResource(R.drawable.ic_work_green);
-            } else if (favoriteTrip.getPurpose().equalsIgnoreCase(getContext().getString(R.string.str_personal))) {
+            } else if (favoriteTrip.getPurpose().equalsIgnoreCase("Personal")) {
                 purposeIcon.setImageResource(R.drawable.ic_personal_inverted);
-            } else if (favoriteTrip.getPurpose().equalsIgnoreCase(getContext().getString(R.string.str_charity))) {
+            } else if (favoriteTrip.getPurpose().equalsIgnoreCase("Charity")) {
                 purposeIcon.setImageResource(R.drawable.ic_heart_orange);
             } else if (favoriteTrip.getPurpose().equalsIgnoreCase("Commute")) {
                 purposeIcon.setImageResource(R.drawable.ic_purpose_commute);
@@ -327,8 +326,12 @@ public class FavoriteTripAddFragment extends GalsatixFragment {
                     Toast.makeText(getActivity(), R.string.ws_error_send, Toast.LENGTH_SHORT).show();
                 }
             }, error -> {
-                // A failed request only dismisses the progress indicator. No message is shown.
+                // A failed request dismisses the progress indicator and shows a send error message.
                 destroyProgress();
+                Activity activity2 = getActivity();
+                if (activity2 != null) {
+                    Toast.makeText(activity2, R.string.ws_error_send, Toast.LENGTH_SHORT).show();
+                }
             });
         }
     }
