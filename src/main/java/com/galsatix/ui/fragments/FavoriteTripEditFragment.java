@@ -404,8 +404,8 @@ public class FavoriteTripEditFragment extends GalsatixFragment {
             showProgress();
             favoriteTrip.setNotes(notes.getText().toString());
 
-            // On success the server's copy is broadcast and the screen closes. On an HTTP error a
-            // toast is shown. On a transport failure only the progress is dismissed.
+            // On success the server's copy is broadcast and the screen closes. On an HTTP error or
+            // a transport failure a toast is shown.
             RemoteApi.getInstance().updateFavoriteTrip(favoriteTrip.getTokenId(), favoriteTrip, response -> {
                         destroyProgress();
 
@@ -423,6 +423,8 @@ public class FavoriteTripEditFragment extends GalsatixFragment {
                     }
                     , e -> {
                         destroyProgress();
+                        Toast.makeText(getActivity(),
+                                R.string.ws_error_send, Toast.LENGTH_SHORT).show();
                     }
 
             );
@@ -452,6 +454,8 @@ public class FavoriteTripEditFragment extends GalsatixFragment {
                     }
                     , e -> {
                         destroyProgress();
+                        Toast.makeText(getActivity(),
+                                R.string.ws_error_send, Toast.LENGTH_SHORT).show();
                     }
 
             );
