@@ -291,7 +291,7 @@ public class FavoriteTripFragment extends GalsatixFragment {
      */
     private void uploadFavoriteTrip() {
 
-        if (favoriteTrip.getStartPlaceToken() == null && favoriteTrip.getEndPlaceToken() == null) {
+        if (TextUtils.isEmpty(favoriteTrip.getStartPlaceToken()) && TextUtils.isEmpty(favoriteTrip.getEndPlaceToken())) {
             UIHelper.showDialog(getActivity(), R.string.favorite_tip, R.string.select_atleast_one_place, R.string.got_it, (dialog, which) -> {
             });
             return;
