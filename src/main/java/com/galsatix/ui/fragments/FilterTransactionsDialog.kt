@@ -151,8 +151,8 @@ object FilterTransactionsDialog {
         var user = InstanceData.getUser()
 
         if (user != null) {
-            // Throws when a user exists but institutionUsers is null.
-            for (user1 in user.institutionUsers!!) {
+            // A user with no institution users simply has no accounts.
+            for (user1 in user.institutionUsers ?: emptyList()) {
                 for (account in user1.institution_accounts ?: emptyList()) {
                     accountsIdsMap.add(account)
                 }
@@ -160,9 +160,12 @@ object FilterTransactionsDialog {
 
             for (account in accountsIdsMap) {
                 val meta = account!!.meta
-                // Only accounts whose meta has a number get a display name.
+                // Every account gets a display name at its own index; the number is appended when
+                // its meta has one.
                 if (meta != null && meta.number != null) {
-                    accountsNames.add(0, account.meta?.name + " - " + meta.number)
+                    accountsNames.add(account.meta?.name + " - " + meta.number)
+                } else {
+                    accountsNames.add(meta?.name ?: "")
                 }
             }
         }
