@@ -36,6 +36,8 @@ class FilterTripsDialog(private val context: GalsatixActivity?, private val curr
     private var toDateSet: Boolean = false
     internal var selectedStartPlace: Place? = null
     internal var selectedEndPlace: Place? = null
+    private var keepStartPlace: Boolean = false
+    private var keepEndPlace: Boolean = false
     /**
      * True only after Filter is tapped in the current showing. The dismiss listener can read it to
      * tell an applied filter from a plain close.
@@ -60,6 +62,8 @@ class FilterTripsDialog(private val context: GalsatixActivity?, private val curr
         }
         this.selectedStartPlace = null
         this.selectedEndPlace = null
+        this.keepStartPlace = false
+        this.keepEndPlace = false
         this.fromDateSet = false
         this.toDateSet = false
         isFilterPressed = false
@@ -181,7 +185,7 @@ class FilterTripsDialog(private val context: GalsatixActivity?, private val curr
 
         filterButton.setOnClickListener {
             // Starts from a new FilterParams. Parts that were never set keep the FilterParams
-            // defaults and are not copied from currentFilterParams.
+            // defaults. Only a restored place that was not reset is copied from currentFilterParams.
             val params = FilterParams()
 
             if (fromDateSet) {
@@ -201,11 +205,17 @@ class FilterTripsDialog(private val context: GalsatixActivity?, private val curr
             if (selectedStartPlace != null) {
                 params.startPlaceTokenId = selectedStartPlace!!.tokenId
                 params.startPlaceName = selectedStartPlace!!.name
+            } else if (keepStartPlace) {
+                params.startPlaceTokenId = currentFilterParams.startPlaceTokenId
+                params.startPlaceName = currentFilterParams.startPlaceName
             }
 
             if (selectedEndPlace != null) {
                 params.endPlaceTokenId = selectedEndPlace!!.tokenId
                 params.endPlaceName = selectedEndPlace!!.name
+            } else if (keepEndPlace) {
+                params.endPlaceTokenId = currentFilterParams.endPlaceTokenId
+                params.endPlaceName = currentFilterParams.endPlaceName
             }
 
             // This is set before cancel(), because cancel() runs the dismiss listener, which may
@@ -228,10 +238,12 @@ class FilterTripsDialog(private val context: GalsatixActivity?, private val curr
             toDateTextView.setText(R.string.dialog_end_date)
 
             this@FilterTripsDialog.selectedStartPlace = null
+            this@FilterTripsDialog.keepStartPlace = false
             startPlaceTextView.setText(R.string.choose_start_place)
             reset(context, startPlaceTextView)
 
             this@FilterTripsDialog.selectedEndPlace = null
+            this@FilterTripsDialog.keepEndPlace = false
             endPlaceTextView.setText(R.string.choose_end_place)
             reset(context, endPlaceTextView)
 
@@ -313,15 +325,17 @@ class FilterTripsDialog(private val context: GalsatixActivity?, private val curr
             setSelected(context, toDateTextView, toDateStr)
         }
 
-        // Only the label is restored. selectedStartPlace stays null until a place is picked again,
-        // so Filter sends no start place until then.
+        // The label is restored and Filter keeps sending the current start place until a place
+        // is picked again or Reset is tapped.
         if (currentFilterParams.startPlaceName != null) {
             setPlaceSelected(context, startPlaceTextView, currentFilterParams.startPlaceName)
+            keepStartPlace = true
         }
 
-        // Only the label is restored. selectedEndPlace stays null until a place is picked again.
+        // The label is restored and Filter keeps sending the current end place likewise.
         if (currentFilterParams.endPlaceName != null) {
             setPlaceSelected(context, endPlaceTextView, currentFilterParams.endPlaceName)
+            keepEndPlace = true
         }
 
         dialog.show()
