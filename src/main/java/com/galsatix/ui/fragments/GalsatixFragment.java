@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.MenuItem;
@@ -398,7 +400,7 @@ public class GalsatixFragment extends Fragment implements Consumer<Throwable> {
             .delay(SUCCESS_CONFIRMATION_PERIOD_IN_SECONDS, TimeUnit.SECONDS)
             .doOnComplete(() -> {
               Timber.d("handleResponseAndAutoDismissConfirmation dismiss");
-              dismissAlertDialog();
+              new Handler(Looper.getMainLooper()).post(this::dismissAlertDialog);
             }).subscribe();
     return false;
   }
