@@ -102,7 +102,7 @@ public class InstitutionUserFragment extends GalsatixFragment {
         }
 
         // observe errors and show alert
-        viewModel.getRemoteAPIError().observe(this, result -> {
+        viewModel.getRemoteAPIError().observe(getViewLifecycleOwner(), result -> {
             if (result == null) {
                 dismissAlertDialog();
             } else if (result instanceof RemoteAPIError) {
@@ -112,7 +112,7 @@ public class InstitutionUserFragment extends GalsatixFragment {
         });
 
         // A created link token opens Plaid Link in update mode for this institution.
-        viewModel.getLinkTokenCreated().observe(this, result -> {
+        viewModel.getLinkTokenCreated().observe(getViewLifecycleOwner(), result -> {
             if (result instanceof String) {
                 String linkToken = (String) result;
 
@@ -120,13 +120,13 @@ public class InstitutionUserFragment extends GalsatixFragment {
             }
         });
 
-        viewModel.getOnCreateInstitutionUser().observe(this, plaidUpdateHolder -> {
+        viewModel.getOnCreateInstitutionUser().observe(getViewLifecycleOwner(), plaidUpdateHolder -> {
         });
 
-        viewModel.getOnUpdateInstitutionUser().observe(this, plaidUpdateHolder -> {
+        viewModel.getOnUpdateInstitutionUser().observe(getViewLifecycleOwner(), plaidUpdateHolder -> {
         });
 
-        viewModel.getOnErrorSessionExpired().observe(this, result -> {
+        viewModel.getOnErrorSessionExpired().observe(getViewLifecycleOwner(), result -> {
             if (result instanceof Boolean) {
                 if ((boolean) result) {
 
@@ -139,7 +139,7 @@ public class InstitutionUserFragment extends GalsatixFragment {
         });
 
         // Any value other than true, including null, dismisses the progress.
-        viewModel.isProcessingUserRequest().observe(this, result -> {
+        viewModel.isProcessingUserRequest().observe(getViewLifecycleOwner(), result -> {
             if (result instanceof Boolean && (boolean) result) {
                 showProgressProcessing();
             } else {
@@ -169,6 +169,15 @@ public class InstitutionUserFragment extends GalsatixFragment {
             try {
                 if (response.isSuccessful()) {
                     InstanceData.setUser(response.body());
+                    User user = InstanceData.getUser();
+                    if (user != null && user.institutionUsers != null && institutionUser != null && institutionUser.getToken_id() != null) {
+                        for (InstitutionUser linkedUser : user.institutionUsers) {
+                            if (institutionUser.getToken_id().equalsIgnoreCase(linkedUser.getToken_id())) {
+                                institutionUser = linkedUser;
+                                break;
+                            }
+                        }
+                    }
                     updateLastSyncIfNeeded();
                 }
             } catch (Exception ex) {
