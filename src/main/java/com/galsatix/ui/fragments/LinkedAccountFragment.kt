@@ -155,9 +155,9 @@ class LinkedAccountFragment : AuthenticationFragment() {
         provider: String
     ) {
         viewModel.socialLogin(idToken, refreshToken, provider , CloudEventManager.getInstance().getAppsFlyerId(requireContext()) ,
-            { _ -> UIHelper.showAutoDismissibleSuccess(context, R.string.success, getString(R.string.you_can_login_with, provider) , false, 5)
+            { _ -> if (_binding != null) UIHelper.showAutoDismissibleSuccess(context, R.string.success, getString(R.string.you_can_login_with, provider) , false, 5)
                 viewModel.retrieveUserInfo {
-                    initUI()
+                    if (_binding != null) initUI()
                 }
             }, { error ->
                 Toast.makeText(activity, R.string.authentication_failed, Toast.LENGTH_LONG).show()
