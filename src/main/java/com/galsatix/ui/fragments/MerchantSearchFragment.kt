@@ -20,6 +20,7 @@ import com.galsatix.utils.DelayedTextWatcher
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.libraries.places.api.model.Place
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.util.Locale
@@ -39,6 +40,7 @@ class MerchantSearchFragment : GalsatixFragment() {
 
     private val results = ArrayList<MerchantPlace>()
     private var filterWatcher: DelayedTextWatcher? = null
+    private var searchJob: Job? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = FragmentMerchantSearchBinding.inflate(inflater, container, false)
@@ -57,12 +59,13 @@ class MerchantSearchFragment : GalsatixFragment() {
     /** Looks the text up off the main thread; a blank text clears the list. */
     private fun search(query: String) {
         if (_binding == null) return
+        searchJob?.cancel()
         if (query.isBlank() || !Geocoder.isPresent()) {
             showResults(emptyList())
             return
         }
         val context = requireContext().applicationContext
-        viewLifecycleOwner.lifecycleScope.launch {
+        searchJob = viewLifecycleOwner.lifecycleScope.launch {
             val found = withContext(Dispatchers.IO) {
                 try {
                     @Suppress("DEPRECATION")
