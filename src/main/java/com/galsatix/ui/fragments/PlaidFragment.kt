@@ -180,7 +180,10 @@ class PlaidFragment : GalsatixFragment() {
 
         // With no user or no institution users, this returns with the list already cleared and
         // without notifying the adapter.
-        if (user?.institutionUsers == null || user.institutionUsers.isNullOrEmpty()) return
+        if (user?.institutionUsers == null || user.institutionUsers.isNullOrEmpty()) {
+            binding.emptyState.visibility = View.VISIBLE
+            return
+        }
         FirebaseCrashlytics.getInstance().log("InstitutionUsers reinitialize adapter")
 
         user.institutionUsers.forEach {
@@ -232,6 +235,7 @@ class PlaidFragment : GalsatixFragment() {
     override fun onDestroyView() {
         GalsatixApplication.getMainBus().unregister(this)
         super.onDestroyView()
+        _binding = null
     }
 
     // <- - - - - - - - - - - - - - Events - - - - - - - - - - - - - - - ->
