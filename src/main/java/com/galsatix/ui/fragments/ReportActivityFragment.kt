@@ -101,6 +101,7 @@ class ReportActivityFragment : BaseListFragment<ReportActivity, ReportActivityAd
         swipeRefreshLayout.isRefreshing = true
         // Old rows are dropped before the request, so a refresh never mixes stale and new entries.
         adapter.items.clear()
+        adapter.notifyDataSetChanged()
         reportEventsVieModel.loadItemsFromServer(null)
     }
 
@@ -279,7 +280,7 @@ class ReportActivityFragment : BaseListFragment<ReportActivity, ReportActivityAd
         // passed for a fresh load.
         reportEventsVieModel.report?.let{ report->
             report.activity?.let{activity->
-                activity.get(0)?.let{ item->
+                activity.firstOrNull()?.let{ item->
                     reportEventsVieModel.loadItemsFromServer(item.tokenId)
                 }
             }
