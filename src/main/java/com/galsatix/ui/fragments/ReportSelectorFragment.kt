@@ -130,8 +130,8 @@ open class ReportSelectorFragment<T> : GalsatixFragment() {
 
     /**
      * Returns early, after dismissing progress, when the item is already in the chosen report;
-     * nothing is tracked or sent. Otherwise the local total is raised before the view model's add
-     * runs.
+     * nothing is tracked or sent. Otherwise the local total is raised, when the chosen report is the
+     * one shown, before the view model's add runs.
      */
     open fun addToReport(report: Report, pair: Pair<T, Int>) {
         viewModel?.let {
@@ -147,7 +147,7 @@ open class ReportSelectorFragment<T> : GalsatixFragment() {
                 ViewModelProviders.of(activity!!).get(TripListViewModel::class.java).run {
                     // Only a strict false skips this; a null flag leaves the total unchanged, as
                     // does a null total.
-                    if (showLockedTrips == false) {
+                    if (showLockedTrips == false && reportTokenId != null && reportTokenId == report.tokenId) {
                         //Add the item amount to the current report total
                         val amount = (pair.first as Trip).deduction
                         reportTotal = reportTotal?.let { total -> total + Math.abs(amount) }
@@ -163,7 +163,7 @@ open class ReportSelectorFragment<T> : GalsatixFragment() {
                     }
                 }
                 ViewModelProviders.of(activity!!).get(TransactionsListViewModel::class.java).run {
-                    if (showLockedTrips == false) {
+                    if (showLockedTrips == false && reportTokenId != null && reportTokenId == report.tokenId) {
                         //Add the item amount to the current report total
                         val amount = (pair.first as Transaction).amount
                         reportTotal = reportTotal?.let { total -> total + Math.abs(amount) }
