@@ -35,6 +35,7 @@ class ReportsSwipeCallback(
             )
             // Throws when the fragment has no context, as the dialog needs one.
             val context = reportsFragment.context ?: throw NullPointerException()
+            var removed = false
             reportsFragment.alertDialog = UIHelper.showYesNoDialogWithCancel(
                 context,
                 reportsFragment.getString(R.string.delete),
@@ -50,6 +51,7 @@ class ReportsSwipeCallback(
                         return@OnClickListener
                     }
                     reportsFragment.adapter.removeAt(index)
+                    removed = true
                     reportsFragment.reportsListVieModel.removeItem(report, index)
                     reportsFragment.showEmptyStateIfNeeded()
                 },
@@ -57,9 +59,9 @@ class ReportsSwipeCallback(
                     reportsFragment.adapter.notifyItemChanged(index)
                 }
             )
-            // Any dismissal, including Back or an outside tap, redraws the row so the swiped-out
-            // view slides back.
-            reportsFragment.alertDialog.setOnDismissListener { reportsFragment.adapter.notifyItemChanged(index) }
+            // Any dismissal that keeps the report, including Back or an outside tap, redraws the row
+            // so the swiped-out view slides back.
+            reportsFragment.alertDialog.setOnDismissListener { if (!removed) reportsFragment.adapter.notifyItemChanged(index) }
         }
     }
 }
