@@ -240,13 +240,13 @@ public class RevenueFragment extends GalsatixFragment implements View.OnClickLis
                         .listener(new RequestListener<String, GlideDrawable>() {
                             @Override
                             public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
-                                // On load failure the receipt is cleared on the main thread about
-                                // 100 ms later, outside the listener call. Returning false leaves
-                                // Glide's own error handling in place.
+                                // On load failure the camera icon is shown again on the main thread
+                                // about 100 ms later, outside the listener call. The stored photo is
+                                // kept. Returning false leaves Glide's own error handling in place.
                                 Maybe.empty()
                                         .delay(100, TimeUnit.MILLISECONDS)
                                         .observeOn(AndroidSchedulers.mainThread())
-                                        .doOnComplete(() -> deleteReceipt())
+                                        .doOnComplete(() -> receiptButton.setImageResource(R.drawable.ic_galsatix_camera))
                                         .subscribe();
                                 return false;
                             }
@@ -278,8 +278,8 @@ public class RevenueFragment extends GalsatixFragment implements View.OnClickLis
         setHasOptionsMenu(true);
         reinitialize();
 
-        // Replays a capture that arrived while no view was registered. onReceiptCaptured stores
-        // the event in the static field again, so it is cleared afterwards.
+        // Replays a capture that arrived while no view was registered, then clears the static
+        // field.
         if (lastPictureCapturedEvent != null) {
             onReceiptCaptured(lastPictureCapturedEvent);
             lastPictureCapturedEvent = null;
@@ -327,9 +327,9 @@ public class RevenueFragment extends GalsatixFragment implements View.OnClickLis
 
     @Subscribe
     public void onReceiptCaptured(PictureCapturedEvent pictureCapturedEvent) {
-        // The field is static, so the event outlives this instance and is shared by every
-        // RevenueFragment.
-        this.lastPictureCapturedEvent = pictureCapturedEvent;
+        // The static field only carries a capture to the next view, so it is cleared once a
+        // capture is handled.
+        lastPictureCapturedEvent = null;
         // Strips the scheme to get a plain file path, e.g. "file:/sdcard/r.jpg" becomes
         // "/sdcard/r.jpg". Every occurrence of "file:" is removed.
         lastReceiptUrl = pictureCapturedEvent.url.replace("file:", "");
@@ -558,6 +558,8 @@ public class RevenueFragment extends GalsatixFragment implements View.OnClickLis
                 }
             }
         }, e -> {
+            destroyProgress();
+            Toast.makeText(getActivity(), R.string.ws_error_send, Toast.LENGTH_SHORT).show();
         });
     }
 
@@ -612,6 +614,8 @@ public class RevenueFragment extends GalsatixFragment implements View.OnClickLis
                 Toast.makeText(getActivity(), R.string.ws_error_send, Toast.LENGTH_SHORT).show();
             }
         }, e -> {
+            destroyProgress();
+            Toast.makeText(getActivity(), R.string.ws_error_send, Toast.LENGTH_SHORT).show();
         });
     }
 
@@ -675,7 +679,8 @@ public class RevenueFragment extends GalsatixFragment implements View.OnClickLis
 
                     @Override
                     public void onResponse(Call call, okhttp3.Response response) throws IOException {
-                        // Only a successful response is handled here.
+                        // A successful response creates the transaction; any other status shows
+                        // an error.
                         if (response.isSuccessful()) {
                             try {
                                 destroyProgress();
@@ -689,15 +694,14 @@ public class RevenueFragment extends GalsatixFragment implements View.OnClickLis
                                     e.printStackTrace();
                                     CloudEventManager.getInstance().trackCatch(e);
                                 }
-                                User user = InstanceData.getUser();
-                                if (user != null) {
-                                    user.transactions.add(0, transaction);
-                                }
-
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         try {
+                                            User user = InstanceData.getUser();
+                                            if (user != null) {
+                                                user.transactions.add(0, transaction);
+                                            }
                                             GalsatixApplication.getMainBus().post(new TransactionCreatedEvent(transaction));
 
                                             CloudEventManager.getInstance().track("Revenue Created");
@@ -724,6 +728,14 @@ public class RevenueFragment extends GalsatixFragment implements View.OnClickLis
                                         }
                                     }
                                 });
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                CloudEventManager.getInstance().trackCatch(e);
+                            }
+                        } else {
+                            try {
+                                destroyProgress();
+                                getActivity().runOnUiThread(() -> Toast.makeText(getActivity(), R.string.ws_error_send, Toast.LENGTH_SHORT).show());
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 CloudEventManager.getInstance().trackCatch(e);
@@ -756,9 +768,10 @@ public class RevenueFragment extends GalsatixFragment implements View.OnClickLis
             CloudEventManager.getInstance().trackCatch(e);
         }
 
-        // A zero amount marks the field with an error, and the save still continues.
+        // A zero amount marks the field with an error and stops the save.
         if (transactionAmount == 0.0) {
             amountView.setError(getString(R.string.invalid_amount));
+            return;
         }
         this.transaction.setAmount(transactionAmount);
         String oldDateTimeFormat = this.transaction.getDateFormatted();
@@ -852,6 +865,7 @@ public class RevenueFragment extends GalsatixFragment implements View.OnClickLis
 
                     @Override
                     public void onResponse(Call call, okhttp3.Response response) throws IOException {
+                        response.close();
                         if (response.isSuccessful()) {
                             try {
                                 destroyProgress();
