@@ -134,6 +134,7 @@ class SMSFragment : GalsatixFragment() {
         // Any edit clears the previous validation result.
         binding.textNumberInputLayout.setEndIconDrawable(null)
         binding.textNumberInputLayout.setError(null)
+        binding.button.isEnabled = true
       }
 
       override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
@@ -247,7 +248,7 @@ class SMSFragment : GalsatixFragment() {
         //number is valid
         val formatted = PhoneNumberUtils.formatNumber(
             binding.numberEditText.text.toString(),
-            numberProto.countryCodeSource.name
+            phoneNumberUtil.getRegionCodeForNumber(numberProto)
         )
         // Must come before the UI update, because setText triggers afterTextChanged, which clears
         // the error and end icon.
