@@ -316,7 +316,7 @@ public class MoreTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         String text = send.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.startsWith(activity.getString(R.string.sharing_text_message) + "https://"));
-        assertTrue(text, text.contains("~channel=emailEditText") && text.contains("utm_source=refer-friends"));
+        assertTrue(text, text.contains("~channel=email&") && text.contains("utm_source=refer-friends"));
     }
 
     @Test

@@ -88,8 +88,8 @@ public class ShareFragment extends GalsatixFragment {
             // link request until one arrives.
             disableButtons();
             generateBranchLink(getActivity(), "sharing", "text", (url, error) -> {
+                enableButtons();
                 if (error == null) {
-                    enableButtons();
                     try {
                         String message = getActivity().getString(R.string.sharing_text_message) + url;
                         Intent sendIntent = new Intent(Intent.ACTION_VIEW);
@@ -127,11 +127,11 @@ public class ShareFragment extends GalsatixFragment {
 
         binding.buttonEmail.setOnClickListener(view -> {
             disableButtons();
-            generateBranchLink(getActivity(), "sharing", "emailEditText", new Branch.BranchLinkCreateListener() {
+            generateBranchLink(getActivity(), "sharing", "email", new Branch.BranchLinkCreateListener() {
                 @Override
                 public void onLinkCreate(String url, BranchError error) {
+                    enableButtons();
                     if (error == null) {
-                        enableButtons();
                         // Goes through the system chooser, so any app taking plain text can
                         // receive the link, not only email apps.
                         shareGalsatixViaGeneralSharing(url);
@@ -161,8 +161,8 @@ public class ShareFragment extends GalsatixFragment {
             generateBranchLink(getActivity(), "sharing", "facebook", new Branch.BranchLinkCreateListener() {
                 @Override
                 public void onLinkCreate(String url, BranchError error) {
+                    enableButtons();
                     if (error == null) {
-                        enableButtons();
                         shareGalsatixOnFacebook(url);
 
                         CloudEventManager.getInstance().track(isFromDataExport ? "Shared via Facebook from Data Export" : "Shared via Facebook");
@@ -187,8 +187,8 @@ public class ShareFragment extends GalsatixFragment {
         binding.buttonCopyLink.setOnClickListener(view -> {
             disableButtons();
             generateBranchLink(getActivity(), "sharing", "link", (url, error) -> {
+                enableButtons();
                 if (error == null) {
-                    enableButtons();
                     android.content.ClipboardManager clipboard = (android.content.ClipboardManager) getActivity()
                             .getSystemService(Context.CLIPBOARD_SERVICE);
                     ClipData clip = ClipData.newPlainText("label", url);
@@ -339,6 +339,9 @@ public class ShareFragment extends GalsatixFragment {
     }
 
     private void enableButtons() {
+        if (binding == null) {
+            return;
+        }
         binding.buttonText.setClickable(true);
         binding.buttonEmail.setClickable(true);
         binding.buttonShare.setClickable(true);
