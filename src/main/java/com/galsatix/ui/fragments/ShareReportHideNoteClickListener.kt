@@ -10,8 +10,9 @@ internal class ShareReportHideNoteClickListener constructor(
   private val removeNote: TextView?
 ) : View.OnClickListener {
   override fun onClick(v: View) {
-    // Mirrors the show-note listener; typed text is hidden, not cleared.
+    // Mirrors the show-note listener; typed text is cleared and hidden.
     if (comment == null) return
+    comment.setText("")
     comment.visibility = View.GONE
     addPersonalNote?.visibility = View.VISIBLE
     removeNote?.visibility = View.GONE
