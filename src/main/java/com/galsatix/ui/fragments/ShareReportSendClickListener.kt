@@ -16,19 +16,22 @@ internal class ShareReportSendClickListener constructor(
 ) : View.OnClickListener {
   override fun onClick(v: View) {
     val emails: MutableList<String> = ArrayList()
-    // Every field is checked so each invalid one shows its own error; valid addresses are kept
-    // even if others fail.
+    var hasInvalid = false
+    // Every field is checked so each invalid one shows its own error; a mistyped address
+    // keeps the sheet open.
     emailFields?.forEach { emailField ->
       val text = emailField.editText!!.text.toString()
       if (text.isNotEmpty() && Patterns.EMAIL_ADDRESS.matcher(text).matches()) {
         emails.add(text)
       } else {
+        if (text.isNotEmpty()) hasInvalid = true
         emailField.editText!!.error = fragment.requireContext()
           .getString(R.string.error_invalid_email)
       }
     }
-    // The sheet stays open when no field holds a valid address, e.g. all left blank.
-    if (emails.isEmpty()) return
+    // The sheet stays open when no field holds a valid address, e.g. all left blank, or any
+    // field holds a mistyped one.
+    if (emails.isEmpty() || hasInvalid) return
     val pair: Pair<List<String?>, String?> = Pair(emails, comment!!.text.toString())
     // The sheet closes only after validation passes, before progress shows.
     dialog.dismiss()
