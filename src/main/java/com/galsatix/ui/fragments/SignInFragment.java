@@ -136,8 +136,8 @@ public class SignInFragment extends AuthenticationFragment {
         View focusView = null;
         boolean cancel = false;
 
-        // Tests the untrimmed text, while the length check below uses the trimmed value.
-        if (password.getText().toString().isEmpty()) {
+        // Tests the trimmed text, as does the length check below.
+        if (TextUtils.isEmpty(passwordStr)) {
             focusView = password;
             cancel = true;
             passwordLayout.setError(getString(R.string.error_field_required));
