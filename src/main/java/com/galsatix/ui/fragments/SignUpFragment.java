@@ -190,7 +190,7 @@ public class SignUpFragment extends AuthenticationFragment {
 
         // Checks run password first, then email. When both fail, the focus and the tracked error
         // both belong to the email field.
-        if (this.password.getText().toString().isEmpty()) {
+        if (TextUtils.isEmpty(password)) {
             focusView = this.password;
             cancel = true;
             error = getString(R.string.error_field_required);
