@@ -58,7 +58,7 @@ class TrackerSettingsFragment : UnSavedStateOnBackFragment<Item>() {
                     (user?.hasFreeTripsRemaining() ?: true)
 
         // This is attached after the initial isChecked, so that first assignment does not run it.
-        // Later assignments, such as in onResume, run it when the value turns to true.
+        // Later assignments run it when the value turns to true.
         binding.switchAutoRecord.setOnCheckedChangeListener { autoDetectionSwitch, isChecked ->
             if (isChecked) {
                 // If permissions are not accepted, the switch is disabled. Turning the switch off
@@ -317,9 +317,10 @@ class TrackerSettingsFragment : UnSavedStateOnBackFragment<Item>() {
 
     override fun onResume() {
         super.onResume()
-        // This assignment can fire the switch listener when the value turns to true.
-        binding.switchAutoRecord.isChecked = GeneralHelper.isAutomaticDetectionPermissionsGranted(context) &&
-                UserPreferences.getInstance(activity as Context).getAutomaticTrackingSwitchState()
+        // The switch is only turned off here, when permissions were revoked, so the listener does not fire.
+        if (!GeneralHelper.isAutomaticDetectionPermissionsGranted(context)) {
+            binding.switchAutoRecord.isChecked = false
+        }
 
         // The event is sent on every resume, not only when something changed.
         saveMPEventForLocationChanged()
