@@ -1122,9 +1122,6 @@ class TransactionFragment : UnSavedStateOnBackFragment<Transaction>(), View.OnCl
                     .setMessage(R.string.dialog_transaction_delete_confirm)
                     .setPositiveButton(android.R.string.yes) { dialog, which ->
                         deleteTransaction(activity as Context?, transaction, true)
-                        // The deleted event is posted as soon as the request is queued, without
-                        // waiting for the server's response.
-                        GalsatixApplication.getMainBus().post(TransactionDeletedEvent(transaction))
                     }
                     .setNegativeButton(android.R.string.cancel, null)
                     .show()
@@ -1161,7 +1158,7 @@ class TransactionFragment : UnSavedStateOnBackFragment<Transaction>(), View.OnCl
             if (transaction == null) {
                 if (lastReceiptUrl == null) {
                     uploadNewExpense()
-                } else {
+                } else if (validateFields() != 0f && !showProgressSaving()) {
                     saveTransactionWithReceipt(NetworkManager.getBaseUrl() + "/v6/transactions/")
                 }
             } else {
@@ -1185,6 +1182,7 @@ class TransactionFragment : UnSavedStateOnBackFragment<Transaction>(), View.OnCl
                     return@deleteTransaction
                 }
                 InstanceData.RemoveTransaction(transaction)
+                GalsatixApplication.getMainBus().post(TransactionDeletedEvent(transaction))
                 removeItem(transaction)
                 if (doBack) {
                     goBack()
@@ -1296,7 +1294,7 @@ class TransactionFragment : UnSavedStateOnBackFragment<Transaction>(), View.OnCl
         setTransactionParameters()
 
         // if transaction has an image, we need to make a multi-part upload
-        if (transaction!!.receiptUrl != null) {
+        if (transaction!!.receiptUrl != null && lastReceiptUrl != null) {
             saveTransactionWithReceipt(NetworkManager.getBaseUrl() + "/v6/transactions/" + transaction!!.tokenId)
         } else {
             val transactionInfo = TransactionInfo()
@@ -1473,7 +1471,7 @@ class TransactionFragment : UnSavedStateOnBackFragment<Transaction>(), View.OnCl
             val client = RequestManager.getMultipartClient(activity as Context?)
 
             // The compressed copy is preferred, and the original capture is used until a
-            // ReceiptCompressedEvent arrives. When the file does not exist, nothing is sent and no
+            // ReceiptCompressedEvent arrives. When the file does not exist, nothing is sent and an
             // error is shown.
             val image = File(if (TextUtils.isEmpty(compressedReceiptUrl)) lastReceiptUrl else compressedReceiptUrl)
             if (image.exists()) {
@@ -1600,18 +1598,25 @@ class TransactionFragment : UnSavedStateOnBackFragment<Transaction>(), View.OnCl
                             } catch (e: Exception) {
                                 e.printStackTrace()
                                 CloudEventManager.getInstance().trackCatch(e)
+                                response.close()
                             }
 
                         } else {
                             onSaveTransactionFailed(response)
+                            response.close()
                         }
 
                     }
                 })
+            } else {
+                dismissProgress()
+                onSaveTransactionFailed(image)
             }
         } catch (e: Exception) {
             e.printStackTrace()
             CloudEventManager.getInstance().trackCatch(e)
+            dismissProgress()
+            onSaveTransactionFailed(e)
         }
 
     }
