@@ -1044,7 +1044,7 @@ class TransactionsFragment : BaseListFragment<Transaction, TransactionsAdapter>(
             }
 
             validateBatchAction(context, itemsSelected.size) {
-                openTagDialog(itemsSelected)
+                openTagDialog(itemsSelected, fromBatch = true)
             }
         }
 
