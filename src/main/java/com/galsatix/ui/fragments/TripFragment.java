@@ -284,7 +284,7 @@ public class TripFragment extends UnSavedStateOnBackFragment<Trip>
 
         viewModel = ViewModelProviders.of(getActivity()).get(TripViewModel.class);
 
-        viewModel.isShowProgress().observe(this, isShowProgress -> {
+        viewModel.isShowProgress().observe(getViewLifecycleOwner(), isShowProgress -> {
             if(isShowProgress != null && isShowProgress instanceof Boolean && (Boolean) isShowProgress) {
                 showProgressProcessing();
             } else {
@@ -292,7 +292,7 @@ public class TripFragment extends UnSavedStateOnBackFragment<Trip>
             }
         });
 
-        viewModel.getRemoteAPIError().observe(this, remoteApiError -> {
+        viewModel.getRemoteAPIError().observe(getViewLifecycleOwner(), remoteApiError -> {
             // A null value means the error was cleared, so any open dialog is closed.
             if(remoteApiError == null) { // clear error
                 dismissAlertDialog();
@@ -314,7 +314,7 @@ public class TripFragment extends UnSavedStateOnBackFragment<Trip>
             }
         });
 
-        viewModel.getItemUpdated().observe(this, itemUpdated -> {
+        viewModel.getItemUpdated().observe(getViewLifecycleOwner(), itemUpdated -> {
             if(itemUpdated == null) return;
             if(itemUpdated instanceof Trip) {
                 Trip tripInput = (Trip) itemUpdated;
@@ -334,7 +334,7 @@ public class TripFragment extends UnSavedStateOnBackFragment<Trip>
             }
         });
 
-        viewModel.getItemRemoved().observe(this, itemRemoved -> {
+        viewModel.getItemRemoved().observe(getViewLifecycleOwner(), itemRemoved -> {
             if(itemRemoved == null) return;
             if(itemRemoved instanceof Trip) {
                 Trip tripInput = (Trip) itemRemoved;
@@ -345,7 +345,7 @@ public class TripFragment extends UnSavedStateOnBackFragment<Trip>
             }
         });
 
-        viewModel.isItemSaved().observe(this, itemSaved -> {
+        viewModel.isItemSaved().observe(getViewLifecycleOwner(), itemSaved -> {
             if(itemSaved == null) return;
 
             // The confirmation shows for any non-null saved value, before the type check.
@@ -929,7 +929,7 @@ public class TripFragment extends UnSavedStateOnBackFragment<Trip>
                 CloudEventManager.getInstance().track("Clicked Choose Report", "Trip Detail", "Trip", report.getStatus(), report.getName(), report.getAmount(), report.getMileageTotal(), report.getExpenseTotal(), report.getDateRange());
             }
 
-            if(trip.isLocked()) {
+            if(Boolean.TRUE.equals(trip.isLocked())) {
                 showItemLockedDialog(getContext(), R.string.trip);
                 return;
             }
@@ -1139,6 +1139,7 @@ public class TripFragment extends UnSavedStateOnBackFragment<Trip>
         // The chosen place is stored in arguments so onCreateView can replay it into the right
         // field after the view is rebuilt.
         arguments().putString(lastSelectedViewId == R.id.from ? PLACE_FROM : PLACE_TO, RequestManager.getGson().toJson(event.place));
+        isAddressChanged = true;
 
         // Any previously chosen saved place for this end is cleared first. That way a plain
         // address replaces it instead of being shadowed by it in updateMap and save.
@@ -1663,7 +1664,7 @@ public class TripFragment extends UnSavedStateOnBackFragment<Trip>
 
     private void updateDeduction() {
         try {
-            float miles = TripHelper.Companion.parseFloat(milesView.getText().toString());
+            float miles = getMiles();
             float deduction = 0;
             if (businessLine != null) {
                 String lowerCaseBusinessLine = businessLine;
@@ -1677,30 +1678,21 @@ public class TripFragment extends UnSavedStateOnBackFragment<Trip>
 
 
                 if (user != null && user.irsMileageRates != null) {
-                    // For each rate-table key, the trip's date text picks that year's table.
+                    // The rate-table key found in the trip's date text picks that year's table.
                     // Otherwise, including when trip is null, the current calendar year's table is
-                    // used. The first table that contains the category sets the deduction and ends
-                    // the loop.
-                    for(String year : user.irsMileageRates.keySet()) {
-                        if(trip != null && trip.getDateFormatted() != null && trip.getDateFormatted().contains(year)) {
-                           Map<String, Float> innerYear = user.irsMileageRates.get(year);
-
-                           if(!innerYear.containsKey(lowerCaseBusinessLine)) {
-                               continue;
-                           }
-
-                            deduction = innerYear.get(lowerCaseBusinessLine) * miles;
-                        } else {
-                            Map<String, Float> innerYear = user.irsMileageRates.get(String.valueOf(Calendar.getInstance().get(Calendar.YEAR)));
-
-                            if(!innerYear.containsKey(lowerCaseBusinessLine)) {
-                                continue;
+                    // used. A missing table or category leaves the deduction at zero.
+                    String rateYear = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
+                    if(trip != null && trip.getDateFormatted() != null) {
+                        for(String year : user.irsMileageRates.keySet()) {
+                            if(trip.getDateFormatted().contains(year)) {
+                                rateYear = year;
+                                break;
                             }
-
-                            deduction = innerYear.get(lowerCaseBusinessLine) * miles;
                         }
-
-                        break;
+                    }
+                    Map<String, Float> innerYear = user.irsMileageRates.get(rateYear);
+                    if(innerYear != null && innerYear.containsKey(lowerCaseBusinessLine)) {
+                        deduction = innerYear.get(lowerCaseBusinessLine) * miles;
                     }
                 }
 
