@@ -18,6 +18,7 @@ import androidx.annotation.RawRes
 import androidx.annotation.StringRes
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
 import androidx.navigation.Navigation
 import androidx.paging.ItemSnapshotList
 import androidx.recyclerview.widget.ItemTouchHelper
@@ -121,6 +122,48 @@ class TripsFragment : BaseListFiltersFragment(TripsAdapter(ArrayList())), OnMapR
 
     private var showSwipeIfNeededCalled = false
     var fancyView: FancyShowCaseQueue? = null
+
+    // Single instances, so setting up the tabs again does not add them twice.
+    private val teamTabSelectedListener = object : TabLayout.OnTabSelectedListener {
+        override fun onTabSelected(tab: TabLayout.Tab?) {
+            tab ?: return
+            Timber.d("onTabSelected tab.position=${tab.position}")
+            onSwitchTab(tab.position, true)
+        }
+
+        override fun onTabUnselected(tab: TabLayout.Tab?) {
+        }
+
+        override fun onTabReselected(tab: TabLayout.Tab?) {
+        }
+    }
+
+    private val tabSelectedListener = object : TabLayout.OnTabSelectedListener {
+        override fun onTabSelected(tab: TabLayout.Tab?) {
+            tab ?: return
+            Timber.d("onTabSelected tab.position=${tab.position}")
+            onSwitchTab(tab.position, false)
+        }
+
+        override fun onTabUnselected(tab: TabLayout.Tab?) {
+        }
+
+        override fun onTabReselected(tab: TabLayout.Tab?) {
+        }
+    }
+
+    private val workMilesObserver = Observer<Float?> {
+        it?.let {
+            val mileageWithCorrectedSign = getMileageWithCorrectedSign(it)
+            if (tripListViewModel.isUseKilometersEnabled) {
+                // The sign correction is applied to miles before converting. For example, -0.8
+                // miles shows as 0 km, and -1.2 miles as about -1.93 km.
+                workMilesValue?.text = getString(R.string.kms_value, mileageWithCorrectedSign * 1.609344f)
+            } else {
+                workMilesValue?.text = getString(R.string.miles_value, mileageWithCorrectedSign)
+            }
+        }
+    }
 
     private fun showSwipeTutorialIfNeeded() {
         // The flag is set for the length of the block and cleared afterwards. It only blocks
@@ -342,19 +385,7 @@ class TripsFragment : BaseListFiltersFragment(TripsAdapter(ArrayList())), OnMapR
                 }
 
 
-                topBarTeams?.findViewById<TabLayout>(R.id.team_top_bar_tabs)?.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
-                    override fun onTabSelected(tab: TabLayout.Tab?) {
-                        tab ?: return
-                        Timber.d("onTabSelected tab.position=${tab.position}")
-                        onSwitchTab(tab.position, true)
-                    }
-
-                    override fun onTabUnselected(tab: TabLayout.Tab?) {
-                    }
-
-                    override fun onTabReselected(tab: TabLayout.Tab?) {
-                    }
-                })
+                topBarTeams?.findViewById<TabLayout>(R.id.team_top_bar_tabs)?.addOnTabSelectedListener(teamTabSelectedListener)
 
                 showFiltersBar(false)
                 var payPeriod: PayPeriod? = null
@@ -393,19 +424,7 @@ class TripsFragment : BaseListFiltersFragment(TripsAdapter(ArrayList())), OnMapR
                 filterList?.visibility = View.VISIBLE
                 toolbar?.findViewById<TabLayout>(R.id.tab)?.apply {
                     visibility = View.VISIBLE
-                    addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
-                        override fun onTabSelected(tab: TabLayout.Tab?) {
-                            tab ?: return
-                            Timber.d("onTabSelected tab.position=${tab.position}")
-                            onSwitchTab(tab.position, false)
-                        }
-
-                        override fun onTabUnselected(tab: TabLayout.Tab?) {
-                        }
-
-                        override fun onTabReselected(tab: TabLayout.Tab?) {
-                        }
-                    })
+                    addOnTabSelectedListener(tabSelectedListener)
                 }
                 tripListViewModel.getSummaryChart(filterParams)
             }
@@ -416,18 +435,7 @@ class TripsFragment : BaseListFiltersFragment(TripsAdapter(ArrayList())), OnMapR
                 refreshData(filterParams)
         }
 
-        tripListViewModel.currentWorkMiles.observe(viewLifecycleOwner, {
-            it?.let {
-                val mileageWithCorrectedSign = getMileageWithCorrectedSign(it)
-                if (tripListViewModel.isUseKilometersEnabled) {
-                    // The sign correction is applied to miles before converting. For example, -0.8
-                    // miles shows as 0 km, and -1.2 miles as about -1.93 km.
-                    workMilesValue?.text = getString(R.string.kms_value, mileageWithCorrectedSign * 1.609344f)
-                } else {
-                    workMilesValue?.text = getString(R.string.miles_value, mileageWithCorrectedSign)
-                }
-            }
-        })
+        tripListViewModel.currentWorkMiles.observe(viewLifecycleOwner, workMilesObserver)
     }
 
     override fun showOrHideSelectionOptions(isShow: Boolean) {
@@ -842,7 +850,7 @@ class TripsFragment : BaseListFiltersFragment(TripsAdapter(ArrayList())), OnMapR
                 } else {
                     syncCard.tripCount = allTripsToUpload.size
                     syncCard.isSyncing = RemoteApi.getInstance().isUploadingTrips
-                    alertCardsHeaderAdapter?.notifyItemChanged(0)
+                    tripListSyncAdapter.notifyItemChanged(0)
                     Timber.d("showOrUpdateSyncCardIfNeeded card updated")
                 }
             } else {
