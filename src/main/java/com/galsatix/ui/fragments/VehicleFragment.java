@@ -135,6 +135,9 @@ public class VehicleFragment extends GalsatixFragment {
     public void onAddYearClicked() {
         if (yearsOpened < 5) {
             yearsOpened++;
+            while (yearsOpened < 5 && odometerItems[yearsOpened - 1].getVisibility() == View.VISIBLE) {
+                yearsOpened++;
+            }
             odometerItems[yearsOpened - 1].setVisibility(View.VISIBLE);
             if (yearsOpened == 5) {
                 addYearButton.setVisibility(View.GONE);
@@ -169,7 +172,7 @@ public class VehicleFragment extends GalsatixFragment {
                 // Gson returns null for a null JSON string, so a missing VEHICLE entry also leaves
                 // vehicle null.
                 vehicle = RequestManager.getGson().fromJson(vehicleJson, Vehicle.class);
-            } else {
+            } else if (isNewVehicle) {
                 vehicle = null;
             }
 
@@ -415,7 +418,10 @@ public class VehicleFragment extends GalsatixFragment {
                                 // The km entry is turned back into miles before storing. A value
                                 // that fails to parse leaves that year's previous reading in
                                 // place.
-                                kmFloat = kmFloat / 1.609340f;
+                                if (isUnchangedKm(vehicle.getOdometerReadings().get(odometerYearTitles[i].getText().toString()), number)) {
+                                    continue;
+                                }
+                                kmFloat = kmFloat / 1.609344f;
                                 vehicle.getOdometerReadings().put(odometerYearTitles[i].getText().toString(), String.valueOf(kmFloat));
                             } catch (Exception ex) {
                                 ex.printStackTrace();
@@ -445,6 +451,14 @@ public class VehicleFragment extends GalsatixFragment {
         }
         else {
             make.setError("This field should not be empty");
+        }
+    }
+
+    private static boolean isUnchangedKm(String storedMiles, String kmText) {
+        try {
+            return !TextUtils.isEmpty(storedMiles) && kmText.equals(String.format("%1$.1f", TripHelper.Companion.parseFloat(storedMiles) * 1.609344f));
+        } catch (Exception ex) {
+            return false;
         }
     }
 
