@@ -241,6 +241,7 @@ class WorkHoursFragment : GalsatixFragment() {
     private fun initializeSpinners(user: User) {
         // Index 0 is always the unclassified entry; the purpose labels follow. Both purpose
         // spinners share this adapter, so a position maps to the same list entry in either.
+        list.clear()
         list.add(getString(R.string.str_unclassified))
         list.addAll(UIHelper.getAllPurposesLabels(requireContext(), user))
         val dataAdapter: ArrayAdapter<String> = ArrayAdapter<String>(requireContext(), R.layout.spinner_item, list)
@@ -352,7 +353,7 @@ class WorkHoursFragment : GalsatixFragment() {
         // Update status text
         viewBinding.workHourStatus.setText(getString(
             R.string.work_hours_status,
-            getString(if (active) R.string.str_on else R.string.str_off)
+            getString(if (viewBinding.workHoursEnabled.isChecked) R.string.str_on else R.string.str_off)
         ))
     }
 
@@ -371,7 +372,7 @@ class WorkHoursFragment : GalsatixFragment() {
             workHours = if (currentWorkHour == null || currentWorkHour.isEmpty()) {
                 getDefaultWorkHours()
             } else {
-                null
+                ArrayList(currentWorkHour)
             }
             daySeekBar?.visibility = View.VISIBLE
 
