@@ -173,8 +173,8 @@ class DirectDepositFragment : GalsatixFragment() {
      * Only forwards the user's choice; the caller decides what Plaid and manual entry do.
      */
     class AddBankAccountModal(
-        var plaidAction: () -> Unit,
-        var manually: () -> Unit
+        var plaidAction: () -> Unit = {},
+        var manually: () -> Unit = {}
     ) : BottomSheetDialogFragment() {
 
         private var _binding: DialogAddBankAccountBinding? = null
