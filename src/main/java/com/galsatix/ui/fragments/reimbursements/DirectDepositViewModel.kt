@@ -185,7 +185,7 @@ class DirectDepositViewModel : BaseViewModel() {
                     Timber.i("Plaid exit flow ${it.error?.displayMessage}${it.error?.errorCode}")
                     remoteAPIError.value = RemoteAPIErrorResponseProcessor.defaultGenericError()
                 } else {
-                    Timber.i("Plaid user did not finish flow" + it.metadata.status?.jsonValue ?: "unknown")
+                    Timber.i("Plaid user did not finish flow" + (it.metadata.status?.jsonValue ?: "unknown"))
                 }
             }
         )
