@@ -55,11 +55,13 @@ class CreateReportScheduleFragment: GalsatixFragment(),
 
     private fun setupObservers() {
 
-        // Each emission resets the selection to the first option, replacing any earlier choice. An
-        // empty list makes first() throw.
+        // The first option becomes the selection only when nothing is selected yet, so an earlier
+        // choice is kept. An empty list leaves the selection unset.
         model.payPeriods.observe(viewLifecycleOwner) { payPeriods ->
             // Default value on load
-            model.selectedPeriod.value = payPeriods.first()
+            if (model.selectedPeriod.value == null) {
+                payPeriods.firstOrNull()?.let { model.selectedPeriod.value = it }
+            }
             // then set up the click listener on the period field
             setupPayPeriods(payPeriods)
         }
