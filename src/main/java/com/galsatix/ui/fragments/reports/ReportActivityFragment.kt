@@ -125,6 +125,7 @@ class ReportActivityFragment : BaseListFragment<ReportActivity, ReportActivityAd
         swipeRefreshLayout?.isRefreshing = true
         // Items are cleared before the request, so a refresh never mixes old and new results.
         adapter.items.clear()
+        adapter.notifyDataSetChanged()
         // Passing null instead of a tokenId requests the list from the start, unlike onLoadOlder.
         reportEventsVieModel.loadItemsFromServer(null)
     }
