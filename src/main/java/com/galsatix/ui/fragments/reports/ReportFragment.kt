@@ -1108,10 +1108,11 @@ class ReportFragment : UnSavedStateOnBackFragment<Report>() {
             addPersonalNoteButton.isVisible = false
             removeNote?.isVisible = true
         }
-        // Hiding the note keeps its text, and the send handler reads the comment whether or not it
-        // is visible.
+        // Removing the note clears its text, since the send handler reads the comment whether or
+        // not it is visible.
         removeNote?.setOnClickListener {
             if (comment == null) return@setOnClickListener
+            comment.text.clear()
             comment.isVisible = false
             addPersonalNoteButton?.isVisible = true
             removeNote.isVisible = false
@@ -1145,17 +1146,19 @@ class ReportFragment : UnSavedStateOnBackFragment<Report>() {
         sendEmailButton?.setOnClickListener {
 //           Validate email
             val allEmails = ArrayList<String>()
-            // Each field is checked separately. Empty or malformed ones get an error, but sending
-            // goes ahead if at least one address is valid.
+            var hasInvalid = false
+            // Each field is checked separately. Empty or malformed ones get an error; sending goes
+            // ahead if at least one address is valid and none is malformed.
             emails.forEach() { inputEmail ->
                 val email = inputEmail.editText!!.text.toString()
                 if (email.isNotEmpty() && Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
                     allEmails.add(email)
                 } else {
+                    if (email.isNotEmpty()) hasInvalid = true
                     inputEmail.editText!!.error = requireContext().getString(R.string.error_invalid_email)
                 }
             }
-            if (allEmails.isEmpty()) return@setOnClickListener
+            if (allEmails.isEmpty() || hasInvalid) return@setOnClickListener
             comment!!.text.toString().let {
                 val (
                     emailsToUse,
@@ -1179,7 +1182,7 @@ class ReportFragment : UnSavedStateOnBackFragment<Report>() {
                         )
                     }
                 }
-                messageToUse.isNotEmpty().let {
+                if (messageToUse.isNotEmpty()) {
                     reportVieModel.getReport()?.let {
                         CloudEventManager.getInstance()?.track(
                             "Added Message to Report",
