@@ -75,9 +75,7 @@ class SelectReportPeriodFragment : BottomSheetDialogFragment() {
         super.onSaveInstanceState(outState)
 
         outState.putSerializable(ARG_PAY_PERIODS, ArrayList(payPeriods))
-        outState.putSerializable(ARG_INITIAL_PERIOD, initialPeriod)
-
-        adapter = PeriodReportAdapter(payPeriods, initialPeriod)
+        outState.putSerializable(ARG_INITIAL_PERIOD, adapter?.periodSelected ?: initialPeriod)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
