@@ -70,7 +70,7 @@ class SimpleItemSelectorFragment : BottomSheetDialogFragment() {
         super.onSaveInstanceState(outState)
         outState.putSerializable(ARG_ITEMS, ArrayList(items))
         outState.putString(ARG_TITLE, title)
-        outState.putString(ARG_INITIAL_ITEM, initialItem)
+        outState.putString(ARG_INITIAL_ITEM, if (::adapter.isInitialized) adapter.itemSelected else initialItem)
     }
 
     override fun getTheme(): Int = R.style.GalsatixBottomSheetStyle
