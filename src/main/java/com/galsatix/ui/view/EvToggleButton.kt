@@ -77,6 +77,7 @@ class EvToggleButton @JvmOverloads constructor(
      * or setChecked runs last sets those colours. The label colour comes only from setChecked.
      */
     override fun setEnabled(enabled: Boolean) {
+        super.setEnabled(enabled)
         binding.apply {
             toggleSwitch.isEnabled = enabled
             when {
