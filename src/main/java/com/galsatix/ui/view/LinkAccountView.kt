@@ -17,7 +17,7 @@ class LinkAccountView @JvmOverloads constructor(context: Context, attrs: Attribu
     init {
         // Attributes are read by raw index: 1 supplies the description and 0 the icon.
         val obtainStyledAttributes = context.obtainStyledAttributes(attrs, R.styleable.LinkAccountView, 0, 0)
-        description = obtainStyledAttributes.getString(1).toString()
+        description = obtainStyledAttributes.getString(1) ?: ""
         icon = obtainStyledAttributes.getDrawable(0)
 
         // Recycled once both values are copied out, because the TypedArray must not be read after
