@@ -83,6 +83,7 @@ class LoadingButton @JvmOverloads constructor(
     private fun startAnimation() {
         // Alpha ramps from 0.5 to 1 every 300 ms and restarts at 0.5 each cycle. For example, an
         // animatedValue of 0.4 gives alpha 0.7.
+        animator?.cancel()
         animator = ValueAnimator.ofFloat(0f, 1f).apply {
             duration = 300
             repeatCount = ValueAnimator.INFINITE
@@ -107,5 +108,17 @@ class LoadingButton @JvmOverloads constructor(
      */
     override fun setOnClickListener(l: OnClickListener?) {
         button.setOnClickListener(l)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (button.visibility == GONE) {
+            startAnimation()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        animator?.cancel()
+        super.onDetachedFromWindow()
     }
 }
