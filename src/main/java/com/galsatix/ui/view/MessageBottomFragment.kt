@@ -61,9 +61,9 @@ class MessageBottomFragment : BottomSheetDialogFragment() {
         // null.
         optionalMessage = getSerializableArg(OPTIONAL_MESSAGE_KEY, savedInstanceState) as? Pair<String, String>
         lockMessage = getStringArg(LOCK_MESSAGE_KEY, savedInstanceState)
-        primaryButtonVisible = getBooleanArg(PRIMARY_BUTTON_VISIBLE_KEY, savedInstanceState)
-        secondaryButtonVisible = getBooleanArg(SECONDARY_BUTTON_VISIBLE_KEY, savedInstanceState)
-        outlineButtonVisible = getBooleanArg(OUTLINE_BUTTON_VISIBLE_KEY, savedInstanceState)
+        primaryButtonVisible = getBooleanArg(PRIMARY_BUTTON_VISIBLE_KEY, savedInstanceState) && primaryAction != null
+        secondaryButtonVisible = getBooleanArg(SECONDARY_BUTTON_VISIBLE_KEY, savedInstanceState) && secondaryAction != null
+        outlineButtonVisible = getBooleanArg(OUTLINE_BUTTON_VISIBLE_KEY, savedInstanceState) && outlineAction != null
     }
 
     /**
