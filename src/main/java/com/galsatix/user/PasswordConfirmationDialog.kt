@@ -33,6 +33,10 @@ class PasswordConfirmationDialog : BottomSheetDialogFragment() {
 
     private var isSocialUser: Boolean = false
 
+    private var deleteRequested: Boolean = false
+
+    private var errorBeforeRequest: Any? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -100,7 +104,11 @@ class PasswordConfirmationDialog : BottomSheetDialogFragment() {
             return
         }
 
-        password?.let { viewModel.deleteAccount(it, null) }
+        password?.let {
+            errorBeforeRequest = viewModel.remoteAPIError.value
+            deleteRequested = true
+            viewModel.deleteAccount(it, null)
+        }
     }
 
     private fun handleSocialUserDeleteAccount() {
@@ -116,7 +124,11 @@ class PasswordConfirmationDialog : BottomSheetDialogFragment() {
             return
         }
 
-        passphrase?.let { viewModel.deleteAccount(null, it) }
+        passphrase?.let {
+            errorBeforeRequest = viewModel.remoteAPIError.value
+            deleteRequested = true
+            viewModel.deleteAccount(null, it)
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -126,10 +138,12 @@ class PasswordConfirmationDialog : BottomSheetDialogFragment() {
         // fragments of that activity.
         viewModel = ViewModelProvider(requireActivity()).get(UserViewModel::class.java)
 
-        // LiveData delivers its current value on observe, so a false value already held here signs
-        // the user out at once. Null does not.
+        // LiveData delivers its current value on observe, so sign-out waits for a deletion this
+        // dialog requested to finish without a new error. Null does not sign out.
         viewModel.isLoading().observe(viewLifecycleOwner, Observer { isLoading ->
-            if (isLoading == false) activity?.let { GalsatixFragment.signOut(it, false) }
+            if (isLoading == false && deleteRequested &&
+                viewModel.remoteAPIError.value === errorBeforeRequest
+            ) activity?.let { GalsatixFragment.signOut(it, false) }
         })
 
         viewModel.isProcessingUserRequest().observe(viewLifecycleOwner, Observer { isProcessing ->
