@@ -158,7 +158,7 @@ class WelcomeFragment : GalsatixFragment() {
 
     fun signUpOrLogin() {
         // Reset errors.
-        binding.editTextEmail.error = null
+        binding.layoutEmail.error = null
         var emailStr = binding.editTextEmail.text.toString().trim()
 
         // Check for a valid email address.
