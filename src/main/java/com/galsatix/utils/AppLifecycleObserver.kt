@@ -1,8 +1,6 @@
 package com.galsatix.utils
 
 import android.app.Application
-import android.os.Handler
-import android.os.Looper
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
@@ -25,12 +23,6 @@ class AppLifecycleObserver : LifecycleObserver {
     fun onAppBackgrounded() {
 
         isAppInBackground = true
-        // Force crash one second after the flag is set
-        Handler(Looper.getMainLooper()).postDelayed({
-            Thread {
-                throw RuntimeException("💥 Forced crash in background (app was backgrounded)")
-            }.start()
-        }, 1_000)
     }
 
     /**
