@@ -7,6 +7,7 @@ import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
 import androidx.core.content.ContextCompat
+import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.galsatix.R
 
@@ -36,6 +37,7 @@ class CirclePageIndicator @JvmOverloads constructor(
     }
 
     private var viewPager: ViewPager? = null
+    private var observedAdapter: PagerAdapter? = null
     private var currentPage = 0
 
     private val pageListener = object : ViewPager.SimpleOnPageChangeListener() {
@@ -58,10 +60,26 @@ class CirclePageIndicator @JvmOverloads constructor(
         viewPager?.removeOnPageChangeListener(pageListener)
         viewPager = pager
         pager.addOnPageChangeListener(pageListener)
-        pager.adapter?.registerDataSetObserver(dataSetObserver)
+        observedAdapter?.unregisterDataSetObserver(dataSetObserver)
+        observedAdapter = pager.adapter
+        observedAdapter?.registerDataSetObserver(dataSetObserver)
         currentPage = pager.currentItem
         requestLayout()
         invalidate()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (observedAdapter == null) {
+            observedAdapter = viewPager?.adapter
+            observedAdapter?.registerDataSetObserver(dataSetObserver)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        observedAdapter?.unregisterDataSetObserver(dataSetObserver)
+        observedAdapter = null
+        super.onDetachedFromWindow()
     }
 
     private val pageCount: Int
