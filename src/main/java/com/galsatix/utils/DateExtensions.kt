@@ -42,7 +42,7 @@ fun Date.toDateRange(endDate: Date?): String {
     val startDateDay = formatTo(DATE_FORMAT_MONTH_DAY)
 
     val calendar = this.toCalendar()
-    val endCalendar = Calendar.getInstance().apply { time = endDate }
+    val endCalendar = Calendar.getInstance().apply { endDate?.let { time = it } }
 
     val endDateDay = if (calendar[Calendar.MONTH] == endCalendar[Calendar.MONTH]) {
         endDate?.formatTo(DATE_FORMAT_DAY)
