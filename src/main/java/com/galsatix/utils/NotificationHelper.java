@@ -584,6 +584,11 @@ public class NotificationHelper {
                 public void onLoadCleared(@Nullable Drawable placeholder) {
                     onFailureListener.onFailure(null);
                 }
+
+                @Override
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                    onFailureListener.onFailure(new Exception("map image load failed"));
+                }
             });
     }
 
@@ -776,11 +781,11 @@ public class NotificationHelper {
 
         Intent intentSupport = new Intent();
         intentSupport.setAction("support");
-        PendingIntent pendingIntentSupport = PendingIntent.getBroadcast(context, 3, intentSupport, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntentSupport = PendingIntent.getBroadcast(context, 3, intentSupport, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
         Intent intentRate = new Intent();
         intentRate.setAction("rate");
-        PendingIntent pendingIntentRate = PendingIntent.getBroadcast(context, 4, intentRate, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntentRate = PendingIntent.getBroadcast(context, 4, intentRate, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
         contentView.setOnClickPendingIntent(R.id.star1, pendingIntentSupport);
         contentView.setOnClickPendingIntent(R.id.star2, pendingIntentSupport);
@@ -788,7 +793,10 @@ public class NotificationHelper {
         contentView.setOnClickPendingIntent(R.id.star4, pendingIntentSupport);
         contentView.setOnClickPendingIntent(R.id.star5, pendingIntentRate);
 
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context)
+        NotificationCompat.Builder notificationBuilder = createNotificationBuilder(context,
+                "galsatix_channel_7", "Rate Galsatix", "We'll ask how you would rate Galsatix.",
+                NotificationManager.IMPORTANCE_DEFAULT, "Hey there!", "How would you rate Galsatix?",
+                (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
             .setSmallIcon(R.drawable.ic_galsatix_notification)
             .setColor(ContextCompat.getColor(context, R.color.colorPrimaryEv))
             .setContentTitle("Hey there!")
@@ -804,7 +812,7 @@ public class NotificationHelper {
         stackbuilder.addNextIntent(notificationIntent);
 
         PendingIntent resultPendingIntent =
-            stackbuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+            stackbuilder.getPendingIntent(0, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         notificationBuilder.setContentIntent(resultPendingIntent);
 
         NotificationManager notificationManager = (NotificationManager)
