@@ -154,8 +154,8 @@ class TripHelper {
                         // is then removed, so "12 Main St null" becomes "12 Main St " with the
                         // trailing space kept.
                         var streetAddress = address?.getAddressLine(0) + " " + address?.getAddressLine(1)
-                        // The county-level subAdminArea is preferred over locality for the city.
-                        val city = address?.subAdminArea ?: address?.locality
+                        // The locality is preferred over the county-level subAdminArea for the city.
+                        val city = address?.locality ?: address?.subAdminArea
 
                         // remove null if contain on street address
                         if (streetAddress.contains("null")) streetAddress = streetAddress.replace("null", "")
@@ -281,7 +281,7 @@ class TripHelper {
 
                     Timber.d("updateTrip succeeded")
                     GalsatixApplication.getMainBus().post(
-                        TripSavedEvent(t, isDateChanged, t!!.deduction, isEmitEvents, gotPurpose).apply {
+                        TripSavedEvent(t, isDateChanged, (t ?: trip).deduction, isEmitEvents, gotPurpose).apply {
                             this.position = position
                         }
                     )
@@ -528,7 +528,11 @@ class TripHelper {
             val decimalFormat = getCurrencyLocaleAndFormat(amount).second
 
             // parse currency
-            return decimalFormat.parse(amount)?.toFloat() ?: 0.0f
+            return try {
+                decimalFormat.parse(amount)?.toFloat() ?: 0.0f
+            } catch (e: ParseException) {
+                0.0f
+            }
         }
 
         /**
@@ -636,10 +640,10 @@ class TripHelper {
             calA.time = a
             val calB = Calendar.getInstance()
             calB.time = b
-            // Only the 12-hour HOUR field and MINUTE are compared, so the date, AM/PM and seconds
+            // Only the HOUR_OF_DAY field and MINUTE are compared, so the date and seconds
             // play no part. The result is 1 when b is later, -1 when earlier, and 0 when equal,
             // null or unparseable.
-            val hours = calB[Calendar.HOUR] - calA[Calendar.HOUR]
+            val hours = calB[Calendar.HOUR_OF_DAY] - calA[Calendar.HOUR_OF_DAY]
             if (hours != 0) {
                 Timber.d("a $aStartedAt b=$bStartedAt $hours")
                 return if (hours > 0) 1 else -1
