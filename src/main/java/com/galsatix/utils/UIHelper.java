@@ -109,7 +109,7 @@ public class UIHelper {
     public static Map<String, Integer> vehicleIcons = new HashMap<>();
     public static Map<String, Integer> vehicleUnselectedIcons = new HashMap<>();
     /**
-     * The last place-icon name picked. It is reset to "" whenever a chooser opens.
+     * The last place-icon name picked. It is reset to "" whenever the place chooser opens.
      */
     public static String lastSelectedIconName;
     private static String lastSelectedVehicleIconName;
@@ -1275,7 +1275,7 @@ public class UIHelper {
             ret.setContentView(R.layout.dialog_icon_chooser_vehicle);
 
             ret.setOnDismissListener(onDismissListener);
-            lastSelectedIconName = "";
+            lastSelectedVehicleIconName = "";
 
             TextView title = ret.findViewById(R.id.dialog_title);
             title.setText(context.getString(R.string.choose_an_icon));
@@ -1672,9 +1672,12 @@ public class UIHelper {
             // Matches display names, not keys, and is case-sensitive. An unmatched name, or a
             // missing icon entry, gives ic_business_line_green.
             if (personalPurposesNames[i].equals(purpose)) {
-                return personalPurposesIds.getResourceId(i, R.drawable.ic_business_line_green);
+                int id = personalPurposesIds.getResourceId(i, R.drawable.ic_business_line_green);
+                personalPurposesIds.recycle();
+                return id;
             }
         }
+        personalPurposesIds.recycle();
         return R.drawable.ic_business_line_green;
     }
 
@@ -1688,7 +1691,9 @@ public class UIHelper {
         TypedArray personalPurposesColors = context.getResources().obtainTypedArray(R.array.local_purposes_colors);
         for (int i = 0; i < personalPurposesNames.length; ++i) {
             if (personalPurposesNames[i].equals(purpose)) {
-                return personalPurposesColors.getColor(i, defaultColor);
+                int color = personalPurposesColors.getColor(i, defaultColor);
+                personalPurposesColors.recycle();
+                return color;
             }
         }
         User user = InstanceData.getUser();
@@ -1703,6 +1708,7 @@ public class UIHelper {
                 }
             }
         }
+        personalPurposesColors.recycle();
         return defaultColor;
     }
 
@@ -1844,9 +1850,11 @@ public class UIHelper {
             // parallel to them. false leaves the ImageView unchanged.
             if (coBrand.toLowerCase().equals(companies[i].toLowerCase())) {
                 cobrand.setImageDrawable(icons.getDrawable(i));
+                icons.recycle();
                 return true;
             }
         }
+        icons.recycle();
         return false;
     }
 
