@@ -23,7 +23,10 @@ public class PapertrailTree extends Timber.Tree {
      */
     private void makeUserInfo() {
         User user = InstanceData.getUser();
-        if (user != null) {
+        if (user == null) {
+            token = null;
+            userInfo = null;
+        } else {
             token = user.tokenId;
             userInfo = String.format(
                     "osVersion=%s; appVersion=%s (%s), phone=%s",
@@ -40,7 +43,8 @@ public class PapertrailTree extends Timber.Tree {
     protected void log(int priority, String tag, String message, Throwable t) {
         // Any failure is caught, so logging never throws into the caller.
         try {
-            if (TextUtils.isEmpty(userInfo)) {
+            User current = InstanceData.getUser();
+            if (TextUtils.isEmpty(userInfo) || current == null || !TextUtils.equals(token, current.tokenId)) {
                 makeUserInfo();
             }
 
