@@ -84,6 +84,7 @@ class VehicleFragment : GalsatixFragment() {
         if (yearsOpened < 5) {
             yearsOpened++
             odometerItems[yearsOpened - 1]?.visibility = VISIBLE
+            while (yearsOpened < 5 && odometerItems[yearsOpened]?.visibility == VISIBLE) yearsOpened++
             if (yearsOpened == 5) {
                 binding.addYearButton.visibility = GONE
             }
@@ -105,6 +106,7 @@ class VehicleFragment : GalsatixFragment() {
         } else {
             vehicle = Vehicle()
         }
+        isNewVehicle = TextUtils.isEmpty(vehicle!!.tokenId)
         user = InstanceData.getUser()
         GalsatixApplication.getMainBus().register(this)
 
@@ -249,6 +251,8 @@ class VehicleFragment : GalsatixFragment() {
                             }
                         }
                     }
+                    while (yearsOpened < 5 && odometerItems[yearsOpened]?.visibility == VISIBLE) yearsOpened++
+                    if (yearsOpened == 5) binding.addYearButton.visibility = GONE
                 }
             }
 
@@ -482,6 +486,11 @@ class VehicleFragment : GalsatixFragment() {
                     // earlier value.
                     if (TextUtils.isEmpty(value as CharSequence?)) continue
                     if (user?.kmsEnabled == true) {
+                        // A reading left as shown (the stored miles in kilometres, one decimal place)
+                        // keeps its stored miles, so saving unchanged rows does not drift them.
+                        val storedMiles = vehicle!!.odometerReadings?.get(odometerYearTitles[i]?.text.toString())
+                        val shownKms = storedMiles?.let { runCatching { java.lang.String.format("%1\$.1f", TripHelper.parseFloat(it) * 1.609344f) }.getOrNull() }
+                        if (shownKms != null && value == shownKms) continue
                         val isFloat = TripHelper.parseFloat(value as String)
                         // Kilometre input goes through KmtoMi before storing, the reverse
                         // direction of the display conversion in setupUI.
