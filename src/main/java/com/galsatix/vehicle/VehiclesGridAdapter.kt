@@ -48,6 +48,7 @@ class VehiclesGridAdapter(private val context: Context, private val trip: Trip?)
             val more = Vehicle()
             more.make = MORE_KEY
             arrayElements.add(7, more)
+            arrayElements.subList(8, arrayElements.size).clear()
         }
 
         try {
