@@ -61,7 +61,7 @@ class CreateReportScheduleViewModel : BaseViewModel() {
                                 ReportApiError::class.java, arrayOfNulls(0))
                         val errorBody = it.errorBody()
                         if (errorBody != null) {
-                            val error: ReportApiError? = converter.convert(errorBody)
+                            val error: ReportApiError? = try { converter.convert(errorBody) } catch (e: Exception) { null }
                             // Only an error body of type "EC02" goes to conflictingReportError,
                             // carrying its data. Any other type, an unparsable body or a missing
                             // body is reported through remoteAPIError instead.
