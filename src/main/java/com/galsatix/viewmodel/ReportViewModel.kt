@@ -88,8 +88,8 @@ class ReportViewModel : BaseListViewModel<Report>() {
                     val data: Report? = it.body()
                     data?.let { report ->
                         this.report = report
-                        addTrips(report.trips as List<Trip>)
-                        addTransactions(report.transactions as List<Transaction>)
+                        report.trips?.let { addTrips(it) }
+                        report.transactions?.let { addTransactions(it) }
 
                         // Show the expenses tab when the report has only transactions
                         tabPosition = when {
@@ -121,8 +121,8 @@ class ReportViewModel : BaseListViewModel<Report>() {
                     val data: Report? = it.body()
                     data?.let { report ->
                         this.report = report
-                        addTrips(report.trips as List<Trip>)
-                        addTransactions(report.transactions as List<Transaction>)
+                        report.trips?.let { addTrips(it) }
+                        report.transactions?.let { addTransactions(it) }
 
                         isReportCreated.value = true
                     }
@@ -162,8 +162,8 @@ class ReportViewModel : BaseListViewModel<Report>() {
                     val data: Report? = it.body()
                     data?.let { report ->
                         this.report = report
-                        addTrips(report.trips as List<Trip>)
-                        addTransactions(report.transactions as List<Transaction>)
+                        report.trips?.let { addTrips(it) }
+                        report.transactions?.let { addTransactions(it) }
 
                         // A successful update is signalled through isReportSubmitted, not
                         // isReportUpdated.
@@ -304,9 +304,9 @@ class ReportViewModel : BaseListViewModel<Report>() {
                             return@Consumer
                         }
                         val data: Report? = it.body()
-                        // The returned report is not stored. this.report keeps its pre-submit
-                        // state.
+                        // The returned report replaces the held one.
                         data?.let { report ->
+                            this@ReportViewModel.report = report
                             isReportSubmitted.value = true
                             didLoadItems.value = true
                         }
@@ -423,9 +423,9 @@ class ReportViewModel : BaseListViewModel<Report>() {
                 }
             }
         }
-        // Returns the same list it received, with flags set in place, so the caller's list and the
-        // result are one object.
-        return trips.orEmpty() as ArrayList<Trip>
+        // Returns the same list it received when that is an ArrayList, with flags set in place, so
+        // the caller's list and the result are one object.
+        return (trips as? ArrayList<Trip>) ?: ArrayList(trips.orEmpty())
     }
 
     fun onRemoveItemFailed(transaction: Transaction, position: Int) {
