@@ -23,6 +23,11 @@ class SMSViewModel : BaseViewModel() {
         }
 
         RemoteApi.getInstance().updateCurrentUser(params, Consumer { response ->
+            if (!response.isSuccessful) {
+                isProcessingUserRequest.value = false
+                remoteAPIError.value = RemoteAPIErrorResponseProcessor.process(response)
+                return@Consumer
+            }
             CloudEventManager.getInstance().track("Onboarding - Added phone number")
             // The response body replaces the cached user.
             InstanceData.setUser(response.body() as User?)
