@@ -60,6 +60,7 @@ class SearchViewModel : BaseListViewModel<Report>() {
         this.query = query
         // An empty query never reaches the search engine; it lists every local place unfiltered.
         if (query.isEmpty()) {
+            cancel()
             refreshSearchResults.value = getLocalSearchResults(query)
         } else {
             // Cancels the pending search and select tasks so a slower earlier request cannot
@@ -80,6 +81,7 @@ class SearchViewModel : BaseListViewModel<Report>() {
         override fun onSuggestions(suggestions: List<SearchSuggestion>, responseInfo: ResponseInfo) {
             if (suggestions.isEmpty()) {
                 Timber.i("mapboxSearch onSuggestions No suggestions found")
+                refreshSearchResults.value = getLocalSearchResults(responseInfo.requestOptions.query?.lowercase(Locale.getDefault()) ?: "")
             } else {
                 Timber.i("mapboxSearch onSuggestions=$suggestions")
                 // Local places are filtered against the lowered query the engine echoes back, so
@@ -112,7 +114,7 @@ class SearchViewModel : BaseListViewModel<Report>() {
         override fun onError(e: Exception) {
             Timber.i("mapboxSearch onError Search error$e")
             // Uses the last query passed to load, since onError gets no request info.
-            val searchResults: ArrayList<Any>? = if(query != null) getLocalSearchResults(query!!) else ArrayList()
+            val searchResults: ArrayList<Any>? = if(query != null) getLocalSearchResults(query!!.lowercase(Locale.getDefault())) else ArrayList()
             // A failed host lookup puts an "OFFLINE" marker at the top, above any local results.
             if(e is UnknownHostException && searchResults != null) {
                 searchResults.add(0, "OFFLINE")
