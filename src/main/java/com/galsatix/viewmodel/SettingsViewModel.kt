@@ -21,8 +21,9 @@ class SettingsViewModel : BaseViewModel() {
         RemoteApi.getInstance().disconnectApps(provider, Consumer {
             if (it.isSuccessful) {
                 disconnectFromAppsSuccess.value = true
+            } else {
+                disconnectFromAppsSuccess.value = false
             }
-            disconnectFromAppsSuccess.value = false
             isProcessingUserRequest().value = false
         }, Consumer {
             remoteAPIError.value = RemoteAPIError(
