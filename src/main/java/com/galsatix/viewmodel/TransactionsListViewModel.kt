@@ -223,6 +223,7 @@ class TransactionsListViewModel : BaseListViewModel<Transaction>() {
                 }
         ) { throwable ->
                 isProcessingUserRequest.value = false
+                isShowProgress.value = false
                 remoteAPIError.value = RemoteAPIErrorResponseProcessor.process(throwable)
         }
     }
@@ -427,9 +428,9 @@ class TransactionsListViewModel : BaseListViewModel<Transaction>() {
         // An empty list means "delete everything matching the current filter", not "delete
         // nothing".
         if (items.isEmpty()) {
+            multipleTransactions.filterParams = this.filterParams
             multipleTransactions.filterParams?.uncategorized = true
             multipleTransactions.filterParams?.select_all = true
-            multipleTransactions.filterParams = this.filterParams
         }else {
             val idsInput: MutableList<String> = mutableListOf()
 
@@ -454,6 +455,7 @@ class TransactionsListViewModel : BaseListViewModel<Transaction>() {
                 { response ->
 
                     if (!response.isSuccessful) {
+                        isPerformingBatchOperation.value = false
                         remoteAPIError.value = RemoteAPIErrorResponseProcessor.process(response)
                     } else {
                         // Only the passed items are removed from the cache, so a filter-wide
@@ -475,6 +477,7 @@ class TransactionsListViewModel : BaseListViewModel<Transaction>() {
                         }
                     }
         }) { throwable ->
+            isPerformingBatchOperation.value = false
             remoteAPIError.value = RemoteAPIErrorResponseProcessor.process(throwable)
 
         }
