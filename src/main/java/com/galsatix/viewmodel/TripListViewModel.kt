@@ -112,6 +112,7 @@ open class TripListViewModel : BaseListViewModel<Trip>() {
                     }
                 },
                 Consumer { throwable: Throwable ->
+                    isPerformingBatchOperation.value = false
                     remoteAPIError.value =
                         RemoteAPIErrorResponseProcessor.process(throwable)
                 }
@@ -330,8 +331,14 @@ open class TripListViewModel : BaseListViewModel<Trip>() {
                 params,
                 Consumer<Response<*>> { response: Response<*> ->
                     if (response.isSuccessful) {
-                        // Refreshes the totals, which may come straight from the cache, before the
+                        // Clears the cached totals for this filter and refetches them before the
                         // returned trips are applied locally.
+                        InstanceData.getUser()?.let { user ->
+                            if (user.cache != null) {
+                                val index = getCachePositionAndIsSummary(user, filterParams).index
+                                user.cache!![index]?.chart = null
+                            }
+                        }
                         getSummaryChart(filterParams)
                         val returnedTrips = response.body() as MutableList<Trip>?
                         returnedTrips?.forEach {
@@ -489,6 +496,7 @@ open class TripListViewModel : BaseListViewModel<Trip>() {
                         // On failure, loadData re-reads the deduction total from the cached user,
                         // which undoes the early subtraction for deductions.
                         removeItemFailed.setValue(pair)
+                        restoreRemovedWorkMiles(pair.first)
                         remoteAPIError.setValue(
                             RemoteAPIErrorResponseProcessor.process(response)
                         )
@@ -497,11 +505,20 @@ open class TripListViewModel : BaseListViewModel<Trip>() {
                 },
                 Consumer { throwable: Throwable ->
                     removeItemFailed.setValue(pair)
+                    restoreRemovedWorkMiles(pair.first)
                     remoteAPIError.setValue(
                         RemoteAPIErrorResponseProcessor.process(throwable)
                     )
                     loadData()
                 })
+    }
+
+    private fun restoreRemovedWorkMiles(trip: Trip) {
+        if (!TextUtils.isEmpty(trip.purpose) && InstanceData.isWorkPurpose(trip.purpose)) {
+            currentWorkMiles.value?.run {
+                currentWorkMiles.value = this + trip.miles
+            }
+        }
     }
 
     fun updateSwipedTrip(
@@ -631,6 +648,18 @@ open class TripListViewModel : BaseListViewModel<Trip>() {
     ) {
         // The restored deduction is the snapshot value, which is 0 when the trip had no purpose.
         // The total is then re-read from the cached user instead of reversing the delta.
+        if (!TextUtils.isEmpty(pair.first.purpose)) {
+            var workMiles = currentWorkMiles.value
+            if (InstanceData.isWorkPurpose(pair.first.purpose)) {
+                workMiles = workMiles?.minus(pair.first.miles)
+            }
+            if (InstanceData.isWorkPurpose(purpose)) {
+                workMiles = workMiles?.plus(pair.first.miles)
+            }
+            workMiles?.run {
+                currentWorkMiles.value = this
+            }
+        }
         resetTrip(pair.first, deduction, purpose, incomeSource)
         Timber.d("onTripSwiped:new resetTrip %s", pair.first.purpose)
         updateItemFailed.value = pair
