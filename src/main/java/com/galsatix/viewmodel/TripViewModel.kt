@@ -106,7 +106,7 @@ class TripViewModel : ReportSelectionViewModel<Trip>() {
                 // A 404 means the server no longer has the trip, so it is still removed locally.
                 if (response.isSuccessful || response.code() == 404) {
                     InstanceData.RemoveTrip(trip)
-                    trip.purpose.isNullOrEmpty()
+                    if (trip.purpose.isNullOrEmpty())
                     InstanceData.getUser()?.apply {
                         totalUncategorizedTripsCount =
                             InstanceData.getUser()?.totalUncategorizedTripsCount?.plus(-1)
@@ -116,6 +116,7 @@ class TripViewModel : ReportSelectionViewModel<Trip>() {
                     remoteAPIError.value = RemoteAPIErrorResponseProcessor.process(response)
 
             }, { response ->
+                isShowProgress().value = false
                 remoteAPIError.value = RemoteAPIErrorResponseProcessor.process(response)
 
             })
@@ -251,7 +252,7 @@ class TripViewModel : ReportSelectionViewModel<Trip>() {
                 override fun onResponse(call: Call, response: Response) {
                     isShowProgress().postValue(false)
                     if (response.isSuccessful) {
-                        trackEditedFields()
+                        viewModelScope.launch { trackEditedFields() }
                         SnapshotsManager.getInstance().clearCache(trip)
                         // The body is read once with string() and parsed on the OkHttp callback
                         // thread. That is why results are delivered with postValue rather than
@@ -259,6 +260,7 @@ class TripViewModel : ReportSelectionViewModel<Trip>() {
                         isItemSaved().postValue(RequestManager.getGson().fromJson(response.body!!.string(), Trip::class.java))
 
                     } else {
+                        response.close()
                         remoteAPIError.postValue(RemoteAPIErrorResponseProcessor.defaultGenericError())
                     }
                 }
@@ -360,7 +362,7 @@ class TripViewModel : ReportSelectionViewModel<Trip>() {
                         trackMPEvents(it)
                         SnapshotsManager.getInstance().clearCache(trip)
                         itemUpdated.value = it
-                        it.purpose.isNullOrEmpty()
+                        if (trip.purpose.isNullOrEmpty() && !it.purpose.isNullOrEmpty())
                         InstanceData.getUser()?.apply {
                             totalUncategorizedTripsCount =
                                 InstanceData.getUser()?.totalUncategorizedTripsCount?.plus(-1)
