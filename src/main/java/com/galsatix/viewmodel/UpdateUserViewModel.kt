@@ -24,11 +24,11 @@ class UpdateUserViewModel : BaseViewModel() {
         isProcessingUserRequest().value = true
 
         RemoteApi.getInstance().updateCurrentUser(map,  Consumer {
+            isProcessingUserRequest().value = false
             if (!it.isSuccessful) {
                 remoteAPIError.value = RemoteAPIErrorResponseProcessor.process(it)
                 return@Consumer
             }
-            isProcessingUserRequest().value = false
 
             var userResponse = it.body() as User?
             userResponse?.let { user ->
@@ -41,6 +41,7 @@ class UpdateUserViewModel : BaseViewModel() {
                 workHoursUpdated.value = user.workHours
             }
         }, Consumer {
+            isProcessingUserRequest().value = false
             remoteAPIError.value = RemoteAPIErrorResponseProcessor.process(it)
         })
 
