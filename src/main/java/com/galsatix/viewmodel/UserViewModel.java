@@ -304,6 +304,7 @@ public class UserViewModel extends BaseViewModel {
                 mixPanel.trackLog("retrieveCurrentUser time taken in millis="+(System.currentTimeMillis() - startTime));
                 mixPanel.trackCatch(e);
                 mixPanel.track("Could Not Enter App", "reason", "UnknownError");
+                isLoading().setValue(true);
                 showError().setValue(new Error(R.string.generic_error_title, R.string.generic_error_message));
             }
             Timber.d("isLoadedObserver done");
@@ -578,6 +579,8 @@ public void retrieveUserInfo(Function0<Unit> success){
                 InstanceData.setUser(response.body());
                 userUpdated.setValue(true);
                 success.invoke();
+                isProcessingUserRequest().setValue(false);
+            } else {
                 isProcessingUserRequest().setValue(false);
             }
         } catch (Exception e){
