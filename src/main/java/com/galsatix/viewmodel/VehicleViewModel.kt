@@ -80,6 +80,7 @@ class VehicleViewModel : BaseViewModel() {
 
         RemoteApi.getInstance().updateCurrentUser(map, Consumer {
 
+            if (it.isSuccessful) {
             // The vehicle is first removed from the existing local copy. A non-null response body
             // then replaces currentUser entirely.
             currentUser?.apply {
@@ -97,6 +98,10 @@ class VehicleViewModel : BaseViewModel() {
 
             vehicleResponseSuccess.value = true
             isLoading.value = false
+            } else {
+                vehicleResponseError.value = true
+                isLoading.value = false
+            }
 
         }, Consumer {
             vehicleResponseError.value = true
