@@ -92,6 +92,18 @@ public class ReportsTest {
     }
 
     @Test
+    public void aDataExportIsSentToTheUsersAddress() {
+        FragmentActivity activity = MoneyTest.launch(app);
+        GalsatixApplication.getMainBus().post(new DataExportPressedEvent());
+        AppHarness.settle();
+        activity.findViewById(R.id.btn_export).performClick();
+        AppHarness.settle();
+
+        JsonObject params = app.server.stored(token, "data_exports").get(0).getAsJsonObject("params").getAsJsonObject("user");
+        assertEquals("driver@example.com", params.get("send_to").getAsString());
+    }
+
+    @Test
     public void advancedOptionsChooseTheExportTypeAndFormat() {
         PremiumTest.subscribe(app, token, "premium_monthly");
         FragmentActivity activity = MoneyTest.launch(app);

@@ -105,6 +105,16 @@ public class SettingsTest {
     }
 
     @Test
+    public void editProfileSavesAMobileNumberTypedWithoutTheCountryCode() {
+        Activity activity = open(R.id.nav_profile);
+        type(activity, R.id.et_mobile, "2015550123");
+
+        save(activity);
+
+        assertEquals("(201) 555-0123", user().get("mobile").getAsString());
+    }
+
+    @Test
     public void anInvalidEmailIsRefusedBeforeSaving() {
         Activity activity = open(R.id.nav_profile);
         type(activity, R.id.source_name, "Ann");
