@@ -412,6 +412,7 @@ class ReportsFragment : BaseListFragment<Report, ReportsAdapter.ViewHolder>(Repo
                     return
                 }
 
+                var removed = false
                 alertDialog = UIHelper.showYesNoDialogWithCancel(
                         requireContext(),
                         getString(R.string.delete),
@@ -419,6 +420,7 @@ class ReportsFragment : BaseListFragment<Report, ReportsAdapter.ViewHolder>(Repo
                         getString(R.string.yes),
                         { _, _ ->
                             adapter.removeAt(pos)
+                            removed = true
                             // The row is removed locally first. If the server delete fails,
                             // removeItemFailed puts it back at the same position.
                             reportsListVieModel.removeItem(report, pos)
@@ -428,10 +430,10 @@ class ReportsFragment : BaseListFragment<Report, ReportsAdapter.ViewHolder>(Repo
                             adapter.notifyItemChanged(pos)
                         }
                     )
-                // Any dismissal, including back or an outside tap, also redraws the row at the
-                // swiped position.
+                // Any dismissal that keeps the report, including back or an outside tap, also
+                // redraws the row at the swiped position.
                 alertDialog.setOnDismissListener {
-                    adapter.notifyItemChanged(pos)
+                    if (!removed) adapter.notifyItemChanged(pos)
                 }
             }
         }
