@@ -42,12 +42,12 @@ class VehiclesGridAdapter(private val context: Context, private val trip: Trip?)
         arrayElements.add(0, Vehicle())
 
         // Example: five vehicles plus add make 6 tiles, so there is no more tile. Eight vehicles
-        // make 9 tiles, so the more tile is inserted at 7 and the seventh and eighth vehicles
-        // shift to 8 and 9.
+        // make 9 tiles, so the more tile is put at 7 and the vehicles after it are left out.
         if (arrayElements.size > 8) {
             val moreVehicle = Vehicle()
             moreVehicle.make = MORE_KEY
             arrayElements.add(7, moreVehicle)
+            arrayElements.subList(8, arrayElements.size).clear()
         }
 
         try {
