@@ -268,6 +268,20 @@ public class ReportsTest {
     }
 
     @Test
+    public void turningAutomaticReportsOnAndGoingBackAsksFirst() {
+        FragmentActivity activity = openReports();
+        activity.findViewById(R.id.report_frequency).performClick();
+        AppHarness.settle();
+
+        activity.findViewById(R.id.report_auto_generation_status).performClick();
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        AppHarness.settle();
+
+        assertEquals(activity.getString(R.string.error_title_unsaved_changes),
+                Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+
+    @Test
     public void aNewAccountSavesAutomaticReportsOnItsStartingSchedule() {
         FragmentActivity activity = openReports();
         activity.findViewById(R.id.report_frequency).performClick();
