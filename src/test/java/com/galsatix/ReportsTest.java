@@ -673,4 +673,20 @@ public class ReportsTest {
 
         assertEquals(List.of("Office Depot"), reportMerchants(id));
     }
+
+    @Test
+    public void aNewTripOpensRightAfterTheFiltersAreCleared() {
+        report("December trips");
+        MoneyTest.call(app, token, "POST", "/v6/transactions", "{\"transaction\":{\"merchant\":\"Shell\",\"amount\":-40,\"category\":\"Gasoline\"}}");
+        FragmentActivity activity = openAddExpenses();
+        clickRow(activity.findViewById(R.id.filter_list), activity.getString(R.string.choose_category));
+        MoneyTest.pickOption(activity, "OptionsSelectorDialog", "Gasoline");
+
+        // the clear chip, then New trip before the chips are rebuilt
+        ((RecyclerView) activity.findViewById(R.id.filter_list)).getChildAt(0).performClick();
+        activity.findViewById(R.id.add_item).performClick();
+        AppHarness.settle();
+
+        assertEquals(R.id.nav_trip, destination(activity));
+    }
 }
