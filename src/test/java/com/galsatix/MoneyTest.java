@@ -333,6 +333,22 @@ public class MoneyTest {
         assertTrue(app.server.stored(token, "transactions").isEmpty());
     }
 
+    @Test
+    public void anExpenseWithAStoredReceiptIsEditedAndSaved() {
+        String coffee = call(app, token, "POST", "/v6/transactions", "{\"transaction\":{\"merchant\":\"Coffee Shop\",\"amount\":-4.5,"
+                + "\"date\":\"2026-12-01\",\"receipt_url\":\"https://files.example/receipt.png\"}}").get("token_id").getAsString();
+        FragmentActivity activity = openTab(R.id.nav_transactions);
+        ReportsTest.clickRow(activity.findViewById(R.id.items_list), "Coffee Shop");
+        ((EditText) activity.findViewById(R.id.amount)).setText("6.75");
+        activity.findViewById(R.id.business_line).performClick();
+        AppHarness.settle();
+        pickOption(activity, "PurposeSelectorTrip", "Work");
+        activity.findViewById(R.id.save_button).performClick();
+        AppHarness.settle();
+
+        assertEquals(-6.75, call(app, token, "GET", "/v6/transactions/" + coffee, null).get("amount").getAsDouble(), 0.001);
+    }
+
     /** Clicks the row showing label in a dialog's list (AlertDialog lists of the platform or AppCompat). */
     static void pickListItem(Dialog dialog, String label) {
         ListView list = dialog instanceof androidx.appcompat.app.AlertDialog
