@@ -363,6 +363,18 @@ public class AccountTest {
     }
 
     @Test
+    public void aPhoneNumberWithoutTheCountryCodeIsSavedFormatted() {
+        String token = app.signIn("hal@example.com", "secret123");
+        FragmentActivity main = (FragmentActivity) app.launch();
+        navigate(main, R.id.nav_sms_request);
+        ((EditText) main.findViewById(R.id.numberEditText)).setText("2015550123");
+        main.findViewById(R.id.button).performClick();
+        AppHarness.settle();
+
+        assertEquals("(201) 555-0123", app.server.user(token).get("mobile").getAsString());
+    }
+
+    @Test
     public void anEmptyPasswordIsMarkedRequiredAndNothingIsSent() {
         app.server.createUser("ivy@example.com", "secret123");
         FragmentActivity activity = (FragmentActivity) app.launch();
