@@ -24,6 +24,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.ConcatAdapter;
 import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galsatix.events.TripMapEvent;
@@ -35,6 +36,7 @@ import com.galsatix.paging.DefaultServiceLocator;
 import com.galsatix.paging.ServiceLocator;
 import com.galsatix.summaryview.Summary;
 import com.galsatix.summaryview.SummaryDetailFragment;
+import com.galsatix.summaryview.SummaryDetailOperationViewModel;
 import com.galsatix.summaryview.SummaryViewAdapter;
 import com.galsatix.utils.SessionManager;
 import com.google.android.gms.maps.GoogleMap;
@@ -325,6 +327,33 @@ public class TripsTest {
         List<Item> dayTrips = rows(detail);
         assertEquals(1, dayTrips.size());
         assertEquals(home, dayTrips.get(0).getTokenId());
+    }
+
+    /** J15: classifying a day's unclassified trip on the trip screen adds its deduction to the day's total. */
+    @Test
+    public void classifyingADaysTripAddsItsDeductionToTheDay() {
+        String home = trip(TODAY, "Home", "Office", 12.5, null);
+        trip(TODAY, "Office", "Client", 4.0, "Work");
+        FragmentActivity activity = launch();
+        ((TabLayout) activity.findViewById(R.id.tab)).getTabAt(1).select();
+        AppHarness.settle();
+        holder(screen(activity), 0).itemView.performClick();
+        AppHarness.settle();
+        SummaryDetailOperationViewModel day = new ViewModelProvider(activity).get(SummaryDetailOperationViewModel.class);
+        float before = day.getSummary().getDeductions();
+
+        row(screen(activity), home).itemView.performClick();
+        AppHarness.settle();
+        View trip = screen(activity).requireView();
+        trip.findViewById(R.id.business_line).performClick();
+        AppHarness.settle();
+        clickText(dialogView(), "Work");
+        trip.findViewById(R.id.save_button).performClick();
+        AppHarness.settle();
+
+        assertTrue(screen(activity) instanceof SummaryDetailFragment);
+        float after = day.getSummary().getDeductions();
+        assertTrue(before + " -> " + after, after > before);
     }
 
     // ---- J16 ----------------------------------------------------------------------------------
