@@ -92,6 +92,18 @@ public class ReportsTest {
     }
 
     @Test
+    public void aDataExportIsSentToTheUsersAddress() {
+        FragmentActivity activity = MoneyTest.launch(app);
+        GalsatixApplication.getMainBus().post(new DataExportPressedEvent());
+        AppHarness.settle();
+        activity.findViewById(R.id.btn_export).performClick();
+        AppHarness.settle();
+
+        JsonObject params = app.server.stored(token, "data_exports").get(0).getAsJsonObject("params").getAsJsonObject("user");
+        assertEquals("driver@example.com", params.get("send_to").getAsString());
+    }
+
+    @Test
     public void advancedOptionsChooseTheExportTypeAndFormat() {
         PremiumTest.subscribe(app, token, "premium_monthly");
         FragmentActivity activity = MoneyTest.launch(app);
@@ -253,6 +265,20 @@ public class ReportsTest {
         JsonObject user = app.server.user(token);
         assertEquals("monthly", user.get("draft_report_frequency").getAsString());
         assertTrue(user.get("auto_create_report_enabled").getAsBoolean());
+    }
+
+    @Test
+    public void turningAutomaticReportsOnAndGoingBackAsksFirst() {
+        FragmentActivity activity = openReports();
+        activity.findViewById(R.id.report_frequency).performClick();
+        AppHarness.settle();
+
+        activity.findViewById(R.id.report_auto_generation_status).performClick();
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        AppHarness.settle();
+
+        assertEquals(activity.getString(R.string.error_title_unsaved_changes),
+                Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 
     @Test
@@ -646,5 +672,21 @@ public class ReportsTest {
         MoneyTest.pickOption(activity, "OptionsSelectorDialog", "Work");
 
         assertEquals(List.of("Office Depot"), reportMerchants(id));
+    }
+
+    @Test
+    public void aNewTripOpensRightAfterTheFiltersAreCleared() {
+        report("December trips");
+        MoneyTest.call(app, token, "POST", "/v6/transactions", "{\"transaction\":{\"merchant\":\"Shell\",\"amount\":-40,\"category\":\"Gasoline\"}}");
+        FragmentActivity activity = openAddExpenses();
+        clickRow(activity.findViewById(R.id.filter_list), activity.getString(R.string.choose_category));
+        MoneyTest.pickOption(activity, "OptionsSelectorDialog", "Gasoline");
+
+        // the clear chip, then New trip before the chips are rebuilt
+        ((RecyclerView) activity.findViewById(R.id.filter_list)).getChildAt(0).performClick();
+        activity.findViewById(R.id.add_item).performClick();
+        AppHarness.settle();
+
+        assertEquals(R.id.nav_trip, destination(activity));
     }
 }
