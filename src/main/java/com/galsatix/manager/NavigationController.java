@@ -259,7 +259,7 @@ public class NavigationController {
 
         // Requires a primary navigation fragment with at least one child. Its first child is taken
         // to be the fragment on screen.
-        Fragment fragment = (Fragment) activity.getSupportFragmentManager().getPrimaryNavigationFragment();
+        Fragment fragment = activity.getSupportFragmentManager().getPrimaryNavigationFragment();
         if ((fragment.getChildFragmentManager() != null && fragment.getChildFragmentManager().getFragments().get(0)!= null)) {
             fragment = fragment.getChildFragmentManager().getFragments().get(0);
             // Navigates only when trips is not already showing, so pressing trips again pushes no

@@ -106,7 +106,7 @@ public class InstitutionUserFragment extends GalsatixFragment {
             if (result == null) {
                 dismissAlertDialog();
             } else if (result instanceof RemoteAPIError) {
-                RemoteAPIError apiError = (RemoteAPIError) result;
+                RemoteAPIError apiError = result;
                 alertDialog = UIHelper.showDialog(getContext(), apiError.getTitle(), apiError.getMessage());
             }
         });
@@ -114,7 +114,7 @@ public class InstitutionUserFragment extends GalsatixFragment {
         // A created link token opens Plaid Link in update mode for this institution.
         viewModel.getLinkTokenCreated().observe(getViewLifecycleOwner(), result -> {
             if (result instanceof String) {
-                String linkToken = (String) result;
+                String linkToken = result;
 
                 onLinkTokenSuccess(linkToken);
             }
