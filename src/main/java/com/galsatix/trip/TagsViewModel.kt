@@ -59,8 +59,7 @@ class TagsViewModel(
     }
 
     private fun shouldShowQuery(query: String): Boolean {
-        val shouldShow = savedStateHandle.get<String>(KEY_QUERY) != query
-        return shouldShow
+        return savedStateHandle.get<String>(KEY_QUERY) != query
     }
 
     fun showTags(query: String) {

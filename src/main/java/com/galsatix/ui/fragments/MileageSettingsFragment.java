@@ -247,8 +247,7 @@ public class MileageSettingsFragment extends GalsatixFragment{
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public static boolean hasAccuracyProblem() {
-        boolean result = !isHighAccuracy();
-        return result;
+        return !isHighAccuracy();
     }
 
     private void refreshLocationAccuracy() {
