@@ -1652,19 +1652,19 @@ abstract class BaseListFiltersFragment(
 
 
     private fun validateBatchAction(context: Context, selectedCount: Int, action: (selectedCount: Int) -> Unit) {
-        var selectedCount1 = selectedCount
+        var effectiveCount = selectedCount
         // With select-all on, the count is the server's total result count carried on the first
         // snapshot item, not the number of rows ticked locally; an empty snapshot gives 0.
         if (tripListViewModel.filterParams.select_all == true) {
-            selectedCount1 = summaryAdapter?.snapshot()?.firstOrNull()?.totalResultsCount ?: 0
+            effectiveCount = summaryAdapter?.snapshot()?.firstOrNull()?.totalResultsCount ?: 0
         }
         // A zero count shows the alert and never runs the action; otherwise the action receives
         // the effective count, e.g. 3 ticked rows with select-all on and 120 total results passes
         // 120.
-        if (selectedCount1 == 0) {
+        if (effectiveCount == 0) {
             alertDialog = UIHelper.showDialog(context, R.string.classify_trips, R.string.choose_at_least_one)
         } else {
-            action(selectedCount1)
+            action(effectiveCount)
         }
     }
 
