@@ -158,14 +158,14 @@ class FilterTripsDialog(private val context: GalsatixActivity?, private val curr
         startPlaceContainer.isClickable = true
         startPlaceContainer.setOnClickListener {
             CloudEventManager.getInstance().track("Filter Favorite Place")
-            val dialog1 = FavoritePlacesDialogFragment(object : OnPlaceSelectedListener {
+            val startPlaceDialog = FavoritePlacesDialogFragment(object : OnPlaceSelectedListener {
                 override fun onPlaceSelected(place: Place) {
                     selectedStartPlace = place
                     setPlaceSelected(context, startPlaceTextView, place.name)
                     filterButton.isEnabled = true
                 }
             })
-            dialog1.show(context.supportFragmentManager, "FavoritePlacesDialogFragment")
+            startPlaceDialog.show(context.supportFragmentManager, "FavoritePlacesDialogFragment")
         }
 
         val endPlaceTextView = dialog.findViewById<TextView>(R.id.end_place)!!
@@ -173,14 +173,14 @@ class FilterTripsDialog(private val context: GalsatixActivity?, private val curr
         endPlaceContainer.isClickable = true
         endPlaceContainer.setOnClickListener {
             CloudEventManager.getInstance().track("Filter Favorite Place")
-            val dialog12 = FavoritePlacesDialogFragment(object : OnPlaceSelectedListener {
+            val endPlaceDialog = FavoritePlacesDialogFragment(object : OnPlaceSelectedListener {
                 override fun onPlaceSelected(place: Place) {
                     selectedEndPlace = place
                     setPlaceSelected(context, endPlaceTextView, place.name)
                     filterButton.isEnabled = true
                 }
             })
-            dialog12.show(context.supportFragmentManager, "FavoritePlacesDialogFragment")
+            endPlaceDialog.show(context.supportFragmentManager, "FavoritePlacesDialogFragment")
         }
 
         filterButton.setOnClickListener {
