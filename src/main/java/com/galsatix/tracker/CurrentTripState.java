@@ -656,8 +656,8 @@ public class CurrentTripState {
         ", startTime= " + startTime +
         ", endTime= " + endTime);
 
-        CloudEventManager instance1 = CloudEventManager.getInstance();
-        instance1.track("Trip Ignored Live Activity",
+        CloudEventManager eventManager = CloudEventManager.getInstance();
+        eventManager.track("Trip Ignored Live Activity",
                 new Pair<String, Object>("polyline", polyline),
                 new Pair<String, Object>("miles", tripSaveMiles),
                 new Pair<String, Object>("validationMiles", validationMiles),
@@ -740,8 +740,8 @@ public class CurrentTripState {
                             instance.forceLog(eventName + " trip="
                                     + RequestManager.getGson().toJson(tripToSave)
                                     + " locations=" + locationsLog);
-                            CloudEventManager instance1 = CloudEventManager.getInstance();
-                            instance1.track(eventName,
+                            CloudEventManager eventManager = CloudEventManager.getInstance();
+                            eventManager.track(eventName,
                                     "miles", String.valueOf(tripToSave.getMiles()),
                                     "Start Method", tripToSave.getStartMethod(),
                                     "Stop Method", tripToSave.getStopMethod());
