@@ -282,18 +282,18 @@ public class BusinessLinesFragment extends PurposeFragment {
             boolean done = super.handleResponseAndAutoDismissConfirmation(response);
             if (done) return;
 
-            User user1 = response.body();
-            InstanceData.setUser(user1);
+            User updatedUser = response.body();
+            InstanceData.setUser(updatedUser);
 
             // The first work purpose becomes the default income source, and the default work
             // purpose is reset to the str_work text.
-            if (user1.getWorkPurposes() != null && !user1.getWorkPurposes().isEmpty()) {
+            if (updatedUser.getWorkPurposes() != null && !updatedUser.getWorkPurposes().isEmpty()) {
                 UserPreferences preferences = UserPreferences.getInstance(GalsatixApplication.getInstance());
                 preferences.setDefaultWorkPurpose(getString(R.string.str_work));
-                preferences.setDefaultIncomeSource(user1.getWorkPurposes().get(0));
+                preferences.setDefaultIncomeSource(updatedUser.getWorkPurposes().get(0));
             }
 
-            UserExtensionsKt.trackUserIncomeSources(user1, getContext());
+            UserExtensionsKt.trackUserIncomeSources(updatedUser, getContext());
         }, this);
     }
 
