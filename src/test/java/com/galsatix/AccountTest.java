@@ -315,6 +315,21 @@ public class AccountTest {
     }
 
     @Test
+    public void invitationsThatAreNotTeamInvitesOpenTheMainScreenOnceAtSignIn() {
+        String sender = app.server.createUser("ann@example.com", "secret123");
+        post(sender, "v6/invites", "{\"invite\":{\"email\":\"ivy@example.com\",\"type\":\"InviteClient\"}}");
+        post(sender, "v6/invites", "{\"invite\":{\"email\":\"ivy@example.com\",\"type\":\"InviteAccountant\"}}");
+        app.server.createUser("ivy@example.com", "secret123");
+        FragmentActivity activity = (FragmentActivity) app.launch();
+        enterEmail(activity, "ivy@example.com");
+        signIn(activity, "secret123");
+
+        assertEquals(GalsatixActivity.class.getName(),
+                Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void signOutClearsTheTokenAndReturnsToTheSplash() {
         app.signIn("fay@example.com", "secret123");
         FragmentActivity main = (FragmentActivity) app.launch();

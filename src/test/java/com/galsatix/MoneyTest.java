@@ -452,6 +452,28 @@ public class MoneyTest {
         assertEquals(List.of("Shell"), merchants(activity));
     }
 
+    @Test
+    public void transactionsAreFilteredByBankAccount() {
+        call(app, token, "POST", "/v6/institution_users", "{\"institution_user\":{\"public_token\":\"public-1\",\"institution_name\":\"First Bank\"}}");
+        String account = app.server.stored(token, "institution_users").get(0).getAsJsonArray("institution_accounts")
+                .get(0).getAsJsonObject().get("token_id").getAsString();
+        call(app, token, "POST", "/v6/transactions", "{\"transaction\":{\"merchant\":\"Shell\",\"amount\":-40,\"date\":\"2026-12-01\","
+                + "\"institution_account_token_id\":\"" + account + "\",\"institution_account_name\":\"First Bank checking\"}}");
+        expense("Coffee Shop", -4.5);
+        FragmentActivity activity = openTab(R.id.nav_transactions);
+
+        Shadows.shadowOf(activity).clickMenuItem(R.id.action_filter);
+        AppHarness.settle();
+        Dialog filter = ShadowDialog.getLatestDialog();
+        filter.findViewById(R.id.bank_container).performClick();
+        AppHarness.settle();
+        pickListItem(ShadowDialog.getLatestDialog(), "First Bank checking - 0000");
+        filter.findViewById(R.id.filter).performClick();
+        AppHarness.settle();
+
+        assertEquals(List.of("Shell"), merchants(activity));
+    }
+
     private static boolean expired(JsonObject bank) {
         return bank.has("login_expiration") && !bank.get("login_expiration").isJsonNull();
     }

@@ -259,6 +259,24 @@ public class MoreTest {
     }
 
     @Test
+    public void backOnTheCompliancePageGoesBackInThePageAfterReturningToIt() {
+        FragmentActivity activity = (FragmentActivity) open(R.id.nav_program_compliance);
+        Navigation.findNavController(activity, R.id.main_content).navigate(R.id.nav_profile, new Bundle());
+        AppHarness.settle();
+        Navigation.findNavController(activity, R.id.main_content).popBackStack();
+        AppHarness.settle();
+        WebView web = activity.findViewById(R.id.web_view);
+        Shadows.shadowOf(web).setCanGoBack(true);
+
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        AppHarness.settle();
+
+        assertEquals(1, Shadows.shadowOf(web).getGoBackInvocations());
+        assertEquals(R.id.nav_program_compliance,
+                Navigation.findNavController(activity, R.id.main_content).getCurrentDestination().getId());
+    }
+
+    @Test
     public void helpOffersArticlesChatEmailAndCall() {
         Activity activity = app.launch();
         GalsatixApplication.getMainBus().post(new HelpPressedEvent());

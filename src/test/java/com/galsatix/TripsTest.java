@@ -2,6 +2,7 @@ package com.galsatix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -57,9 +58,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -329,6 +332,43 @@ public class TripsTest {
         assertEquals(home, dayTrips.get(0).getTokenId());
     }
 
+    /** A card that showed a trip of a submitted report, reused for an open trip, lets its note be edited. */
+    @Test
+    @Config(qualifiers = "h400dp")
+    public void aCardReusedFromALockedTripLeavesTheOpenTripsNoteEditable() {
+        String report = MoneyTest.call(app, token, "POST", "/v6/reports", "{\"report\":{\"name\":\"Done\"}}").get("token_id").getAsString();
+        for (int i = 0; i < 4; i++) {
+            String id = trip(TODAY, "Home", "Client " + i, 5.0, "Work");
+            MoneyTest.call(app, token, "PUT", "/v6/trips/" + id, "{\"trip\":{\"report_token_id\":\"" + report + "\"}}");
+        }
+        MoneyTest.call(app, token, "PUT", "/v6/reports/" + report + "/status", "{\"report\":{\"action\":\"submit\"}}");
+        for (int i = 0; i < 8; i++) {
+            trip(EARLIER, "Office", "Site " + i, 3.0, null);
+        }
+        FragmentActivity activity = launch();
+        Fragment trips = screen(activity);
+        RecyclerView list = list(trips);
+        int locked = 0;
+
+        for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
+            list.scrollToPosition(p);
+            AppHarness.settle();
+            List<Item> items = rows(trips);
+            for (int c = 0; c < list.getChildCount(); c++) {
+                RecyclerView.ViewHolder h = list.getChildViewHolder(list.getChildAt(c));
+                if (!(h.getBindingAdapter() instanceof SummaryViewAdapter)) {
+                    continue;
+                }
+                if (items.get(h.getBindingAdapterPosition()).isLocked() == Boolean.TRUE) {
+                    locked++;
+                } else {
+                    assertTrue(h.itemView.findViewById(R.id.et_note).isEnabled());
+                }
+            }
+        }
+        assertTrue(locked > 0);
+    }
+
     /** J15: classifying a day's unclassified trip on the trip screen adds its deduction to the day's total. */
     @Test
     public void classifyingADaysTripAddsItsDeductionToTheDay() {
@@ -387,6 +427,22 @@ public class TripsTest {
         AppHarness.settle();
         clickText(dialogView(), "Personal");
         assertEquals("Personal", str(stored(home), "purpose"));
+    }
+
+    /** The purpose sheet, rebuilt with the screen (as on a rotation), has lost its trip and closes. */
+    @Test
+    public void thePurposeSheetClosesWhenTheScreenIsRebuilt() {
+        String home = trip(TODAY, "Home", "Office", 12.5, null);
+        FragmentActivity activity = launch();
+        row(screen(activity), home).itemView.findViewById(R.id.btn_purpose).performClick();
+        AppHarness.settle();
+
+        activity.recreate();
+        AppHarness.settle();
+
+        ActivityController<?> controller = ReflectionHelpers.getField(Shadows.shadowOf(activity), "controller");
+        FragmentActivity rebuilt = (FragmentActivity) controller.get();
+        assertNull(rebuilt.getSupportFragmentManager().findFragmentByTag("ChoosePurposeDialog"));
     }
 
     /** A classification the server refuses (the trip is gone) is undone on the card. */

@@ -20,10 +20,11 @@ internal class PostsCollector(private val fragment: BaseListFiltersFragment) {
         fragment.swipeRefreshLayout?.isRefreshing = true
         fragment.isRefreshing = true
         // collectLatest drops the previous block when new PagingData arrives. This call suspends
-        // for as long as the flow is collected.
+        // for as long as the flow is collected. The lifecycle form of submitData returns at once,
+        // so the lines after it run for each new set.
         fragment.model.posts.collectLatest {
             FirebaseCrashlytics.getInstance().log("UI - New set of trips received")
-            fragment.summaryAdapter?.submitData(it as PagingData<Item>)
+            fragment.summaryAdapter?.submitData(fragment.viewLifecycleOwner.lifecycle, it as PagingData<Item>)
             fragment.premiumUpgradeCardAdapter?.notifyDataSetChanged()
             FirebaseCrashlytics.getInstance().log("UI - New set of trips processed")
         }

@@ -385,6 +385,16 @@ class TripViewHolder(val binding: ViewHolderTripBinding) : BaseViewHolder<Item>(
                 }
             }
             note.setText(if (trip.notes != null) trip.notes else "")
+            // A recycled holder may have shown a locked trip, so its lock state is undone.
+            this.delete.setImageResource(R.drawable.ic_delete)
+            note.isEnabled = true
+            noteContainer.setOnClickListener(null)
+            noteContainer.isClickable = false
+            vehiclesContainer.setOnClickListener(null)
+            vehiclesContainer.isClickable = false
+            addressesAndTimeContainer.setOnClickListener(null)
+            addressesAndTimeContainer.isClickable = false
+            checkBox.setOnClickListener(null)
         }
 
         // Remove-then-add keeps the shared delayed watcher registered exactly once.

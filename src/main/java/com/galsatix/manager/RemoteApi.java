@@ -440,7 +440,7 @@ public class RemoteApi {
                     filterParams.getStartMonth(), filterParams.getStartYear(),
                     filterParams.getEndDay(), filterParams.getEndMonth(), filterParams.getEndYear(),
                     filterParams.getPurpose(), filterParams.getIncomeSource(),
-                    filterParams.getInstitution_account_token_id(), filterParams.getTransaction_type(),
+                    filterParams.getInstitution_account_name(), filterParams.getTransaction_type(),
                     filterParams.getInstitution_account_token_id(), filterParams.getCategory(), showLockedTrips)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())

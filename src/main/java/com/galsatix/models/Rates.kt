@@ -3,11 +3,13 @@ package com.galsatix.models
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
+import java.io.Serializable
+
 /**
  * Each numeric rate has a matching preformatted _str field. The EffectiveRate rate-string helpers
  * read only the strings, never the floats.
  */
-class Rates {
+class Rates : Serializable {
     @SerializedName("rate")
     @Expose
     var rate: Float? = null

@@ -14,5 +14,5 @@ class ReportActivityResponse {
 
     @Expose
     @SerializedName("result_count")
-    var totalReportEventsCount: List<ReportActivity>? = null
+    var totalReportEventsCount: Int? = null
 }

@@ -255,18 +255,19 @@ class AddToReportViewModel
         }
         updateParams.reportTokenId = reportTokenId
 
+        // The request gets a copy, so its tokenIds, locked and select_all writes below leave the
+        // view model's current filter as it was for a retry or a reload.
+        val requestFilterParams = FilterParams.newFilterParams(filterParams)
         if (tripsSelected) {
             if (tripTokens.isNotEmpty()) {
-                filterParams.tokenIds = tripTokens
+                requestFilterParams.tokenIds = tripTokens
             }
             if (unSelectedTripTokens.isNotEmpty()) {
-                filterParams.excludeTokenIds = unSelectedTripTokens
+                requestFilterParams.excludeTokenIds = unSelectedTripTokens
             }
-            // params.filterParams is the same object as filterParams, so the tokenIds, locked and
-            // select_all writes below also change the view model's current filter.
-            params.filterParams = filterParams
+            params.filterParams = requestFilterParams
         } else {
-            params.filterParams = filterParams
+            params.filterParams = requestFilterParams
         }
 
 
@@ -331,18 +332,19 @@ class AddToReportViewModel
         updateParams.reportTokenId = reportTokenId
 
         // If no tokens were collected, select_all is cleared. When tokens exist, select_all is
-        // sent as it stands.
+        // sent as it stands. The request gets a copy, so the view model's filter keeps its values.
+        val requestFilterParams = FilterParams.newFilterParams(filterParams)
         if (tripsSelected) {
             if (tripTokens.isNotEmpty()) {
-                filterParams.tokenIds = tripTokens
+                requestFilterParams.tokenIds = tripTokens
             }
             if (unSelectedTripTokens.isNotEmpty()) {
-                filterParams.excludeTokenIds = unSelectedTripTokens
+                requestFilterParams.excludeTokenIds = unSelectedTripTokens
             }
-            params.filterParams = filterParams
+            params.filterParams = requestFilterParams
         } else {
-            filterParams.select_all = null
-            params.filterParams = filterParams
+            requestFilterParams.select_all = null
+            params.filterParams = requestFilterParams
         }
 
         if(!purpose.isNullOrEmpty()) {

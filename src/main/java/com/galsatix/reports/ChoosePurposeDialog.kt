@@ -45,8 +45,9 @@ class ChoosePurposeDialog: RoundedBottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // With no item, nothing is wired: no title, no pro-tip click and no list.
-        item?:return
+        // With no item (the sheet was rebuilt without newInstance, as after a rotation), its
+        // options and listener are gone too, so the sheet closes.
+        item ?: return dismiss()
         // Only a Trip gets the trip title; every other Item gets the transaction title.
         if(item is Trip) {
             binding.tvTitle.text = getString(R.string.classify_trip_as)

@@ -133,7 +133,8 @@ class Cache {
         }
 
         override fun removeTrip(trip: Trip?): Boolean {
-            // Totals change only when the trip was actually in the list. Its deduction is reversed
+            // Totals change when the trip was in the list, or when it is a work trip outside the
+            // filters, which addTrip counts without listing. A listed trip's deduction is reversed
             // only if it has a purpose or an income source.
             if (trip != null && items?.remove(trip) == true) {
                 if (trip.purpose != null || trip.incomeSource != null) {
@@ -143,6 +144,9 @@ class Cache {
                 updateWorkMiles(trip.miles, trip.purpose, true)
 
                 return true
+            } else if (trip != null && !TripListViewModel.matchesFilters(trip, filterParams) && InstanceData.isWorkPurpose(trip.purpose)) {
+                updateDeduction(trip.deduction, true)
+                updateWorkMiles(trip.miles, trip.purpose, true)
             }
 
             return false

@@ -8,7 +8,7 @@ import com.galsatix.R
 import com.galsatix.databinding.ViewHolderSelectBinding
 import com.galsatix.models.PayPeriodOption
 
-class PeriodReportAdapter(var periods: ArrayList<PayPeriodOption>, var periodSelected: PayPeriodOption) :
+class PeriodReportAdapter(var periods: ArrayList<PayPeriodOption>, var periodSelected: PayPeriodOption?) :
     RecyclerView.Adapter<PeriodReportAdapter.ViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val binding = ViewHolderSelectBinding.inflate(LayoutInflater.from(parent.context), parent, false)
@@ -26,7 +26,7 @@ class PeriodReportAdapter(var periods: ArrayList<PayPeriodOption>, var periodSel
         }
         // Matched by id, not by instance. Both branches are needed because a recycled holder may
         // still look selected.
-        if (period.id == periodSelected.id) {
+        if (period.id == periodSelected?.id) {
             holder.select()
         } else {
             holder.unSelect()

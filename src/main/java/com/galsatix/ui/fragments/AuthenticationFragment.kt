@@ -189,9 +189,8 @@ open class AuthenticationFragment : GalsatixFragment() {
     }
 
     /**
-     * With no invites, onSuccess runs once. Otherwise it runs once for each invite before the
-     * first team invite. That team invite shows a dialog whose two buttons both lead to onSuccess,
-     * and the loop stops there.
+     * onSuccess runs once. A team invite shows a dialog whose two buttons both lead to onSuccess,
+     * and the loop stops there; otherwise it runs after the loop.
      */
     private fun acceptInvites(newUser: User, code: Int) {
         if (newUser.receivedInvites == null || newUser.receivedInvites.size <= 0) {
@@ -203,8 +202,8 @@ open class AuthenticationFragment : GalsatixFragment() {
                 (activity as? BaseActivity)?.showAcceptTeamInviteDialog({ onSuccess() }, { onSuccess() })
                 return
             }
-            onSuccess()
         }
+        onSuccess()
     }
 
     /**

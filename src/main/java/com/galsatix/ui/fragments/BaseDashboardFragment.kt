@@ -35,7 +35,6 @@ open class BaseDashboardFragment : GalsatixFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        (activity as? GalsatixActivity)?.addOnBackPressedCallback(this, backPressedCallback)
         currentUserPreferences = UserPreferences.getInstance(requireContext())
         currentUser = InstanceData.getUser()
     }
@@ -82,6 +81,8 @@ open class BaseDashboardFragment : GalsatixFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Added with each view, as onDestroyView removes it.
+        (activity as? GalsatixActivity)?.addOnBackPressedCallback(this, backPressedCallback)
         webView.loadUrl(urlToLoad)
     }
 
@@ -115,7 +116,7 @@ open class BaseDashboardFragment : GalsatixFragment() {
     }
 
     /**
-     * Enabled from creation. Back moves through the WebView history first and pops the navigation
+     * Enabled while the view exists. Back moves through the WebView history first and pops the navigation
      * stack only when there is none.
      */
     private val backPressedCallback = object : OnBackPressedCallback(true) {

@@ -19,6 +19,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.galsatix.GalsatixApplication;
 import com.galsatix.R;
@@ -196,11 +197,16 @@ public class FavoritePlacesDialog {
                 GalsatixApplication.getMainBus().post(new FavoritePlaceUpdatedEvent());
                 // The token id is written onto the same Place object that was added to
                 // user.places, so the local list gets the id once the server answers. The event is
-                // posted first, so its listeners still see the place without a token. On error the
-                // place keeps no token, and findPlace will skip it.
+                // posted first, so its listeners still see the place without a token. On error
+                // (a refused upload leaves no body either) the place leaves the local list and the
+                // user is told.
                 place.setTokenId(response.body().getTokenId());
             },
-            error -> {}
+            error -> {
+                User user = InstanceData.getUser();
+                if (user != null && user.places != null) user.places.remove(place);
+                Toast.makeText(GalsatixApplication.getInstance(), R.string.something_wrong, Toast.LENGTH_LONG).show();
+            }
         );
     }
 

@@ -6,6 +6,8 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
@@ -275,6 +277,8 @@ public class TripSelectLocationFragment extends GalsatixFragment implements Goog
         // The keyboard is hidden before unregistering, while the filter still has a window token.
         hideKeyboard();
         GalsatixApplication.getMainBus().unregister(this);
+        // Each new view connects its own client, so this view's client is released here.
+        googleApiClient.disconnect();
         super.onDestroyView();
     }
 
@@ -344,8 +348,12 @@ public class TripSelectLocationFragment extends GalsatixFragment implements Goog
                 // this address.
                 filter.setText(address);
                 Place place = new Place();
+                Context context = getActivity();
+                // The reverse geocode blocks on the network, so it runs off the UI thread and the
+                // result is posted back on the main thread.
+                new Thread(() -> {
                 try {
-                    Geocoder geocoder = new Geocoder(getActivity());
+                    Geocoder geocoder = new Geocoder(context);
                     // At most one reverse-geocode result is requested. An empty list makes get(0)
                     // throw, and the catch then uses the place's address as the street only.
                     List<Address> addresses = geocoder.getFromLocation(merchantSearchSelectedEvent.place.getLatLng().latitude,
@@ -361,9 +369,9 @@ public class TripSelectLocationFragment extends GalsatixFragment implements Goog
 
                     // Every occurrence of the substring "null" is removed from the street text;
                     // the filter still shows the unedited text.
-                    address = address.contains("null") ? address.replace("null", "") : address;
+                    String street = address.contains("null") ? address.replace("null", "") : address;
 
-                    place.setStreet(address);
+                    place.setStreet(street);
                     // Fields whose geocoder values are empty are left unset on the place.
                     if (!TextUtils.isEmpty(city)) {
                         place.setCity(city);
@@ -388,7 +396,9 @@ public class TripSelectLocationFragment extends GalsatixFragment implements Goog
                     place.setStreet(merchantSearchSelectedEvent.place.getAddress().toString());
                 }
 
-                GalsatixApplication.getMainBus().post(new SelectLocationPlacePressedEvent(place));
+                new Handler(Looper.getMainLooper()).post(() ->
+                GalsatixApplication.getMainBus().post(new SelectLocationPlacePressedEvent(place)));
+                }).start();
             }
         }
     }

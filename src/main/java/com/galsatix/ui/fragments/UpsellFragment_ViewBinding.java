@@ -22,6 +22,8 @@ public final class UpsellFragment_ViewBinding implements Unbinder {
    * Clickable views are kept here even when the fragment has no field for them (continue_button,
    * tos, learn_more), so unbind() can remove their listeners.
    */
+  private View continueContainerView;
+
   private View continueTitleView;
 
   private View continueSubtitleView;
@@ -41,10 +43,18 @@ public final class UpsellFragment_ViewBinding implements Unbinder {
     // error.
     target.icon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'icon'", ImageView.class);
     target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
-    target.continueContainer = Utils.findRequiredView(source, R.id.continue_container, "field 'continueContainer'");
     View view;
-    // continue_title, continue_subtitle and continue_button all call onContinueClicked, so any of
-    // them starts the continue action.
+    // continue_container, continue_title, continue_subtitle and continue_button all call
+    // onContinueClicked, so any of them starts the continue action.
+    view = Utils.findRequiredView(source, R.id.continue_container, "field 'continueContainer' and method 'onContinueClicked'");
+    target.continueContainer = view;
+    continueContainerView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onContinueClicked();
+      }
+    });
     view = Utils.findRequiredView(source, R.id.continue_title, "field 'continueTitle' and method 'onContinueClicked'");
     target.continueTitle = Utils.castView(view, R.id.continue_title, "field 'continueTitle'", TextView.class);
     continueTitleView = view;
@@ -121,6 +131,8 @@ public final class UpsellFragment_ViewBinding implements Unbinder {
     target.plans = null;
 
     // Clearing the listeners releases the anonymous listeners that hold the fragment.
+    continueContainerView.setOnClickListener(null);
+    continueContainerView = null;
     continueTitleView.setOnClickListener(null);
     continueTitleView = null;
     continueSubtitleView.setOnClickListener(null);

@@ -28,7 +28,7 @@ class SelectReportPeriodFragment : BottomSheetDialogFragment() {
 
     private lateinit var payPeriods: ArrayList<PayPeriodOption>
     private var adapter: PeriodReportAdapter? = null
-    private lateinit var initialPeriod: PayPeriodOption
+    private var initialPeriod: PayPeriodOption? = null
 
     /**
      * Kept in a plain field and not saved in state, so the host must call setListener again after
@@ -59,7 +59,7 @@ class SelectReportPeriodFragment : BottomSheetDialogFragment() {
         val safeSavedInstance = savedInstanceState ?: arguments
         safeSavedInstance?.let { instance ->
             payPeriods = instance.getSerializable(ARG_PAY_PERIODS) as ArrayList<PayPeriodOption>
-            initialPeriod = instance.getSerializable(ARG_INITIAL_PERIOD) as PayPeriodOption
+            initialPeriod = instance.getSerializable(ARG_INITIAL_PERIOD) as PayPeriodOption?
         }
         // Built before any view exists; initAdapter only attaches it to the list.
         adapter = PeriodReportAdapter(payPeriods, initialPeriod)
